@@ -1,0 +1,222 @@
+package com.bf.midlet;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+import unnamed.Audio;
+import unnamed.Hud;
+import unnamed.Images;
+import unnamed.MenuScreen;
+import unnamed.Platform;
+import unnamed.ProgressScreen;
+import unnamed.Res;
+import unnamed.Screen;
+import unnamed.Strings;
+
+/**
+ * Entry point of the J2ME application; the constructor wires static platform state, then startApp
+ * hands work to background runnables picked by stateManager.menuChoice.
+ */
+public class BF_MIDlet extends MIDlet
+{
+	// -----------------------------------------------------
+	// GLOBAL STATIC
+	// -----------------------------------------------------
+	
+	public static BF_MIDlet instance;
+	
+	// -----------------------------------------------------
+	// STATE VARIABLES
+	// -----------------------------------------------------
+	public boolean running = false;
+	
+	/**
+	 * The runnables are built once per MIDlet and given a fresh Thread on every start, so the same
+	 * task object can run several times.
+	 */
+	private Runnable restorerThread = new LevelTask(this);
+	public Hud hud;
+	
+	private Runnable storerThread = new MenuTask(this);
+	public Strings world;
+	
+	private Runnable killerThread = new ResumeTask(this);
+	public MenuScreen shop;
+	
+	private Runnable soundThread = new SoundTask(this);
+	private boolean isStopped = false;
+	private ProgressScreen stateManager;
+	
+	public boolean ready = false;
+	
+	private static Thread requestThread;
+	private static Thread exitThread;
+	
+	// -----------------------------------------------------
+	// CONSTRUCTOR
+	// -----------------------------------------------------
+	public BF_MIDlet()
+	{
+		// A startStage of -1 leaves the screen width as it is; any other value overwrites
+		// screenWidth before configure runs.
+		if (Res.startStage != -1)
+		{
+			Platform.screen.screenWidth = Res.startStage;
+		}
+		
+		Screen.paused = false;
+
+		// Initiate images
+		Images.imageCache = new Image[150];
+		Images.sizes = Res.sizes;
+
+		// The first argument is passed on as it stands; resourceNames holds alternating file-name
+		// and number entries.
+		Screen.music.load(2,
+				Res.resourceNames);
+		
+		Audio.player.enabled = false;
+	
+		// Setup variables
+		Platform.screen.configure(Res.screenWidth,
+				Res.screenHeight, Res.startStage, false);	
+		// begin and attach run before instance is set, so nothing they trigger may read
+		// BF_MIDlet.instance yet.
+		Platform.screen.begin();
+		Platform.screen.attach(this);
+		Platform.screen.setFrameRate(15);
+		
+		// instance must be set before init and before any task runs, because dispatchState and the
+		// tasks reach the MIDlet only through this static.
+		instance = this;
+		
+		init();
+		
+	}
+	
+	/**
+	 * Each member is created only while null, so calling init again keeps existing objects.
+	 */
+	private void init() {
+		if (this.stateManager == null) this.stateManager = new ProgressScreen();
+		if (this.world == null) {
+			this.world = new Strings();
+		}
+		
+		if (this.shop == null) this.shop = new MenuScreen();
+		
+		if (this.hud == null) this.hud = new Hud();
+	}
+	
+	/**
+	 * menuChoice must be set before refreshState, because enter and the later dispatchState both
+	 * read it.
+	 */
+	public final void startLevel() {
+		this.running = true;
+		stateManager.menuChoice = 2;
+		refreshState();
+		new Thread(storerThread).start();
+	}
+	
+	public final void startShop() {
+		this.running = true;
+		stateManager.menuChoice = 3;
+		refreshState();
+		new Thread(killerThread).start();
+	}
+	
+	
+	/**
+	 * Goes through the static instance rather than this, so it needs the constructor to have
+	 * finished.
+	 */
+	private static void refreshState() {
+		instance.stateManager.enter();
+	}
+	
+	/**
+	 * Blocks on nothing; it only asks the platform to destroy the MIDlet, and a refusal is
+	 * printed, not rethrown.
+	 */
+	public static void quit() {
+		try {
+			instance.destroyApp(true);
+		} catch (MIDletStateChangeException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	
+	@Override
+	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+		Display.getDisplay(BF_MIDlet.instance).setCurrent(null);
+		notifyDestroyed();
+	}
+	
+	@Override
+	protected void pauseApp() {
+		// Once set, this flag is never cleared, so a later startApp after a pause starts no new
+		// tasks.
+		isStopped = true;
+		BF_MIDlet.instance.hud.pause();
+	}
+	
+	@Override
+	protected void startApp() {
+		// Only the first startApp launches the loader threads; a resume after pauseApp does
+		// nothing here.
+		if (!this.isStopped){
+			BF_MIDlet.instance.running = true;
+			BF_MIDlet.instance.stateManager.menuChoice = 1;
+			refreshState();
+			new Thread(BF_MIDlet.instance.restorerThread).start();
+			new Thread(BF_MIDlet.instance.soundThread).start();
+		}
+	}
+	
+	/**
+	 * exitAfter is ignored; the request task is always told to quit, and ExitTask also quits about
+	 * one second later, so quit can run twice.
+	 */
+	public final void openWebsite(boolean exitAfter) {
+		requestThread = new Thread(new PlatformRequestTask(this, true));
+		requestThread.start();
+		exitThread = new Thread(new ExitTask(this));
+		exitThread.start();		
+	}
+	
+	/**
+	 * Runs on a worker thread. Choice 1 only resets and resumes, 2 loads the world and resets the
+	 * shop, 3 shows the hud without resuming it.
+	 */
+	static void dispatchState(final BF_MIDlet game) {
+		
+		int choice = instance.stateManager.menuChoice;
+                     
+		Screen.hud.reset();
+		
+		// Choice 2 keeps the string data and shop because it loads them again below.
+		if (choice != 2) {
+			Strings.clear();
+			instance.shop.release();
+		}
+		
+		if (choice != 3) {
+			instance.hud.resume();
+		}
+		switch (choice) {
+		    case 1:
+		    	break;
+		    case 2:
+		    	instance.world.load();
+		    	instance.shop.reset();
+		    	break;
+		    case 3:
+		    	instance.hud.show();		    	
+		    	break;
+		}
+	}
+}

@@ -1,0 +1,2764 @@
+/*
+ * Runs one level of an aiming game: units held in the shells vector move through a panned scene,
+ * and a unit is targeted when its box lies wholly inside the player's aiming box, Turret.hitBox.
+ * Around that play loop sits a state machine in gameState (text crawl, level banner, pause menu,
+ * shop, equipment screen, dialogue, result window, node map, and play at -1), with a modal popup
+ * in pendingState layered on top. startLevel builds and loads the image id list and calls
+ * resetLevel, which copies saved progress out of the GameConfig singleton and picks the opening
+ * state. onCreate reads keys and changes state, onPause advances animations and the combat step,
+ * and paint draws the scene and the panel for the current state, stepping several slide timers
+ * itself. Progress returns through GameConfig setters before BF_MIDlet.instance.startLevel is
+ * asked to start again.
+ */
+package unnamed;
+
+import com.bf.midlet.BF_MIDlet;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * screenWidth, screenHeight, offsetX and offsetY used without a prefix below are the BaseScreen
+ * statics; every position on screen is built from them, so layout follows the display size.
+ */
+public final class Hud extends BaseScreen {
+    /**
+     * Image ids as Integer objects, built by startLevel, handed to Resources.load there and to
+     * Resources.release in saveState, so both calls always see the same list.
+     */
+    private Vector items = new Vector();
+    /**
+     * Image ids needed on every level; startLevel puts them first in items and appends the level's
+     * own ids after them.
+     */
+    private int[] baseIds;
+    private int phase;
+    /**
+     * Main state. -1 play, 0 text crawl, 1 level banner, 2 pause menu, 3 level cleared window, 4
+     * window opened when health reaches zero, 5 window after the last level, 6 shop, 7 equipment
+     * screen, 8 dialogue, 9 result window, 10 node map. onCreate, onPause and paint each switch on
+     * it.
+     */
+    private int gameState;
+    /**
+     * Selected pause menu entry, 0 to 3, wrapped by stepTurn; entry 3 opens popup 0 instead of
+     * becoming menuCursor.
+     */
+    private int stepIndex;
+    /**
+     * -1 while the pause list is shown; 0 to 2 name the entry opened once the arrow animation in
+     * onPause commits stepIndex.
+     */
+    private int menuCursor;
+    /**
+     * Modal popup over gameState, -1 when none. While it is 0 to 8 onCreate only handles the
+     * popup's keys, and values 0 to 4 also stop onPause from running the state underneath.
+     */
+    private int pendingState;
+    /**
+     * Equipment screen focus: 0 slot row, 1 item grid, 2 slot pop-up, 3 equip pop-up, 4 use
+     * pop-up.
+     */
+    private int subState;
+    /**
+     * Shop panel phase: -1 sliding in, 0 open and taking keys, 1 sliding out; paint moves it
+     * between phases.
+     */
+    private int dialogState;
+    /**
+     * Index into dialogOffsets; counts up while the shop slides in and back down to 0 while it
+     * slides out.
+     */
+    private int dialogTimer;
+    /**
+     * Horizontal slide of the shop panel; paint subtracts it from the panel x, so the panel comes
+     * in from the left.
+     */
+    private int[] dialogOffsets;
+    /**
+     * Equipment panel phase, same meaning as dialogState: -1 in, 0 open, 1 out.
+     */
+    private int confirmState;
+    private int confirmTimer;
+    /**
+     * Same curve as dialogOffsets, but paint adds it to x, so this panel comes in from the right.
+     */
+    private int[] confirmOffsets;
+    /**
+     * Result window phase: -1 sliding down, 0 shown and waiting for key 32768, 1 sliding back up
+     * before paint picks the next state.
+     */
+    private int introState;
+    private int introTimer;
+    /**
+     * Vertical slide of the result window, subtracted from its top edge.
+     */
+    private int[] introOffsets;
+    /**
+     * Node map phase: -1 map shown and taking direction keys, 0 map dropping away, 1 two tiled
+     * bands closing toward the centre before play starts.
+     */
+    private int creditsState;
+    private int creditsTimer;
+    private int[] creditsOffsets;
+    /**
+     * Height of each closing band in map phase 1; starts at half the screen, so together the bands
+     * first cover the whole screen.
+     */
+    private int creditsY;
+    /**
+     * Static, so the level index is shared by every Hud; resetLevel refreshes it from GameConfig.
+     */
+    private static int currentLevel;
+    /**
+     * Number of levels; the result window moves to the next level only while currentLevel is below
+     * levelCount - 1.
+     */
+    private int levelCount;
+    /**
+     * Current map node, saved to GameConfig as the gem count and used to index intervalTable,
+     * transitionTables and unlocked.
+     */
+    private int currentNode;
+    /**
+     * Nodes in the level, taken from the length of the level's intervalTable row.
+     */
+    private int nodeCount;
+    /**
+     * Coins; the shop spends them, removed units add to them, and they are saved with setCoins.
+     */
+    public int score;
+    /**
+     * Index into scrollOffsets for the level banner slide.
+     */
+    private int scrollIndex;
+    private int[] scrollOffsets;
+    /**
+     * Ticks spent holding the banner at its last offset, compared with scrollMax.
+     */
+    private int scrollTimer;
+    private int scrollMax;
+    /**
+     * Height in pixels of each black letterbox bar during the dialogue, grown in onPause up to
+     * letterboxMax.
+     */
+    private int letterboxHeight;
+    private int letterboxMax;
+    /**
+     * Distance the left portrait has slid in; slideLeftDone turns true when it stops.
+     */
+    private int slideLeft;
+    /**
+     * Distance the right portrait has slid in; slideRightDone turns true when it stops.
+     */
+    private int slideRight;
+    private boolean slideLeftDone;
+    private boolean slideRightDone;
+    /**
+     * Dialogue step: 0 letterbox growing, 1 to 4 the line being shown, with odd lines spoken from
+     * the left and even lines from the right.
+     */
+    private int textState;
+    /**
+     * Index into bobOffsets for the bobbing pause menu selection and dialog.
+     */
+    private int bobIndex;
+    private int[] bobOffsets;
+    /**
+     * X offsets for the two dialog buttons of pause entry 2; onCreate ignores that dialog's keys
+     * until shakeIndex reaches the last entry.
+     */
+    private int[] shakeOffsets;
+    private int shakeIndex;
+    private int arrowIndex;
+    /**
+     * Spread of the four arrow images around the selected pause entry while arrowState is 0.
+     */
+    private int[] arrowOffsets;
+    /**
+     * Pause choice animation: -1 idle, 0 arrows spreading, 1 commit the choice on the next onPause
+     * step.
+     */
+    private int arrowState;
+    /**
+     * The player object; created once in startLevel and dropped by clearShells.
+     */
+    private Turret player;
+    /**
+     * Live units in the scene. spawnShell keeps them ordered by getPosition with the largest
+     * first; finished units are removed one per step in onPause.
+     */
+    private Vector shells;
+    /**
+     * Scratch holder for the exchange sort in spawnShell.
+     */
+    private Unit swapUnit;
+    /**
+     * Number of units seeded at the start of each node by resetLevel.
+     */
+    private int shellSlots;
+    /**
+     * Units spawned so far for the node, counting the seed units; ordinary refills stop when it
+     * reaches the node's intervalTable value.
+     */
+    private int shellsInFlight;
+    /**
+     * Index in shells of the unit currently inside the aiming box, -1 when none; set by onPause
+     * and read by activateShell.
+     */
+    private static int hitIndex = -1;
+    /**
+     * Last value produced by rollDie.
+     */
+    private int rolledDie;
+    /**
+     * Type order used for drawing and, backwards, for hit checks; index 3 is the slot of the
+     * level's bonus object.
+     */
+    private int[] rowOrder;
+    /**
+     * Current index into rowFrames during the bonus object's break animation.
+     */
+    private int rowFrame;
+    private int[] rowFrames;
+    /**
+     * Bonus object state: -1 intact and hittable, 0 playing its break frames, 1 gone.
+     */
+    private int rowState;
+    /**
+     * -1 for ordinary spawning; 0 once the final wave on node 19 of level 4 or 5 has been added,
+     * which changes refills, rollDie and the end condition.
+     */
+    private int turnSide;
+    /**
+     * Static counters shown as a percentage on the result window; checkHits adds to clearedCount.
+     */
+    public static int totalCount;
+    private static int clearedCount;
+    /**
+     * Shown on the result window; starts at the node's intervalTable value and grows only for
+     * removals during the final wave.
+     */
+    private int shotsFired;
+    /**
+     * Successful activateShell calls on this node, shown on the result window.
+     */
+    private int shotsHit;
+    /**
+     * Screen.timer readings at node start and node end; their difference is treated as
+     * milliseconds when the result window splits it into hours, minutes and seconds.
+     */
+    private long startTime;
+    private long endTime;
+    private int hours;
+    private int minutes;
+    private int seconds;
+    /**
+     * Set once the elapsed time has been split, so the result window computes it only on its first
+     * paint.
+     */
+    private boolean timeCached;
+    /**
+     * 0 to 3, picks the healthIcons image on the result window; bonusCached keeps it from being
+     * recomputed every paint.
+     */
+    private int bonusTier;
+    private boolean bonusCached;
+    /**
+     * Selected shop item 0 to 11, wrapped by moveMenu.
+     */
+    private int menuIndex;
+    /**
+     * Row 0 to 3 of the selected item inside the four-row shop window, kept in range by
+     * adjustScore.
+     */
+    private int menuScroll;
+    /**
+     * Per-item state loaded from GameConfig inventory: 0 not owned, 1 owned and in the bag, 2
+     * equipped.
+     */
+    public int[] ownedItems;
+    /**
+     * Usable equipment slots out of six, saved with setLives; shop item 11 raises it.
+     */
+    public int itemSlots;
+    /**
+     * Scratch count of filled slots during an equip; always zero again before the handler returns.
+     */
+    private int ownedCount;
+    /**
+     * Selected usable slot, 0 to itemSlots - 1.
+     */
+    private int slotCursor;
+    /**
+     * Selected bag cell, 0 to 11, in a grid of four columns.
+     */
+    private int itemCursor;
+    /**
+     * Item index held by each of six slots, -1 for empty; loaded with getCooldowns and saved with
+     * setCooldowns.
+     */
+    public int[] equipped;
+    /**
+     * True while the upper, first option of the matching two-option pop-up is highlighted; each is
+     * reset to true when its pop-up closes.
+     */
+    private boolean slotToggle;
+    private boolean weaponToggle;
+    private boolean upgradeToggle;
+    /**
+     * 1 for each map node already cleared; written back with setHighScores and read by the map for
+     * reachability and drawing.
+     */
+    private int[] unlocked;
+    /**
+     * Index into cameraOffsets for the map marker bob.
+     */
+    private int cameraFrame;
+    private int[] cameraOffsets;
+    /**
+     * Set by startLevel only, so resetLevel can tell a fresh start from the reload after the map
+     * closes.
+     */
+    private boolean resetPending;
+    /**
+     * Result of Screen.textRenderer.measure(0); index 2 sets how far the text crawl must scroll.
+     */
+    private int[] textMetrics;
+    /**
+     * Vertical offset of the text crawl inside its clip box; decreases by one each paint.
+     */
+    private int textY;
+    /**
+     * Centre x of the background image; always screenWidth / 2 + panOffset.
+     */
+    private int panX;
+    /**
+     * Horizontal pan added to every scene position; onCreate changes it by one pixel per step
+     * while left or right is held.
+     */
+    public int panOffset;
+    /**
+     * Two-int buffer filled and returned by findNode, reused to avoid allocation.
+     */
+    private int[] nodePosition;
+
+    public Hud() {
+        // Fixed ids always loaded; items.size() can equal this length only when every level table
+        // appended in startLevel is empty.
+        baseIds = new int[]{3, 4, 7, 8, 9, 10, 11, 12, 13, 14, 23, 24, 25, 26, 27, 28, 29, 30, 31, 33, 36, 37, 38, 39,
+                40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51, 52, 56, 57, 58, 59, 60, 61, 63, 64, 65, 66, 67, 68, 69,
+                70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 97, 98, 99, 100, 101, 106, 107, 108,
+                109, 144, 145, 146, 147, 148, 149};
+        // Starts 230 px left of centre, closes in, dips to -5 so the panel passes centre by 5 px,
+        // then settles at 0 on the last index.
+        dialogOffsets = new int[]{230, 229, 227, 225, 221, 198, 192, 187, 180, 172, 160, 142, 120, 100, 75, 42, 15,
+                -3, -4, -5, -4, -3, -2, -1, 0};
+        confirmOffsets = new int[]{230, 229, 227, 225, 221, 198, 192, 187, 180, 172, 160, 142, 120, 100, 75, 42, 15,
+                -3, -4, -5, -4, -3, -2, -1, 0};
+        // Starts 250 px above its resting top, overshoots by up to 4 px and ends at 0.
+        introOffsets = new int[]{250, 248, 245, 240, 236, 224, 210, 196, 172, 151, 120, 90, 65, 21, -3, -4, -3, -2, -1,
+                0, 1, 2, 1, 0};
+        // A 4 px lift, then an accelerating drop to 200 px below centre as the map leaves.
+        creditsOffsets = new int[]{-4, -3, -2, -1, 0, 2, 4, 8, 12, 17, 22, 30, 40, 53, 64, 75, 89, 106, 124, 149,
+                170, 200};
+        // Banner x positions; the last value, 120, is where the banner waits during the hold.
+        scrollOffsets = new int[]{0, 2, 6, 10, 20, 50, 80, 120};
+        // Sixteen-step loop of ±2 px, each value held for two steps.
+        bobOffsets = new int[]{0, 0, 1, 1, 2, 2, 1, 1, 0, 0, -1, -1, -2, -2, -1, -1};
+        // The buttons enter from -54 and settle at 20; the repeated values near the end give a
+        // small bounce.
+        shakeOffsets = new int[]{-54, -53, -52, -50, -48, -46, -42, -38, -19, -10, -2, 5, 9, 12, 15, 17, 19, 20, 21,
+                22, 21, 20, 19, 18, 19, 20};
+        // Five steps of the arrow spread, 1 to 8 px from the selected entry.
+        arrowOffsets = new int[]{1, 2, 3, 5, 8};
+        shells = new Vector();
+        shellSlots = 4;
+        // The -1 at index 3 is never compared as a type: paint and checkHits test the index itself
+        // and use that slot for the bonus object from routeTables row 0.
+        rowOrder = new int[]{6, 5, 1, -1, 2, 3, 4, 7, 8};
+        // Frames 1 to 4 of the break animation, each held for three paints; frame 0 is the intact
+        // object.
+        rowFrames = new int[]{1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4};
+        // Twelve-step bob; image 108 on the map adds it while the node marker in drawMap subtracts
+        // it, so they move in opposite directions.
+        cameraOffsets = new int[]{0, 0, 0, 1, 1, 1, 2, 2, 2, 1, 1, 1};
+        resetPending = false;
+        textMetrics = new int[4];
+        nodePosition = new int[2];
+    }
+
+    /**
+     * Loads everything for the stored level and resets the screen. Every table lookup here indexes
+     * by GameConfig.getInstance().getLevel(), so the level saved there selects which ids are
+     * loaded.
+     */
+    public final void startLevel() {
+        // The list is rebuilt whenever its length differs from baseIds.length; since level ids are
+        // appended, that includes later calls, which replaces the previous level's ids with the
+        // current ones.
+        if (items.size() != baseIds.length) {
+            items.removeAllElements();
+            for (int i = 0; i < baseIds.length; i++) {
+                items.addElement(new Integer(baseIds[i]));
+            }
+            // pairIds, tileGroups, tileGroupsAlt and routeTables are per-level rows;
+            // explosionIcons and gunIcons are added whole because the equipment screen draws any
+            // item's icon.
+            for (int i = 0; i < GameTables.pairIds[GameConfig.getInstance().getLevel()].length; i++) {
+                items.addElement(new Integer(GameTables.pairIds[GameConfig.getInstance().getLevel()][i]));
+            }
+            for (int i = 0; i < Res.explosionIcons.length; i++) {
+                items.addElement(new Integer(Res.explosionIcons[i]));
+            }
+            for (int i = 0; i < Res.gunIcons.length; i++) {
+                items.addElement(new Integer(Res.gunIcons[i]));
+            }
+            // Adds only gunCosts[level], the background image that paint centres and onCreate pans
+            // against; when the level is not below gunCosts.length nothing is added.
+            for (int i = 0; i < Res.gunCosts.length; i++) {
+                if (i == GameConfig.getInstance().getLevel()) {
+                    items.addElement(new Integer(Res.gunCosts[GameConfig.getInstance().getLevel()]));
+                }
+            }
+            for (int i = 0; i < Res.tileGroups[GameConfig.getInstance().getLevel()].length; i++) {
+                items.addElement(new Integer(Res.tileGroups[GameConfig.getInstance().getLevel()][i]));
+            }
+            for (int i = 0; i < Res.tileGroupsAlt[GameConfig.getInstance().getLevel()].length; i++) {
+                items.addElement(new Integer(Res.tileGroupsAlt[GameConfig.getInstance().getLevel()][i]));
+            }
+            // The first column of each route row selects a bonusIcons image; paint draws
+            // routeTables[level][0] with it as the bonus object.
+            for (int i = 0; i < GameTables.routeTables[GameConfig.getInstance().getLevel()].length; i++) {
+                items.addElement(new Integer(
+                        Res.bonusIcons[GameTables.routeTables[GameConfig.getInstance().getLevel()][i][0]]));
+            }
+        }
+        // Loaded before resetLevel and the first paint, which index Resources.images with these
+        // ids.
+        Resources.load(items);
+        // With 6, levels 0 to 4 lead to the level cleared window and finishing level 5 leads to
+        // gameState 5.
+        levelCount = 6;
+        SoundPlayer.instance.setSequence(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8}, 9);
+        // The player survives repeated calls; clearShells sets it to null so the next start
+        // creates a fresh one.
+        if (player == null) {
+            player = new Turret();
+        }
+        gameState = 0;
+        // Marks a fresh start so that resuming at a non-zero node opens the node map; resetLevel
+        // clears the flag again.
+        resetPending = true;
+        resetLevel();
+    }
+
+    /**
+     * Copies saved progress into the fields and rewinds every counter and animation for the
+     * current node. It appends the seed units without clearing shells; the map close in paint
+     * calls it only once shells is empty, and the restart paths in onCreate empty shells through
+     * clearShells first.
+     */
+    private void resetLevel() {
+        currentLevel = GameConfig.getInstance().getLevel();
+        // The saved gem count is the map node index.
+        currentNode = GameConfig.getInstance().getGems();
+        // Number of nodes in the level; the result window treats currentNode >= nodeCount - 1 as
+        // the last node.
+        nodeCount = GameTables.intervalTable[currentLevel].length;
+        score = GameConfig.getInstance().getCoins();
+        Screen.log(new StringBuffer("layerc=").append(currentLevel).toString());
+        Screen.log(new StringBuffer("layersc=").append(currentNode).toString());
+        Screen.log(new StringBuffer("layerso=").append(nodeCount).toString());
+        // Visited flags per node; the map reads them for reachability, and the result window sets
+        // the finished node and saves them.
+        unlocked = GameConfig.getInstance().getHighScores();
+        shellsInFlight = 0;
+        rolledDie = 0;
+        // Seeds shellSlots units built from 4, 3, 2 and 1, and counts each in shellsInFlight so
+        // later refills stop at the node's intervalTable value.
+        for (int i = 0; i < shellSlots; i++) {
+            shells.addElement(new Unit(4 - i));
+            shellsInFlight++;
+        }
+        // Ordinary spawning until a final wave is added on node 19 of level 4 or 5.
+        turnSide = -1;
+        bobIndex = 0;
+        arrowIndex = 0;
+        arrowState = -1;
+        phase = 0;
+        stepIndex = 0;
+        menuCursor = -1;
+        // Opening state: the first node of level 0 starts with the text crawl (0); node 0 of any
+        // other level starts with the banner (1), which then leads to the dialogue; a non-zero
+        // node on a fresh start opens the node map (10); a non-zero node reached by the map close
+        // goes straight to play (-1).
+        if (currentLevel == 0 && currentNode == 0) {
+            gameState = 0;
+        } else if (currentNode == 0) {
+            gameState = 1;
+        } else if (resetPending) {
+            gameState = 10;
+        } else {
+            gameState = -1;
+        }
+        // Cleared here so the reload from the map close takes the play branch above.
+        resetPending = false;
+        pendingState = -1;
+        scrollIndex = 0;
+        scrollTimer = 0;
+        // Banner hold of 20 onPause steps after its slide.
+        scrollMax = 20;
+        textState = 0;
+        letterboxHeight = 0;
+        // Bars grow by 4 and stop once at least 30, so they end at 32.
+        letterboxMax = 30;
+        slideLeft = 0;
+        slideRight = 0;
+        slideLeftDone = false;
+        slideRightDone = false;
+        // Both statics restart per node; the result window divides clearedCount by totalCount.
+        totalCount = 0;
+        clearedCount = 0;
+        // Shown on the result window as the node's interval count until final wave removals add to
+        // it.
+        shotsFired = GameTables.intervalTable[currentLevel][currentNode];
+        shotsHit = 0;
+        // Start of the timed play; endTime is stamped when the node ends.
+        startTime = Screen.timer;
+        endTime = 0L;
+        hours = 0;
+        minutes = 0;
+        seconds = 0;
+        timeCached = false;
+        bonusTier = 0;
+        bonusCached = false;
+        panOffset = 0;
+        // Background centred until the player pans.
+        panX = BaseScreen.screenWidth / 2;
+        menuIndex = 0;
+        menuScroll = 0;
+        // Bag contents and usable slot count come from GameConfig inventory and lives.
+        ownedItems = GameConfig.getInstance().getInventory();
+        itemSlots = GameConfig.getInstance().getLives();
+        ownedCount = 0;
+        slotCursor = 0;
+        itemCursor = 0;
+        subState = 0;
+        // Slot contents come from GameConfig cooldowns, item index per slot or -1.
+        equipped = GameConfig.getInstance().getCooldowns();
+        // Each two-option pop-up starts with its first option highlighted.
+        slotToggle = true;
+        weaponToggle = true;
+        upgradeToggle = true;
+        // Bonus object starts intact and hittable.
+        rowState = -1;
+        rowFrame = 0;
+        // -1 here means each panel will slide in from the start of its offset table when its state
+        // is entered.
+        dialogState = -1;
+        confirmState = -1;
+        dialogTimer = 0;
+        confirmTimer = 0;
+        introState = -1;
+        introTimer = 0;
+        creditsState = -1;
+        creditsTimer = 0;
+        // Half the screen per band, so the closing bands start by covering everything.
+        creditsY = BaseScreen.screenHeight / 2;
+        // The crawl starts 130 px below the top of its clip box and scrolls up from there.
+        textY = 130;
+    }
+
+    /**
+     * Handles keys for one step. An open popup takes all input first; only when pendingState is -1
+     * does gameState choose the handler. Most branches act on the first matching key and return,
+     * so the order of the tests sets key priority.
+     */
+    public final void onCreate() {
+        // Lets nested cases leave the whole handler with break inputSwitch.
+        inputSwitch:
+        switch (pendingState) {
+            // Popup 0, opened by the fourth pause entry: key 32768 drops the player and units,
+            // saves Turret.ammo and asks BF_MIDlet.instance to start again; key 65536 closes the
+            // popup.
+            case 0:
+                if (KeyInput.instance.isPressed(32768)) {
+                    clearShells();
+                    GameConfig.getInstance().setAmmo(Turret.ammo);
+                    BF_MIDlet.instance.startLevel();
+                    return;
+                }
+                if (KeyInput.instance.isPressed(65536)) {
+                    pendingState = -1;
+                    return;
+                }
+                break;
+            // Message popups 1, 2 and 4 to 7 close only on key 65536; key 32768 is consumed so it
+            // never reaches the state underneath. drawOverlay draws their button at the bottom
+            // right.
+            case 1:
+            case 2:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+                if (KeyInput.instance.isPressed(32768)) {
+                    return;
+                }
+                if (KeyInput.instance.isPressed(65536)) {
+                    pendingState = -1;
+                    return;
+                }
+                break;
+            // Popup 3, opened after a purchase, is the reverse: 32768 closes it and 65536 is
+            // consumed; drawOverlay puts its button at the bottom left.
+            case 3:
+                if (KeyInput.instance.isPressed(32768)) {
+                    pendingState = -1;
+                    return;
+                }
+                if (KeyInput.instance.isPressed(65536)) {
+                    return;
+                }
+                break;
+            // Value 8 ignores every key.
+            case 8:
+                return;
+            default:
+                switch (gameState) {
+                    // Key 65536 skips the crawl to the banner; otherwise paint scrolls the crawl
+                    // and switches when it ends.
+                    case 0:
+                        if (KeyInput.instance.isPressed(65536)) {
+                            gameState = 1;
+                            return;
+                        }
+                        break;
+                    // Both keys are consumed and nothing changes; onPause ends the banner by time.
+                    case 1:
+                        if (KeyInput.instance.isPressed(32768)) {
+                            return;
+                        }
+                        if (KeyInput.instance.isPressed(65536)) {
+                            return;
+                        }
+                        break;
+                    // Pause menu. menuCursor -1 is the list; 0 to 2 are entries opened after the
+                    // arrow animation in onPause.
+                    case 2:
+                        switch (menuCursor) {
+                            // Entry 0 resumes play on the next call, without waiting for a key.
+                            case 0:
+                                menuCursor = -1;
+                                gameState = -1;
+                                return;
+                            // Entry 1 shows scrollable help text: up keys scroll back, down keys
+                            // forward, 65536 returns to the list.
+                            case 1:
+                                if (KeyInput.instance.isPressed(65536)) {
+                                    menuCursor = -1;
+                                    return;
+                                }
+                                if (KeyInput.instance.isPressed(1024) || KeyInput.instance.isPressed(4)) {
+                                    Screen.textRenderer.scroll(0, -1);
+                                    return;
+                                }
+                                if (KeyInput.instance.isPressed(2048) || KeyInput.instance.isPressed(256)) {
+                                    Screen.textRenderer.scroll(0, 1);
+                                    return;
+                                }
+                                break;
+                            // Entry 2 is a two-button setting stored in Res.debug, which onPause
+                            // copies into midlet.ready to start or stop the music. Keys count only
+                            // once the buttons have finished sliding in, and shakeIndex is rewound
+                            // so the slide replays next time.
+                            case 2:
+                                if (KeyInput.instance.isPressed(32768)) {
+                                    if (shakeIndex == shakeOffsets.length - 1) {
+                                        menuCursor = -1;
+                                        Res.debug = true;
+                                        shakeIndex = 0;
+                                    }
+                                    return;
+                                }
+                                if (KeyInput.instance.isPressed(65536)) {
+                                    if (shakeIndex == shakeOffsets.length - 1) {
+                                        menuCursor = -1;
+                                        Res.debug = false;
+                                        shakeIndex = 0;
+                                    }
+                                    return;
+                                }
+                                break;
+                            case 3:
+                                return;
+                            // The list: up and down step the selection with wraparound, a fire key
+                            // starts the arrow animation that onPause turns into the choice, and
+                            // 65536 resumes play.
+                            default:
+                                if (KeyInput.instance.isPressed(1024) || KeyInput.instance.isPressed(4)) {
+                                    stepTurn(-1);
+                                    return;
+                                }
+                                if (KeyInput.instance.isPressed(2048) || KeyInput.instance.isPressed(256)) {
+                                    stepTurn(1);
+                                    return;
+                                }
+                                if (KeyInput.instance.isPressed(16384) || KeyInput.instance.isPressed(32)
+                                        || KeyInput.instance.isPressed(32768)) {
+                                    arrowState = 0;
+                                    return;
+                                }
+                                if (KeyInput.instance.isPressed(65536)) {
+                                    menuCursor = -1;
+                                    gameState = -1;
+                                    return;
+                                }
+                                break;
+                        }
+                        break;
+                    // Level cleared window: stores the next level with node 0, keeps ammo, clears
+                    // every visited flag and restarts, so the next level starts with an empty map.
+                    case 3:
+                        if (KeyInput.instance.isPressed(32768)) {
+                            GameConfig.getInstance().setLevel(currentLevel + 1);
+                            GameConfig.getInstance().setGems(0);
+                            GameConfig.getInstance().setAmmo(Turret.ammo);
+                            for (int i = 0; i < unlocked.length; i++) {
+                                unlocked[i] = 0;
+                            }
+                            GameConfig.getInstance().setHighScores(unlocked);
+                            clearShells();
+                            BF_MIDlet.instance.startLevel();
+                            return;
+                        }
+                        break;
+                    // Windows 4 and 5: 65536 drops the player and units and restarts at the level
+                    // and node already saved.
+                    case 4:
+                    case 5:
+                        if (KeyInput.instance.isPressed(65536)) {
+                            clearShells();
+                            BF_MIDlet.instance.startLevel();
+                            GameConfig.getInstance().setAmmo(Turret.ammo);
+                            return;
+                        }
+                        break;
+                    // Shop. Phases -1 and 1 are the panel sliding in and out, stepped by paint;
+                    // keys work only in phase 0.
+                    case 6:
+                        switch (dialogState) {
+                            case 0:
+                                // Down and up move the selection and its row in the visible window
+                                // together, so the list scrolls only when the selection would
+                                // leave the four rows.
+                                if (KeyInput.instance.isPressed(2048) || KeyInput.instance.isPressed(256)) {
+                                    moveMenu(1);
+                                    adjustScore(1);
+                                    return;
+                                }
+                                if (KeyInput.instance.isPressed(1024) || KeyInput.instance.isPressed(4)) {
+                                    moveMenu(-1);
+                                    adjustScore(-1);
+                                    return;
+                                }
+                                // Starts the slide-out; paint returns to play when it finishes.
+                                if (KeyInput.instance.isPressed(65536)) {
+                                    dialogState = 1;
+                                    return;
+                                }
+                                if (KeyInput.instance.isPressed(32768)) {
+                                    // buy the selected shop item
+                                    if (ownedItems[menuIndex] != 0) {
+                                        pendingState = 2;
+                                        return;
+                                    }
+                                    // The price in column 2 is parsed on each press. Item 0 skips
+                                    // this check. Example: score 50 and price 120 for item 3 →
+                                    // popup 1 and nothing else changes.
+                                    if (Integer.parseInt(GameData.shopItems[menuIndex][2]) > score && menuIndex != 0) {
+                                        pendingState = 1;
+                                        return;
+                                    }
+                                    // Example: score 500, price 200 → score 300, saved below with
+                                    // setCoins.
+                                    score -= Integer.parseInt(GameData.shopItems[menuIndex][2]);
+                                    // Item 11 buys an equipment slot rather than an object: each
+                                    // purchase adds one slot, and once six slots exist it is
+                                    // marked owned and popup 2 is shown.
+                                    if (menuIndex == 11) {
+                                        if (itemSlots >= 6) {
+                                            ownedItems[menuIndex] = 1;
+                                            GameConfig.getInstance().setLives(itemSlots);
+                                            GameConfig.getInstance().setInventory(ownedItems);
+                                            pendingState = 2;
+                                            return;
+                                        }
+                                        itemSlots++;
+                                        GameConfig.getInstance().setLives(itemSlots);
+                                    } else {
+                                        ownedItems[menuIndex] = 1;
+                                    }
+                                    GameConfig.getInstance().setCoins(score);
+                                    GameConfig.getInstance().setInventory(ownedItems);
+                                    pendingState = 3;
+                                    return;
+                                }
+                                break inputSwitch;
+                            // Keys are ignored while the panel slides out.
+                            case 1:
+                                return;
+                            default:
+                                return;
+                        }
+                    // Equipment screen. As in the shop, only phase 0 accepts keys and paint runs
+                    // the slides.
+                    case 7:
+                        switch (confirmState) {
+                            case 0:
+                                // Key 65536 from the slot row or grid saves inventory and slots,
+                                // then rebuilds Turret.unlocked for items 0 to 3: 1 exactly when
+                                // the item is equipped (state 2). The saved array goes to
+                                // setUpgradeLevels before the slide-out starts.
+                                switch (subState) {
+                                    case 0:
+                                    case 1:
+                                        if (KeyInput.instance.isPressed(65536)) {
+                                            GameConfig.getInstance().setInventory(ownedItems);
+                                            GameConfig.getInstance().setCooldowns(equipped);
+                                            for (int i = 0; i < 4; i++) {
+                                                if (ownedItems[i] == 2) {
+                                                    Turret.unlocked[i] = 1;
+                                                } else {
+                                                    Turret.unlocked[i] = 0;
+                                                }
+                                            }
+                                            GameConfig.getInstance().setUpgradeLevels(Turret.unlocked);
+                                            confirmState = 1;
+                                            return;
+                                        }
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                switch (subState) {
+                                    case 0:
+                                        // Left and right move only across usable slots, wrapping
+                                        // at itemSlots.
+                                        if (KeyInput.instance.isPressed(16) || KeyInput.instance.isPressed(4096)) {
+                                            moveSlot(-1);
+                                            return;
+                                        }
+                                        if (KeyInput.instance.isPressed(64) || KeyInput.instance.isPressed(8192)) {
+                                            moveSlot(1);
+                                            return;
+                                        }
+                                        // Down enters the grid at cell 0.
+                                        if (KeyInput.instance.isPressed(2048) || KeyInput.instance.isPressed(256)) {
+                                            subState = 1;
+                                            itemCursor = 0;
+                                            return;
+                                        }
+                                        // The slot pop-up opens only on a filled slot.
+                                        if (KeyInput.instance.isPressed(32768)) {
+                                            if (equipped[slotCursor] != -1) {
+                                                subState = 2;
+                                            }
+                                            return;
+                                        }
+                                        break;
+                                    case 1:
+                                        // Only bag items (state 1) open a pop-up: item 7 gets the
+                                        // use pop-up and every other item the equip pop-up;
+                                        // equipped or missing items do nothing.
+                                        if (KeyInput.instance.isPressed(32768)) {
+                                            if (ownedItems[itemCursor] == 1) {
+                                                if (itemCursor == 7) {
+                                                    subState = 4;
+                                                    return;
+                                                }
+                                                subState = 3;
+                                            }
+                                            return;
+                                        }
+                                        if (KeyInput.instance.isPressed(16) || KeyInput.instance.isPressed(4096)) {
+                                            moveItem(-1);
+                                            return;
+                                        }
+                                        if (KeyInput.instance.isPressed(64) || KeyInput.instance.isPressed(8192)) {
+                                            moveItem(1);
+                                            return;
+                                        }
+                                        // Up from the top row (cells 0 to 3) returns to the slot
+                                        // row at slot 0; from lower rows it moves one row up, four
+                                        // cells back.
+                                        if (KeyInput.instance.isPressed(4) || KeyInput.instance.isPressed(1024)) {
+                                            if (itemCursor <= 3) {
+                                                subState = 0;
+                                                slotCursor = 0;
+                                                return;
+                                            }
+                                            moveItem(-4);
+                                            return;
+                                        }
+                                        // Down moves four cells forward only from the first two
+                                        // rows (cells below 8), so the cursor stays inside the
+                                        // twelve cells.
+                                        if (KeyInput.instance.isPressed(256) || KeyInput.instance.isPressed(2048)) {
+                                            if (itemCursor < 8) {
+                                                moveItem(4);
+                                            }
+                                            return;
+                                        }
+                                        if (KeyInput.instance.isPressed(1024) || KeyInput.instance.isPressed(4)) {
+                                            return;
+                                        }
+                                        break;
+                                    case 2:
+                                        // Any direction key flips between the two options.
+                                        if (KeyInput.instance.isPressed(4) || KeyInput.instance.isPressed(256)
+                                                || KeyInput.instance.isPressed(1024) || KeyInput.instance.isPressed(2048)) {
+                                            slotToggle = !slotToggle;
+                                            return;
+                                        }
+                                        if (KeyInput.instance.isPressed(16384) || KeyInput.instance.isPressed(32)
+                                                || KeyInput.instance.isPressed(32768)) {
+                                            // First option empties the slot: slot 0 cannot be
+                                            // emptied (popup 4), nor can the slot holding
+                                            // Turret.gunIndex (popup 7); otherwise the item goes
+                                            // back to the bag.
+                                            if (slotToggle) {
+                                                if (slotCursor == 0) {
+                                                    pendingState = 4;
+                                                    return;
+                                                }
+                                                if (equipped[slotCursor] == Turret.gunIndex) {
+                                                    pendingState = 7;
+                                                    return;
+                                                }
+                                                ownedItems[equipped[slotCursor]] = 1;
+                                                equipped[slotCursor] = -1;
+                                            }
+                                            // Closing by either option compacts the first gap so
+                                            // filled slots stay packed from slot 0. Example:
+                                            // itemSlots 3 and {2, -1, 5} → removeShell(1) → {2, 5,
+                                            // -1}.
+                                            slotToggle = true;
+                                            subState = 0;
+                                            for (int i = 0; i < itemSlots; i++) {
+                                                if (equipped[i] == -1) {
+                                                    removeShell(i);
+                                                    return;
+                                                }
+                                            }
+                                            return;
+                                        }
+                                        // Key 65536 closes the pop-up and compacts the same way.
+                                        if (KeyInput.instance.isPressed(65536)) {
+                                            slotToggle = true;
+                                            subState = 0;
+                                            for (int i = 0; i < itemSlots; i++) {
+                                                if (equipped[i] == -1) {
+                                                    removeShell(i);
+                                                    return;
+                                                }
+                                            }
+                                            return;
+                                        }
+                                        break;
+                                    case 3:
+                                        if (KeyInput.instance.isPressed(4) || KeyInput.instance.isPressed(256)
+                                                || KeyInput.instance.isPressed(1024) || KeyInput.instance.isPressed(2048)) {
+                                            weaponToggle = !weaponToggle;
+                                            return;
+                                        }
+                                        if (KeyInput.instance.isPressed(16384) || KeyInput.instance.isPressed(32)
+                                                || KeyInput.instance.isPressed(32768)) {
+                                            // Equip counts filled slots among all six: six gives
+                                            // popup 6, as many as itemSlots gives popup 5.
+                                            // Otherwise the item becomes state 2 and goes into the
+                                            // first empty usable slot. Example: itemSlots 4 with
+                                            // three filled → it lands in the fourth slot.
+                                            if (weaponToggle) {
+                                                for (int i = 0; i < 6; i++) {
+                                                    if (equipped[i] != -1) {
+                                                        ownedCount++;
+                                                    }
+                                                }
+                                                boolean full;
+                                                if (ownedCount == 6) {
+                                                    pendingState = 6;
+                                                    full = true;
+                                                } else if (ownedCount == itemSlots) {
+                                                    pendingState = 5;
+                                                    full = true;
+                                                } else {
+                                                    full = false;
+                                                }
+                                                if (full) {
+                                                    ownedCount = 0;
+                                                    return;
+                                                }
+                                                ownedCount = 0;
+                                                ownedItems[itemCursor] = 2;
+                                                for (int i = 0; i < itemSlots; i++) {
+                                                    if (equipped[i] == -1) {
+                                                        equipped[i] = itemCursor;
+                                                        break;
+                                                    }
+                                                }
+                                            }
+                                            weaponToggle = true;
+                                            subState = 1;
+                                            return;
+                                        }
+                                        if (KeyInput.instance.isPressed(65536)) {
+                                            weaponToggle = true;
+                                            subState = 1;
+                                            return;
+                                        }
+                                        break;
+                                    case 4:
+                                        if (KeyInput.instance.isPressed(4) || KeyInput.instance.isPressed(256)
+                                                || KeyInput.instance.isPressed(1024) || KeyInput.instance.isPressed(2048)) {
+                                            upgradeToggle = !upgradeToggle;
+                                            return;
+                                        }
+                                        if (KeyInput.instance.isPressed(16384) || KeyInput.instance.isPressed(32)
+                                                || KeyInput.instance.isPressed(32768)) {
+                                            // Use restores 10 health, capped at 100, and consumes
+                                            // the item. Example: 95 → 105 → 100.
+                                            if (upgradeToggle) {
+                                                player.healthPct += 10;
+                                                if (player.healthPct > 100) {
+                                                    player.healthPct = 100;
+                                                }
+                                                ownedItems[itemCursor] = 0;
+                                            }
+                                            upgradeToggle = true;
+                                            subState = 1;
+                                            return;
+                                        }
+                                        if (KeyInput.instance.isPressed(65536)) {
+                                            upgradeToggle = true;
+                                            subState = 1;
+                                            return;
+                                        }
+                                        break;
+                                    default:
+                                        return;
+                                }
+                                break inputSwitch;
+                            case 1:
+                                return;
+                            default:
+                                return;
+                        }
+                    // Dialogue. While the letterbox grows (textState 0) key 262144 is consumed and
+                    // every other key leaves the handler.
+                    case 8:
+                        switch (textState) {
+                            case 0:
+                                if (KeyInput.instance.isPressed(262144)) {
+                                    return;
+                                }
+                                break inputSwitch;
+                            case 1:
+                                if (!slideLeftDone) {
+                                    return;
+                                }
+                            case 2:
+                                if (textState == 2 && !slideRightDone) {
+                                    return;
+                                }
+                                break;
+                            case 3:
+                            case 4:
+                                break;
+                            default:
+                                return;
+                        }
+                        // 32768 skips the rest of the dialogue and starts play.
+                        if (KeyInput.instance.isPressed(32768)) {
+                            gameState = -1;
+                            return;
+                        }
+                        // 65536 pages the text: when textRenderer.scroll reports true, the next
+                        // line is shown, or play starts if this was the last line. Example: three
+                        // lines and textState 3 → play.
+                        if (KeyInput.instance.isPressed(65536)) {
+                            if (GameData.dialogues[currentLevel].length == textState) {
+                                if (Screen.textRenderer.scroll(0, 1)) {
+                                    gameState = -1;
+                                    return;
+                                }
+                            } else if (Screen.textRenderer.scroll(0, 1)) {
+                                textState++;
+                            }
+                            return;
+                        }
+                        break;
+                    case 9:
+                        // Only once the window has settled (introState 0): saves coins and ammo
+                        // and starts the slide-out, after which paint picks the next state.
+                        if (introState == 0 && KeyInput.instance.isPressed(32768)) {
+                            GameConfig.getInstance().setCoins(score);
+                            GameConfig.getInstance().setAmmo(Turret.ammo);
+                            introState = 1;
+                            return;
+                        }
+                        break;
+                    case 10:
+                        // Input only while the map is shown.
+                        if (creditsState == -1) {
+                            // map navigation: direction from the pressed key
+                            int direction = -1;
+                            if (KeyInput.instance.isPressed(4) || KeyInput.instance.isPressed(1024)) {
+                                direction = 0;
+                            }
+                            if (direction == -1 && KeyInput.instance.isPressed(256) || KeyInput.instance.isPressed(2048)) {
+                                direction = 1;
+                            }
+                            if (direction == -1 && KeyInput.instance.isPressed(16) || KeyInput.instance.isPressed(4096)) {
+                                direction = 2;
+                            }
+                            if (direction == -1 && KeyInput.instance.isPressed(64) || KeyInput.instance.isPressed(8192)) {
+                                direction = 3;
+                            }
+                            // Each transitionTables[level][node] row holds the node's map x and y
+                            // at 0 and 1, then a pair per direction: an edge flag (1 open) at 2,
+                            // 4, 6, 8 and the target node at 3, 5, 7, 9. A move needs the current
+                            // node or the target visited and the edge open. Example: node 4
+                            // unvisited, direction 1 with row[4] = 1, row[5] = 7 and unlocked[7] =
+                            // 1 → currentNode becomes 7.
+                            boolean reachable = unlocked[currentNode] == 1;
+                            if (!reachable) {
+                                switch (direction) {
+                                    case 0:
+                                        reachable = unlocked[GameTables.transitionTables[currentLevel][currentNode][3]] == 1;
+                                        break;
+                                    case 1:
+                                        reachable = unlocked[GameTables.transitionTables[currentLevel][currentNode][5]] == 1;
+                                        break;
+                                    case 2:
+                                        reachable = unlocked[GameTables.transitionTables[currentLevel][currentNode][7]] == 1;
+                                        break;
+                                    case 3:
+                                        reachable = unlocked[GameTables.transitionTables[currentLevel][currentNode][9]] == 1;
+                                        break;
+                                    default:
+                                        reachable = false;
+                                        break;
+                                }
+                            }
+                            boolean canMove;
+                            if (!reachable) {
+                                canMove = false;
+                            } else {
+                                switch (direction) {
+                                    case 0:
+                                        canMove = GameTables.transitionTables[currentLevel][currentNode][2] == 1;
+                                        break;
+                                    case 1:
+                                        canMove = GameTables.transitionTables[currentLevel][currentNode][4] == 1;
+                                        break;
+                                    case 2:
+                                        canMove = GameTables.transitionTables[currentLevel][currentNode][6] == 1;
+                                        break;
+                                    case 3:
+                                        canMove = GameTables.transitionTables[currentLevel][currentNode][8] == 1;
+                                        break;
+                                    default:
+                                        canMove = false;
+                                        break;
+                                }
+                            }
+                            if (canMove) {
+                                switch (direction) {
+                                    case 0:
+                                        currentNode = GameTables.transitionTables[currentLevel][currentNode][3];
+                                        break;
+                                    case 1:
+                                        currentNode = GameTables.transitionTables[currentLevel][currentNode][5];
+                                        break;
+                                    case 2:
+                                        currentNode = GameTables.transitionTables[currentLevel][currentNode][7];
+                                        break;
+                                    case 3:
+                                        currentNode = GameTables.transitionTables[currentLevel][currentNode][9];
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            }
+                            // 32768 saves the chosen node and starts the map exit; when it
+                            // finishes, paint reloads the node state.
+                            if (KeyInput.instance.isPressed(32768)) {
+                                GameConfig.getInstance().setGems(currentNode);
+                                creditsState = 0;
+                                return;
+                            }
+                        }
+                        break;
+                    default:
+                        // Play. The player updates first, then keepSpeeds is cleared so it stays
+                        // true only when a movement key is held on this step.
+                        player.update();
+                        player.keepSpeeds = false;
+                        // 65536 opens the pause menu, 32768 the shop, key 1 the equipment screen.
+                        if (KeyInput.instance.isPressed(65536)) {
+                            gameState = 2;
+                            return;
+                        }
+                        if (KeyInput.instance.isPressed(32768)) {
+                            gameState = 6;
+                            return;
+                        }
+                        if (KeyInput.instance.isPressed(1)) {
+                            gameState = 7;
+                            return;
+                        }
+                        // A fresh fire press sets action 4 and logs a message to MessagePanel when
+                        // the current gun has no ammo; holding fire keeps action 4 without the
+                        // message.
+                        if (KeyInput.instance.isPressed(16384) || KeyInput.instance.isPressed(32)) {
+                            player.action = 4;
+                            if (Turret.ammo[Turret.gunIndex] <= 0) {
+                                MessagePanel.instance.log("\u5b50\u5f39\u88c5\u5907\u4e2d");
+                            }
+                            return;
+                        }
+                        if (KeyInput.instance.isHeld(16384) || KeyInput.instance.isHeld(32)) {
+                            player.action = 4;
+                            return;
+                        }
+                        if (KeyInput.instance.isPressed(8)) {
+                            player.action = 5;
+                            return;
+                        }
+                        // Held direction keys set actions 0 to 3 and keep the player's speeds.
+                        if (KeyInput.instance.isHeld(1024) || KeyInput.instance.isHeld(4)) {
+                            player.keepSpeeds = true;
+                            player.action = 0;
+                            return;
+                        }
+                        if (KeyInput.instance.isHeld(2048) || KeyInput.instance.isHeld(256)) {
+                            player.keepSpeeds = true;
+                            player.action = 1;
+                            return;
+                        }
+                        // Left also pans the scene right by a pixel while panX is below half the
+                        // background width. Example: screen 240, background 400 → panX rises from
+                        // 120 to 200, so panOffset tops out at 80.
+                        if (KeyInput.instance.isHeld(4096) || KeyInput.instance.isHeld(16)) {
+                            if (panX < Resources.images[Res.gunCosts[currentLevel]].getWidth() / 2) {
+                                panOffset++;
+                                panX = BaseScreen.screenWidth / 2 + panOffset;
+                            }
+                            player.keepSpeeds = true;
+                            player.action = 2;
+                            return;
+                        }
+                        // Right pans the other way while panX is above screenWidth minus half the
+                        // background width; with the same numbers panX stops at 40 and panOffset
+                        // at -80.
+                        if (KeyInput.instance.isHeld(8192) || KeyInput.instance.isHeld(64)) {
+                            if (panX > BaseScreen.screenWidth - Resources.images[Res.gunCosts[currentLevel]].getWidth() / 2) {
+                                panOffset--;
+                                panX = BaseScreen.screenWidth / 2 + panOffset;
+                            }
+                            player.keepSpeeds = true;
+                            player.action = 3;
+                            return;
+                        }
+                        break;
+                }
+                break;
+        }
+    }
+
+    /**
+     * Wraps the pause selection through 0 to 3. Example: 3 + 1 → 0, 0 - 1 → 3.
+     */
+    private void stepTurn(int i) {
+        stepIndex += i;
+        if (stepIndex > 3) {
+            stepIndex = 0;
+            return;
+        }
+        if (stepIndex < 0) {
+            stepIndex = 3;
+        }
+    }
+
+    /**
+     * Wraps the shop selection through items 0 to 11.
+     */
+    private void moveMenu(int i) {
+        menuIndex += i;
+        if (menuIndex < 0) {
+            menuIndex = 11;
+            return;
+        }
+        if (menuIndex > 11) {
+            menuIndex = 0;
+        }
+    }
+
+    /**
+     * Keeps menuScroll between 0 and 3. At item 0 it is forced to 0 and at item 11 to 3, so
+     * wrapping from 11 to 0 jumps the window to the top and from 0 to 11 to the bottom.
+     */
+    private void adjustScore(int i) {
+        menuScroll += i;
+        if (menuScroll < 0) {
+            menuScroll = 0;
+        }
+        if (menuScroll > 3) {
+            menuScroll = 3;
+        }
+        if (menuIndex == 0) {
+            menuScroll = 0;
+        }
+        if (menuIndex == 11) {
+            menuScroll = 3;
+        }
+    }
+
+    /**
+     * Wraps slotCursor through usable slots 0 to itemSlots - 1.
+     */
+    private void moveSlot(int i) {
+        slotCursor += i;
+        if (slotCursor > itemSlots - 1) {
+            slotCursor = 0;
+            return;
+        }
+        if (slotCursor < 0) {
+            slotCursor = itemSlots - 1;
+        }
+    }
+
+    /**
+     * Wraps itemCursor over the twelve cells; callers block the ±4 moves at the edges, so only ±1
+     * moves wrap.
+     */
+    private void moveItem(int i) {
+        itemCursor += i;
+        if (itemCursor > 11) {
+            itemCursor = 0;
+            return;
+        }
+        if (itemCursor < 0) {
+            itemCursor = 11;
+        }
+    }
+
+    /**
+     * Closes the gap at slot i: every later usable slot shifts one left and the last usable slot
+     * becomes -1. Example: itemSlots 4, {1, 3, -1, 6}, i = 2 → {1, 3, 6, -1}.
+     */
+    public final void removeShell(int i) {
+        for (int i2 = 0; i2 < itemSlots; i2++) {
+            if (i2 >= i) {
+                if (i2 < itemSlots - 1) {
+                    equipped[i2] = equipped[i2 + 1];
+                } else {
+                    equipped[i2] = -1;
+                }
+            }
+        }
+    }
+
+    /**
+     * Advances the screen one step: keeps the music in step with the setting, then runs the
+     * animation or combat logic for gameState. The music check reads gameState through
+     * BF_MIDlet.instance.hud.
+     */
+    public final void onPause() {
+        BF_MIDlet midlet = BF_MIDlet.instance;
+        Hud hud = midlet.hud;
+        // Music plays only during play. midlet.ready follows Res.debug, starting or stopping the
+        // music worker when it changes, and a worker reporting state 300 is started again; any
+        // other state stops the music.
+        if (hud.gameState == -1) {
+            if (midlet.ready != Res.debug) {
+                midlet.ready = Res.debug;
+                if (midlet.ready) {
+                    AudioManager.getInstance().getMusicWorker().play(0, 100);
+                } else {
+                    AudioManager.getInstance().getMusicWorker().stop();
+                }
+            }
+            if (midlet.ready && AudioManager.getInstance().getMusicWorker().getState() == 300) {
+                AudioManager.getInstance().getMusicWorker().play(0, 100);
+            }
+        } else if (midlet.ready) {
+            midlet.ready = false;
+            AudioManager.getInstance().getMusicWorker().stop();
+        }
+
+        // Popups 0 to 4 freeze everything below; 5 to 7 fall through to the state switch.
+        switch (pendingState) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+                return;
+            default:
+                switch (gameState) {
+                    case 0:
+                        return;
+                    // Banner: steps to the last offset, holds for scrollMax steps, then opens the
+                    // dialogue on node 0 or starts play. With eight offsets and scrollMax 20 that
+                    // is 7 slide steps, 20 hold steps and one switch step.
+                    case 1:
+                        if (scrollIndex < scrollOffsets.length - 1) {
+                            scrollIndex++;
+                            return;
+                        }
+                        if (scrollIndex == scrollOffsets.length - 1) {
+                            if (scrollTimer < scrollMax) {
+                                scrollTimer++;
+                                return;
+                            }
+                            scrollIndex = 0;
+                            scrollTimer = 0;
+                            if (currentNode == 0) {
+                                gameState = 8;
+                                return;
+                            }
+                            gameState = -1;
+                        }
+                        return;
+                    case 2:
+                        switch (menuCursor) {
+                            case 0:
+                                return;
+                            case 1:
+                                return;
+                            // Setting dialog: the buttons slide in once and stop, while the bob
+                            // keeps looping.
+                            case 2:
+                                if (shakeIndex < shakeOffsets.length - 1) {
+                                    shakeIndex++;
+                                }
+                                if (bobIndex < bobOffsets.length - 1) {
+                                    bobIndex++;
+                                    return;
+                                }
+                                bobIndex = 0;
+                                return;
+                            case 3:
+                                return;
+                            // List: the bob loops. With arrowState 0 the arrows spread over four
+                            // steps, then arrowState 1 commits on the next step: entry 3 opens
+                            // popup 0 and leaves the list active, the others become menuCursor.
+                            default:
+                                if (bobIndex < bobOffsets.length - 1) {
+                                    bobIndex++;
+                                } else {
+                                    bobIndex = 0;
+                                }
+                                switch (arrowState) {
+                                    case 0:
+                                        if (arrowIndex < arrowOffsets.length - 1) {
+                                            arrowIndex++;
+                                            return;
+                                        }
+                                        arrowState = 1;
+                                        return;
+                                    case 1:
+                                        if (stepIndex == 3) {
+                                            menuCursor = -1;
+                                            pendingState = 0;
+                                        } else {
+                                            menuCursor = stepIndex;
+                                        }
+                                        arrowIndex = 0;
+                                        arrowState = -1;
+                                        return;
+                                    default:
+                                        return;
+                                }
+                        }
+                    case 3:
+                    case 4:
+                    case 5:
+                    case 6:
+                    case 7:
+                        return;
+                    // Dialogue intro: the letterbox grows, then the speaker's portrait slides in 6
+                    // px per step until it is 12 px short of its width. Example: width 60 → it
+                    // stops at 48. The portrait comes from the second column of the dialogue line,
+                    // parsed as an int.
+                    case 8:
+                        switch (textState) {
+                            case 0:
+                                if (letterboxHeight < letterboxMax) {
+                                    letterboxHeight += 4;
+                                    return;
+                                }
+                                textState = 1;
+                                return;
+                            case 1:
+                                if (slideLeft < Resources.images[Res.portraitIcons[Integer.parseInt(
+                                        GameData.dialogues[currentLevel][textState - 1][1])]].getWidth() - 12) {
+                                    slideLeft += 6;
+                                    return;
+                                }
+                                slideLeftDone = true;
+                                return;
+                            case 2:
+                                if (slideRight < Resources.images[Res.portraitIcons[Integer.parseInt(
+                                        GameData.dialogues[currentLevel][textState - 1][1])]].getWidth() - 12) {
+                                    slideRight += 6;
+                                    return;
+                                }
+                                slideRightDone = true;
+                                return;
+                            default:
+                                return;
+                        }
+                    case 9:
+                        return;
+                    // Map marker bob loops.
+                    case 10:
+                        if (cameraFrame < cameraOffsets.length - 1) {
+                            cameraFrame++;
+                            return;
+                        }
+                        cameraFrame = 0;
+                        return;
+                    // Play step: tick the player, let units in an attacking pose hurt it, remove
+                    // at most one finished unit and refill, decide whether the node is over, then
+                    // find the target under the aiming box.
+                    default:
+                        player.tick();
+                        for (int i = 0; i < shells.size(); i++) {
+                            Unit unit = (Unit) shells.elementAt(i);
+                            if (unit != null) {
+                                // A unit hurts the player on every step its sprite shows one of
+                                // its type's attack animation ids while grounded and active, so a
+                                // long animation can hit on several steps. Types 6 and 8 also hit
+                                // through attackState 1, which is moved to 3 so that path hits
+                                // once.
+                                switch (unit.getType()) {
+                                    case 1:
+                                        if (unit.sprite.animId == 3 && unit.sprite.grounded && unit.sprite.active) {
+                                            applyHit(i);
+                                        }
+                                        break;
+                                    case 2:
+                                        if ((unit.sprite.animId == 3 || unit.sprite.animId == 11)
+                                                && unit.sprite.grounded && unit.sprite.active) {
+                                            applyHit(i);
+                                        }
+                                        break;
+                                    case 3:
+                                    case 4:
+                                        if ((unit.sprite.animId == 3 || unit.sprite.animId == 7 || unit.sprite.animId == 8)
+                                                && unit.sprite.grounded && unit.sprite.active) {
+                                            applyHit(i);
+                                        }
+                                        break;
+                                    case 5:
+                                    case 7:
+                                        if (unit.sprite.animId == 6 && unit.sprite.grounded && unit.sprite.active) {
+                                            applyHit(i);
+                                        }
+                                        break;
+                                    case 6:
+                                        if (unit.attackState == 1) {
+                                            unit.attackState = 3;
+                                            applyHit(i);
+                                        }
+                                        break;
+                                    case 8:
+                                        if (unit.sprite.animId == 3 && unit.sprite.grounded && unit.sprite.active) {
+                                            applyHit(i);
+                                            break;
+                                        }
+                                        if (unit.attackState == 1) {
+                                            unit.attackState = 3;
+                                            applyHit(i);
+                                        }
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            }
+                        }
+                        // Health at zero or below opens window 4; the rest of this step still
+                        // runs.
+                        if (player.healthPct <= 0) {
+                            gameState = 4;
+                        }
+                        // Removes the first unit with status 2 and stops, so at most one leaves
+                        // per step; units before it get unit.update. Its type's upgradeCosts entry
+                        // is added to score. Ordinary refills continue until the node's
+                        // intervalTable value is reached. Example: value 22 and four seed units →
+                        // 18 refills, 22 units in all.
+                        int index = 0;
+                        while (index < shells.size()) {
+                            Unit unit = (Unit) shells.elementAt(index);
+                            if (unit.status != 2) {
+                                unit.update(unit.getType());
+                                index++;
+                                continue;
+                            }
+                            score += GameTables.upgradeCosts[unit.getType() - 1];
+                            shells.removeElementAt(index);
+                            // During the final wave each removal counts into shotsFired and is
+                            // replaced unless it was at index 0.
+                            if (turnSide == 0) {
+                                shotsFired++;
+                                if (index != 0) {
+                                    spawnShell();
+                                }
+                            } else if (shellsInFlight < GameTables.intervalTable[currentLevel][currentNode]) {
+                                spawnShell();
+                                shellsInFlight++;
+                            }
+                            break;
+                        }
+                        // Reads as: not (level 4 or 5 and node 19). On those other nodes an empty
+                        // vector ends the node: the result window opens and endTime is stamped.
+                        if (currentLevel != 4 && currentLevel != 5 || currentNode != 19) {
+                            boolean anyLeft = false;
+                            for (int i = 0; i < shells.size(); i++) {
+                                if (shells.elementAt(i) != null) {
+                                    anyLeft = true;
+                                    break;
+                                }
+                            }
+                            if (!anyLeft) {
+                                gameState = 9;
+                                endTime = Screen.timer;
+                            }
+                        } else {
+                            // Node 19 of levels 4 and 5: once the ordinary units are gone, five
+                            // units are added, built from currentLevel + 3 and then from 4 down to
+                            // 1, and turnSide becomes 0. From then on the node ends when the unit
+                            // at index 0 reaches status 2, even if others remain.
+                            switch (turnSide) {
+                                case 0:
+                                    if (((Unit) shells.elementAt(0)).status == 2) {
+                                        gameState = 9;
+                                        endTime = Screen.timer;
+                                    }
+                                    break;
+                                default:
+                                    boolean anyLeft = false;
+                                    for (int i = 0; i < shells.size(); i++) {
+                                        if (shells.elementAt(i) != null) {
+                                            anyLeft = true;
+                                            break;
+                                        }
+                                    }
+                                    if (!anyLeft) {
+                                        // final wave of the last stage
+                                        for (int i = 0; i < 5; i++) {
+                                            if (i > 0) {
+                                                shells.addElement(new Unit(5 - i));
+                                            } else {
+                                                shells.addElement(new Unit(currentLevel + 3));
+                                            }
+                                        }
+                                        turnSide = 0;
+                                    }
+                                    break;
+                            }
+                        }
+                        // Aim check: the first unit of types 1 to 4 whose status is neither 1 nor
+                        // 2 and whose box lies wholly inside Turret.hitBox becomes hitIndex.
+                        boolean targetInSight = false;
+                        search:
+                        for (int i = 0; i < shells.size(); i++) {
+                            Unit unit = (Unit) shells.elementAt(i);
+                            if (unit.status != 1 && unit.status != 2) {
+                                int type = unit.getType();
+                                switch (type) {
+                                    case 1:
+                                    case 2:
+                                    case 3:
+                                    case 4: {
+                                        // Boxes are x, y, width, height; unit.hitBoxes has one row
+                                        // per type, picked by type - 1.
+                                        int boxX = Turret.hitBox[0];
+                                        int boxY = Turret.hitBox[1];
+                                        int boxWidth = Turret.hitBox[2];
+                                        int boxHeight = Turret.hitBox[3];
+                                        int unitX = unit.hitBoxes[type - 1][0];
+                                        int unitY = unit.hitBoxes[type - 1][1];
+                                        int unitWidth = unit.hitBoxes[type - 1][2];
+                                        int unitHeight = unit.hitBoxes[type - 1][3];
+                                        // unit box lies fully inside the crosshair box
+                                        if (unitY >= boxY && unitY + unitHeight <= boxY + boxHeight && unitX >= boxX
+                                                && unitX + unitWidth <= boxX + boxWidth) {
+                                            // Example: aim box (100, 80, 40, 40), unit box (110,
+                                            // 90, 10, 20): 110 >= 100, 120 <= 140, 90 >= 80, 110
+                                            // <= 120, so this unit is targeted.
+                                            hitIndex = i;
+                                            targetInSight = true;
+                                            break search;
+                                        }
+                                        break;
+                                    }
+                                    default:
+                                        break;
+                                }
+                            }
+                        }
+                        if (!targetInSight) {
+                            hitIndex = -1;
+                        }
+                        // Fast mode follows whether anything is targeted; the static
+                        // Turret.fastMode copy means setFastMode runs only when that changes.
+                        if (targetInSight) {
+                            if (!Turret.fastMode) {
+                                player.setFastMode(true);
+                                Turret.fastMode = true;
+                            }
+                            return;
+                        }
+                        if (Turret.fastMode) {
+                            player.setFastMode(false);
+                            Turret.fastMode = false;
+                        }
+                        return;
+                }
+        }
+    }
+
+    /**
+     * Resolves one shot, walking rowOrder backwards so types 8, 7, 4, 3, 2 are tried first, then
+     * the bonus object, then types 1, 5, 6. The first unit whose isHit reports a hit is counted in
+     * clearedCount and ends the call. The bonus object counts only while intact: its box is
+     * routeTables[level][0] columns 1 + 3 and 2 + 4 for x and y, plus pan and screen offsets, with
+     * size from columns 5 and 6.
+     */
+    public final void checkHits() {
+        for (int i = rowOrder.length - 1; i >= 0; i--) {
+            if (i != 3) {
+                for (int i2 = 0; i2 < shells.size(); i2++) {
+                    if (((Unit) shells.elementAt(i2)).getType() == rowOrder[i]
+                            && ((Unit) shells.elementAt(i2)).isHit(rowOrder[i])) {
+                        clearedCount++;
+                        return;
+                    }
+                }
+            } else if (Collision.intersects(Turret.hitBox[0], Turret.hitBox[1], Turret.hitBox[2], Turret.hitBox[3],
+                    GameTables.routeTables[currentLevel][0][1] + panOffset + GameTables.routeTables[currentLevel][0][3]
+                            + BaseScreen.offsetX,
+                    GameTables.routeTables[currentLevel][0][2] + GameTables.routeTables[currentLevel][0][4]
+                            + BaseScreen.offsetY,
+                    GameTables.routeTables[currentLevel][0][5], GameTables.routeTables[currentLevel][0][6])
+                    && rowState == -1) {
+                // Breaking the bonus object damages every unit on screen, 20 for types 1 to 5 and
+                // 10 for types 7 and 8, leaves type 6 untouched, and starts its break animation;
+                // unlike a unit hit, the walk then goes on to types 1, 5 and 6.
+                for (int i2 = 0; i2 < shells.size(); i2++) {
+                    Unit unit = (Unit) shells.elementAt(i2);
+                    int type = unit.getType();
+                    switch (type) {
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                        case 5:
+                            unit.health -= 20;
+                            unit.onDamaged(type);
+                            rowState = 0;
+                            break;
+                        case 7:
+                        case 8:
+                            unit.health -= 10;
+                            unit.onDamaged(type);
+                            rowState = 0;
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Damage is the attacking type's unitCounts entry divided by a factor from item 10's state: (0
+     * + 2) / 2 = 1 when not owned, (1 + 2) / 2 = 1 when only in the bag, (2 + 2) / 2 = 2 when
+     * equipped. Example: entry 10 with item 10 equipped → 5. The hit effect restarts even when
+     * health is already zero.
+     */
+    private void applyHit(int i) {
+        if (player.healthPct > 0) {
+            player.healthPct -= GameTables.unitCounts[((Unit) shells.elementAt(i)).getType() - 1]
+                    / ((ownedItems[10] + 2) / 2);
+        }
+        player.fxIndex = 0;
+        player.fxState = 0;
+    }
+
+    /**
+     * Adds a unit built from a rolled value, then reorders the whole vector by getPosition,
+     * largest first, with a pairwise exchange; paint walks each type from the end, so units with
+     * smaller positions are drawn first.
+     */
+    private void spawnShell() {
+        shells.addElement(new Unit(rollDie()));
+        // keep the units sorted by depth
+        for (int i = 0; i < shells.size() - 1; i++) {
+            for (int i2 = i + 1; i2 < shells.size(); i2++) {
+                if (((Unit) shells.elementAt(i)).getPosition() < ((Unit) shells.elementAt(i2)).getPosition()) {
+                    swapUnit = (Unit) shells.elementAt(i);
+                    shells.setElementAt(shells.elementAt(i2), i);
+                    shells.setElementAt(swapUnit, i2);
+                }
+            }
+        }
+    }
+
+    /**
+     * Rolls 1 to 6 until it differs from getType of three fixed units: indexes 0, 1, 2 normally,
+     * or 1, 2, 3 during the final wave, where 6 is also refused. Those indexes must exist.
+     * Example: types 1, 2, 3 at indexes 0 to 2 → result 4, 5 or 6.
+     */
+    private int rollDie() {
+        if (turnSide == 0) {
+            do {
+                rolledDie = Screen.randomInt(6) + 1;
+            } while (rolledDie == 6 || rolledDie == ((Unit) shells.elementAt(3)).getType()
+                    || rolledDie == ((Unit) shells.elementAt(1)).getType()
+                    || rolledDie == ((Unit) shells.elementAt(2)).getType());
+        } else {
+            do {
+                rolledDie = Screen.randomInt(6) + 1;
+            } while (rolledDie == ((Unit) shells.elementAt(0)).getType()
+                    || rolledDie == ((Unit) shells.elementAt(1)).getType()
+                    || rolledDie == ((Unit) shells.elementAt(2)).getType());
+        }
+        return rolledDie;
+    }
+
+    /**
+     * If hitIndex names a unit that is not type 6, marks it status 1 with health 0 (which also
+     * takes it out of the next aim check), counts shotsHit and returns true; with hitIndex -1 or a
+     * type 6 target it returns false and changes nothing.
+     */
+    public final boolean activateShell() {
+        for (int i = 0; i < shells.size(); i++) {
+            if (hitIndex == i && ((Unit) shells.elementAt(i)).getType() != 6) {
+                Unit unit = (Unit) shells.elementAt(i);
+                unit.status = 1;
+                unit.health = 0;
+                shotsHit++;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Draws in layers: background, back tiles, units and bonus object, front tiles, player, three
+     * bottom images, the panel for gameState, then drawOverlay and MessagePanel on top. The bonus
+     * break, panel slides, text crawl, summary slide and map exit advance here, so their speed
+     * follows the paint rate.
+     */
+    public final void paint(Graphics g) {
+        Screen.clearScreen(g);
+        // Background centred and shifted by panOffset, the same centre the pan limits in onCreate
+        // are measured from.
+        ImageDrawer.draw(g, Resources.images[Res.gunCosts[currentLevel]], screenWidth / 2 + panOffset,
+                screenHeight / 2, 3);
+        // Back tiles are placed by findNode using their image id, then shifted by pan and screen
+        // offsets.
+        for (int i = 0; i < Res.tileGroups[currentLevel].length; i++) {
+            findNode(Res.tileGroups[currentLevel][i]);
+            ImageDrawer.draw(g, Resources.images[Res.tileGroups[currentLevel][i]],
+                    nodePosition[0] + panOffset + offsetX, nodePosition[1] + offsetY, 20);
+        }
+        // The bonus break animation steps once per paint and ends in rowState 1.
+        switch (rowState) {
+            case 0:
+                if (rowFrame < rowFrames.length - 1) {
+                    rowFrame++;
+                    break;
+                }
+                rowState = 1;
+                break;
+            default:
+                break;
+        }
+        // Units are drawn type by type in rowOrder, each type from the end of the vector forward;
+        // slot 3 draws the bonus object with frame 0 while intact, rowFrames during the break, and
+        // nothing once gone.
+        for (int i = 0; i < rowOrder.length; i++) {
+            if (i != 3) {
+                for (int i2 = shells.size() - 1; i2 >= 0; i2--) {
+                    if (((Unit) shells.elementAt(i2)).getType() == rowOrder[i]) {
+                        ((Unit) shells.elementAt(i2)).draw(g, ((Unit) shells.elementAt(i2)).getType());
+                    }
+                }
+            } else {
+                switch (rowState) {
+                    case 0:
+                        Screen.spriteRenderer.drawSprite(g,
+                                Resources.images[Res.bonusIcons[GameTables.routeTables[currentLevel][0][0]]],
+                                GameTables.routeTables[currentLevel][0][1] + panOffset + offsetX,
+                                GameTables.routeTables[currentLevel][0][2] + offsetY, rowFrames[rowFrame], 5, 3);
+                        break;
+                    case 1:
+                        break;
+                    default:
+                        Screen.spriteRenderer.drawSprite(g,
+                                Resources.images[Res.bonusIcons[GameTables.routeTables[currentLevel][0][0]]],
+                                GameTables.routeTables[currentLevel][0][1] + panOffset + offsetX,
+                                GameTables.routeTables[currentLevel][0][2] + offsetY, 0, 5, 3);
+                        break;
+                }
+            }
+        }
+        for (int i = 0; i < Res.tileGroupsAlt[currentLevel].length; i++) {
+            findNode(Res.tileGroupsAlt[currentLevel][i]);
+            ImageDrawer.draw(g, Resources.images[Res.tileGroupsAlt[currentLevel][i]],
+                    nodePosition[0] + panOffset + offsetX, nodePosition[1] + offsetY, 20);
+        }
+        // The player appears only in plain play with no popup.
+        if (gameState == -1 && pendingState == -1) {
+            player.render(g);
+        }
+        ImageDrawer.draw(g, Resources.images[26], offsetX + 2, screenHeight - offsetY - 2, 36);
+        ImageDrawer.draw(g, Resources.images[27], screenWidth - offsetX - 2, screenHeight - offsetY - 2, 40);
+        ImageDrawer.draw(g, Resources.images[57], screenWidth / 2, screenHeight - offsetY - 2, 33);
+
+        int panelX = screenWidth / 2;
+        int panelY = 15 + offsetY;
+        // States 0 to 5 and 9 tint the scene with a tiled image. The shop and equipment panels
+        // slide here: -1 counts the timer up to the last offset then opens, 1 counts it back to 0
+        // then returns to play.
+        switch (gameState) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 9:
+                MessagePanel.tileImage(g, Resources.images[9]);
+                break;
+            case 6:
+                switch (dialogState) {
+                    case 0:
+                        break;
+                    case 1:
+                        if (dialogTimer > 0) {
+                            dialogTimer--;
+                            break;
+                        }
+                        dialogTimer = 0;
+                        gameState = -1;
+                        dialogState = -1;
+                        break;
+                    default:
+                        if (dialogTimer < dialogOffsets.length - 1) {
+                            dialogTimer++;
+                            break;
+                        }
+                        dialogState = 0;
+                        break;
+                }
+                // Example: timer 0 → panel 230 px left of centre; last index → centred.
+                MessagePanel.instance.drawPanel(g, panelX - dialogOffsets[dialogTimer], panelY, 9, 0);
+                break;
+            case 7:
+                switch (confirmState) {
+                    case 0:
+                        break;
+                    case 1:
+                        if (confirmTimer > 0) {
+                            confirmTimer--;
+                            break;
+                        }
+                        confirmTimer = 0;
+                        confirmState = -1;
+                        gameState = -1;
+                        break;
+                    default:
+                        if (confirmTimer < confirmOffsets.length - 1) {
+                            confirmTimer++;
+                            break;
+                        }
+                        confirmState = 0;
+                        break;
+                }
+                MessagePanel.instance.drawPanel(g, panelX + confirmOffsets[confirmTimer], panelY, 9, 1);
+                break;
+            default:
+                break;
+        }
+
+        // Second pass draws the contents for gameState over the tint or panel.
+        switch (gameState) {
+            // Text crawl: clears the scene, clips a box 145 px high and draws the story one pixel
+            // higher each paint.
+            case 0: {
+                int textX = 40 + offsetX;
+                int textTop = screenHeight / 2 - 20;
+                Screen.clearScreen(g);
+                ImageDrawer.draw(g, Resources.images[14], screenWidth / 2, screenHeight / 2 - 40, 33);
+                g.setClip(textX, textTop, screenWidth - textX * 2, 145);
+                Screen.textRenderer.drawText(g,
+                        "\u5b87\u5b99\u53862048\u5e7410\u67083\u65e5,\u5730\u70b9\u662f\u5728\u653f\u5c40\u52a8\u8361\u7684\u5317\u7ea6\u5408\u4f17\u56fd\u5965\u5e03\u7684\u9996\u90fd:\u9a6c\u5c14\u65af\u5766.\u7531\u8054\u5408\u56fd120\u540d\u7279\u79cd\u7cbe\u82f1\u7ec4\u6210\u7684\u7279\u522b\u884c\u52a8\u5c0f\u7ec4\u53d7\u547d\u6df1\u5165\u9a6c\u5c14\u65af\u5766\u5b8c\u6210\u53cc\u91cd\u4f7f\u547d:\u4e3a\u5f53\u5730\u7fa4\u4f17\u63d0\u4f9b\u4eba\u9053\u4e3b\u4e49\u63f4\u52a9,\u540c\u65f6\u6349\u62ff\u5965\u5e03\u519b\u4e8b\u653f\u5e9c\u7684\u4e24\u540d\u9ad8\u7ea7\u5c06\u9886.",
+                        textX, textTop + textY, screenWidth - textX * 2, 145, GameData.textColor,
+                        GameData.textOutline, 0, 0);
+                textMetrics = Screen.textRenderer.measure(0);
+                // Stops once textY is no longer above minus textMetrics[2] times the font height.
+                // Example: 10 and 12 → the limit is -120, reached from 130 after 250 paints, then
+                // the banner starts.
+                if (textY > -textMetrics[2] * Screen.buttonRenderer.getFontHeight(g)) {
+                    textY--;
+                } else {
+                    gameState = 1;
+                    textY = 0;
+                }
+                g.setClip(0, 0, screenWidth, screenHeight);
+                ImageDrawer.draw(g, Resources.images[31], screenWidth - 5 - offsetX, screenHeight - 5 - offsetY, 40);
+                break;
+            }
+            // Banner image and level counter slide in from the left by scrollOffsets while the
+            // title slides in from the right by the same amount.
+            case 1: {
+                int bannerY = screenHeight / 2 - 20;
+                ImageDrawer.draw(g, Resources.images[10], scrollOffsets[scrollIndex] + offsetX, bannerY, 3);
+                Screen.spriteRenderer.drawCounter(g, Resources.images[11], scrollOffsets[scrollIndex] + offsetX,
+                        bannerY, currentLevel, 6, 3);
+                g.setColor(255, 255, 255);
+                g.fillRect(scrollOffsets[scrollIndex] + offsetX << 1, bannerY, 50, 2);
+                Screen.buttonRenderer.drawButton(g, GameData.levelTitles[currentLevel],
+                        screenWidth - scrollOffsets[scrollIndex] - offsetX,
+                        bannerY + Resources.images[10].getHeight() / 2 + 10, 17, GameData.textColor,
+                        GameData.textOutline);
+                g.setColor(255, 255, 255);
+                g.fillRect(screenWidth - (scrollOffsets[scrollIndex] + offsetX << 1) - 50,
+                        bannerY + Resources.images[10].getHeight() / 2 + 10, 50, 2);
+                break;
+            }
+            case 2: {
+                switch (menuCursor) {
+                    case 1:
+                    case 2:
+                        MessagePanel.drawBorder(g, GameData.panelBorder, GameData.panelBorderDark, GameData.panelFill,
+                                GameData.panelFillDark, 10, 10);
+                        break;
+                    default:
+                        break;
+                }
+                switch (menuCursor) {
+                    case 0:
+                    case 3:
+                        break;
+                    case 1:
+                        Screen.spriteRenderer.drawSprite(g, Resources.images[12], screenWidth / 2,
+                                screenHeight / 2 - 120, 1, 4, 3);
+                        Screen.spriteRenderer.drawSprite(g, Resources.images[7], screenWidth - 20 - offsetX,
+                                screenHeight - 20 - offsetY, 1, 2, 40);
+                        Screen.textRenderer.drawText(g,
+                                "\u5bfc\u822a\u952e\u4e0a\u548c\u6570\u5b572\u53f7\u952e\u4e3a\u5411\u4e0a\u79fb\u52a8,\u5bfc\u822a\u952e\u4e0b\u548c\u6570\u5b578\u53f7\u952e\u4e3a\u5411\u4e0b\u79fb\u52a8,\u5bfc\u822a\u952e\u5de6\u548c\u6570\u5b574\u53f7\u952e\u4e3a\u5411\u5de6\u79fb\u52a8,\u5bfc\u822a\u952e\u53f3\u548c\u6570\u5b576\u53f7\u952e\u4e3a\u5411\u53f3\u79fb\u52a8,\u9009\u62e9\u952e\u548c\u6570\u5b575\u53f7\u952e\u4e3a\u5f00\u706b,\u5728\u88c5\u5907\u6709\u4e24\u628a\u6b66\u5668\u7684\u65f6\u5019\u6570\u5b573\u53f7\u952e\u4e3a\u6362\u67aa",
+                                25 + offsetX, 60 + offsetY, screenWidth - 2 * (25 + offsetX), 220, GameData.textColor,
+                                GameData.textOutline, 1, 0);
+                        break;
+                    case 2:
+                        MessagePanel.drawDialogButtons(g, screenWidth / 2, screenHeight / 2 - 40 + bobOffsets[bobIndex],
+                                shakeOffsets[shakeIndex] + offsetX, screenHeight - 20 - offsetY,
+                                screenWidth - shakeOffsets[shakeIndex] - offsetX, screenHeight - 20 - offsetY);
+                        break;
+                    // Pause list: six background rows in a clip, four entries 35 px apart with the
+                    // selected one bobbing, and four arrow images pushed outward by arrowOffsets
+                    // around the selection.
+                    default: {
+                        int menuX = screenWidth / 2;
+                        int menuY = (screenHeight - Resources.images[12].getHeight()) / 2 - 10;
+                        int width = Resources.images[43].getWidth();
+                        int height = Resources.images[37].getHeight();
+                        ImageDrawer.draw(g, Resources.images[43], menuX, menuY - 20, 33);
+                        ImageDrawer.draw(g, Resources.images[50], menuX, menuY - 30, 33);
+                        g.setClip(menuX - width / 2, menuY - 20, width, height * 6);
+                        for (int i = 0; i < 6; i++) {
+                            ImageDrawer.draw(g, Resources.images[37], menuX, menuY - 20 + i * height, 17);
+                            ImageDrawer.drawTransformed(g, Resources.images[44], menuX - width / 2 + 2,
+                                    menuY - 20 + i * height, 17, 2);
+                            ImageDrawer.draw(g, Resources.images[44], menuX + width / 2 - 2, menuY - 20 + i * height, 17);
+                        }
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        ImageDrawer.drawTransformed(g, Resources.images[43], menuX, menuY - 20 + height * 6, 17, 3);
+                        Screen.spriteRenderer.drawSprite(g, Resources.images[7], menuX - 25, menuY - 15 + height * 6, 0,
+                                2, 24);
+                        Screen.spriteRenderer.drawSprite(g, Resources.images[7], menuX + 25, menuY - 15 + height * 6, 1,
+                                2, 20);
+                        for (int i = 0; i < 4; i++) {
+                            if (i == stepIndex) {
+                                Screen.spriteRenderer.drawSprite(g, Resources.images[12], menuX + bobOffsets[bobIndex],
+                                        menuY + i * 35, i, 4, 3);
+                            } else {
+                                Screen.spriteRenderer.drawSprite(g, Resources.images[12], menuX, menuY + i * 35, i, 4,
+                                        3);
+                            }
+                        }
+                        ImageDrawer.draw(g, Resources.images[8], menuX + arrowOffsets[arrowIndex],
+                                menuY + stepIndex * 35, 40);
+                        ImageDrawer.drawTransformed(g, Resources.images[8], menuX - arrowOffsets[arrowIndex],
+                                menuY + stepIndex * 35, 36, 2);
+                        ImageDrawer.drawTransformed(g, Resources.images[8], menuX + arrowOffsets[arrowIndex],
+                                menuY + stepIndex * 35, 24, 1);
+                        ImageDrawer.drawTransformed(g, Resources.images[8], menuX - arrowOffsets[arrowIndex],
+                                menuY + stepIndex * 35, 20, 3);
+                        break;
+                    }
+                }
+                break;
+            }
+            // Level cleared window with its message image below the title.
+            case 3: {
+                int windowX = screenWidth / 2;
+                int windowY = screenHeight / 2 - 60 - offsetY;
+                MessagePanel.instance.drawListWindow(g, windowX, windowY, true, false, 3);
+                ImageDrawer.draw(g, Resources.images[56], windowX, windowY + 35, 17);
+                break;
+            }
+            case 4:
+            // Windows 4 and 5 pick images 47 and 48 by gameState.
+            case 5: {
+                int windowX = screenWidth / 2;
+                int windowY = screenHeight / 2 - 60 - offsetY;
+                MessagePanel.instance.drawListWindow(g, windowX, windowY, false, true, 3);
+                ImageDrawer.draw(g, Resources.images[47 + gameState - 4], windowX, windowY + 35, 17);
+                break;
+            }
+            case 6:
+                // Shop contents are drawn only while open; during slides only the panel moves.
+                switch (dialogState) {
+                    case 0: {
+                        int listX = 23 + offsetX;
+                        int rowHeight = Resources.images[36].getHeight() + 5;
+                        ImageDrawer.draw(g, Resources.images[77], screenWidth / 2, 40 + offsetY, 10);
+                        Screen.spriteRenderer.drawNumber(g, Resources.images[78], score, screenWidth / 2 + 2,
+                                40 + offsetY, 0, 6);
+                        ImageDrawer.drawTransformed(g, Resources.images[23],
+                                23 + (Resources.images[36].getWidth() << 1) + 10 + offsetX, 61 + offsetY, 20, 3);
+                        ImageDrawer.draw(g, Resources.images[23], 23 + (Resources.images[36].getWidth() << 1) + 10 + offsetX,
+                                57 + offsetY + Resources.images[23].getHeight(), 20);
+                        ImageDrawer.draw(g, Resources.images[25], 23 + (Resources.images[36].getWidth() << 1) + 12 + offsetX,
+                                65 + menuIndex * 12 + offsetY, 20);
+                        for (int i = 0; i < 4; i++) {
+                            ImageDrawer.draw(g, Resources.images[36], listX, 65 + offsetY + i * rowHeight, 20);
+                            ImageDrawer.drawTransformed(g, Resources.images[36],
+                                    23 + Resources.images[36].getWidth() + offsetX, 65 + offsetY + i * rowHeight, 20, 2);
+                        }
+                        ImageDrawer.draw(g, Resources.images[79], listX, 65 + offsetY + 4 * rowHeight + 15, 20);
+                        ImageDrawer.drawTransformed(g, Resources.images[79], 23 + Resources.images[79].getWidth() + offsetX,
+                                65 + offsetY + 4 * rowHeight + 15, 20, 2);
+                        // The clip shows four rows; items outside it are drawn but cut off.
+                        g.setClip(listX, 65 + offsetY - 2, Resources.images[36].getWidth() << 1, 4 * rowHeight);
+                        for (int i = 0; i < GameData.shopItems.length; i++) {
+                            // Item i lands at row i - menuIndex + menuScroll, so the selection
+                            // sits at row menuScroll. Example: menuIndex 5, menuScroll 3 → items 2
+                            // to 5 are visible.
+                            int rowY = 65 + offsetY + (i - menuIndex + menuScroll) * rowHeight
+                                    + Resources.images[36].getHeight() / 2;
+                            if (i == menuIndex) {
+                                Screen.buttonRenderer.drawButton(g, GameData.shopItems[i][0], 26 + offsetX,
+                                        rowY - Screen.buttonRenderer.getFontHeight(g) / 2, 20, GameData.selectedColor,
+                                        GameData.selectedOutline);
+                                Screen.buttonRenderer.drawButton(g, GameData.shopItems[i][2],
+                                        listX + (Resources.images[36].getWidth() << 1) - 3,
+                                        rowY - Screen.buttonRenderer.getFontHeight(g) / 2, 24, GameData.selectedColor,
+                                        GameData.selectedOutline);
+                                ImageDrawer.draw(g, Resources.images[147], listX, rowY, 6);
+                                ImageDrawer.drawTransformed(g, Resources.images[147],
+                                        listX - 2 + Resources.images[147].getWidth(), rowY, 6, 2);
+                            } else {
+                                Screen.buttonRenderer.drawButton(g, GameData.shopItems[i][0], listX + 3,
+                                        rowY - Screen.buttonRenderer.getFontHeight(g) / 2, 20, GameData.textColor,
+                                        GameData.textOutline);
+                                Screen.buttonRenderer.drawButton(g, GameData.shopItems[i][2],
+                                        listX + (Resources.images[36].getWidth() << 1) - 3,
+                                        rowY - Screen.buttonRenderer.getFontHeight(g) / 2, 24, GameData.textColor,
+                                        GameData.textOutline);
+                            }
+                        }
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        // Column 1 of the selected item is drawn under the list; columns 0 and 2
+                        // fill each row's left and right.
+                        Screen.buttonRenderer.drawButton(g, GameData.shopItems[menuIndex][1],
+                                listX + Resources.images[79].getWidth(),
+                                65 + offsetY + 4 * rowHeight + 15 + Resources.images[79].getHeight() / 2
+                                        - Screen.buttonRenderer.getFontHeight(g) / 2,
+                                17, GameData.textColor, GameData.textOutline);
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                break;
+            case 7:
+                switch (confirmState) {
+                    // Six slot frames across the top; image 84 covers slots at or beyond
+                    // itemSlots, and each filled slot shows its item's explosionIcons image.
+                    case 0: {
+                        int width = Resources.images[80].getWidth();
+                        int height = Resources.images[80].getHeight();
+                        ImageDrawer.draw(g, Resources.images[28], 30 + offsetX, screenHeight / 2, 3);
+                        int slotX = screenWidth / 2 - 80;
+                        int slotY = screenHeight / 2 - 80;
+                        for (int i = 0; i < 6; i++) {
+                            ImageDrawer.draw(g, Resources.images[80], slotX + i * (width + 5), slotY, 3);
+                            if (itemSlots - 1 < i) {
+                                ImageDrawer.draw(g, Resources.images[84], slotX + i * (width + 5), slotY, 3);
+                            }
+                            if (equipped[i] != -1) {
+                                ImageDrawer.draw(g, Resources.images[Res.explosionIcons[equipped[i]]],
+                                        slotX + i * (width + 5), slotY, 3);
+                            }
+                        }
+                        // The four corner images frame the selected slot only while the slot row
+                        // has focus.
+                        if (subState == 0) {
+                            ImageDrawer.draw(g, Resources.images[85], slotX + slotCursor * (width + 5), slotY, 40);
+                            ImageDrawer.drawTransformed(g, Resources.images[85], slotX + slotCursor * (width + 5), slotY,
+                                    36, 2);
+                            ImageDrawer.drawTransformed(g, Resources.images[85], slotX + slotCursor * (width + 5), slotY,
+                                    20, 3);
+                            ImageDrawer.drawTransformed(g, Resources.images[85], slotX + slotCursor * (width + 5), slotY,
+                                    24, 1);
+                        }
+                        // Slot pop-up: two 26 px boxes above and below the slot, the upper for the
+                        // first option, highlighted by slotToggle.
+                        if (subState == 2) {
+                            g.setColor(255, 0, 0);
+                            g.drawRect(slotX - 13 + slotCursor * (width + 5), slotY - 26, 26, 26);
+                            g.drawRect(slotX - 13 + slotCursor * (width + 5), slotY, 26, 26);
+                            if (slotToggle) {
+                                Screen.buttonRenderer.drawButton(g, GameData.slotOptions[0], slotX + slotCursor * (width + 5),
+                                        slotY - 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                        GameData.selectedColor, GameData.selectedOutline);
+                                Screen.buttonRenderer.drawButton(g, GameData.slotOptions[1], slotX + slotCursor * (width + 5),
+                                        slotY + 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17, GameData.textColor,
+                                        GameData.textOutline);
+                            } else {
+                                Screen.buttonRenderer.drawButton(g, GameData.slotOptions[0], slotX + slotCursor * (width + 5),
+                                        slotY - 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17, GameData.textColor,
+                                        GameData.textOutline);
+                                Screen.buttonRenderer.drawButton(g, GameData.slotOptions[1], slotX + slotCursor * (width + 5),
+                                        slotY + 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                        GameData.selectedColor, GameData.selectedOutline);
+                            }
+                        }
+                        int listX = screenWidth / 2 + 10;
+                        int listY = screenHeight / 2;
+                        ImageDrawer.draw(g, Resources.images[13], listX, listY, 40);
+                        ImageDrawer.drawTransformed(g, Resources.images[13], listX, listY, 36, 2);
+                        ImageDrawer.drawTransformed(g, Resources.images[13], listX, listY, 20, 3);
+                        ImageDrawer.drawTransformed(g, Resources.images[13], listX, listY, 24, 1);
+                        // Bag grid of 3 rows by 4: item i sits at column i % 4 and row i / 4 and
+                        // is drawn only in state 1. Example: item 6 → column 2, row 1. Cell 11
+                        // never shows an icon.
+                        for (int row = 0; row < 3; row++) {
+                            for (int col = 0; col < 4; col++) {
+                                ImageDrawer.draw(g, Resources.images[80], listX - 50 + col * (width + 7),
+                                        slotY + 47 + row * (height + 7), 3);
+                            }
+                        }
+                        for (int i = 0; i < 11; i++) {
+                            if (ownedItems[i] == 1) {
+                                ImageDrawer.draw(g, Resources.images[Res.explosionIcons[i]], listX - 50 + i % 4 * (width + 7),
+                                        slotY + 47 + i / 4 * (height + 7), 3);
+                            }
+                        }
+                        int cursorX = listX - 50 + itemCursor % 4 * (width + 7);
+                        int cursorY = slotY + 47 + itemCursor / 4 * (height + 7);
+                        if (subState == 1) {
+                            ImageDrawer.draw(g, Resources.images[85], cursorX, cursorY, 40);
+                            ImageDrawer.drawTransformed(g, Resources.images[85], cursorX, cursorY, 36, 2);
+                            ImageDrawer.drawTransformed(g, Resources.images[85], cursorX, cursorY, 20, 3);
+                            ImageDrawer.drawTransformed(g, Resources.images[85], cursorX, cursorY, 24, 1);
+                        }
+                        // Equip and use pop-ups draw the same two boxes around the grid cursor,
+                        // highlighted by their own toggles.
+                        if (subState == 3 || subState == 4) {
+                            g.setColor(255, 0, 0);
+                            g.drawRect(cursorX - 13, cursorY - 26, 26, 26);
+                            g.drawRect(cursorX - 13, cursorY, 26, 26);
+                            if (subState == 3) {
+                                if (weaponToggle) {
+                                    Screen.buttonRenderer.drawButton(g, GameData.equipOptions[0], cursorX,
+                                            cursorY - 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                            GameData.selectedColor, GameData.selectedOutline);
+                                    Screen.buttonRenderer.drawButton(g, GameData.equipOptions[1], cursorX,
+                                            cursorY + 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                            GameData.textColor, GameData.textOutline);
+                                } else {
+                                    Screen.buttonRenderer.drawButton(g, GameData.equipOptions[0], cursorX,
+                                            cursorY - 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                            GameData.textColor, GameData.textOutline);
+                                    Screen.buttonRenderer.drawButton(g, GameData.equipOptions[1], cursorX,
+                                            cursorY + 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                            GameData.selectedColor, GameData.selectedOutline);
+                                }
+                            }
+                            if (subState == 4) {
+                                if (upgradeToggle) {
+                                    Screen.buttonRenderer.drawButton(g, GameData.useOptions[0], cursorX,
+                                            cursorY - 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                            GameData.selectedColor, GameData.selectedOutline);
+                                    Screen.buttonRenderer.drawButton(g, GameData.useOptions[1], cursorX,
+                                            cursorY + 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                            GameData.textColor, GameData.textOutline);
+                                } else {
+                                    Screen.buttonRenderer.drawButton(g, GameData.useOptions[0], cursorX,
+                                            cursorY - 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                            GameData.textColor, GameData.textOutline);
+                                    Screen.buttonRenderer.drawButton(g, GameData.useOptions[1], cursorX,
+                                            cursorY + 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                            GameData.selectedColor, GameData.selectedOutline);
+                                }
+                            }
+                        }
+                        ImageDrawer.draw(g, Resources.images[79], listX - 10, listY + 5 + Resources.images[13].getHeight(),
+                                24);
+                        ImageDrawer.drawTransformed(g, Resources.images[79], listX - 10,
+                                listY + 5 + Resources.images[13].getHeight(), 20, 2);
+                        // The caption shows the selected slot's item in the slot row and slot
+                        // pop-up, or the selected bag item in the grid and item pop-ups.
+                        if (subState != 1 && subState != 3 && subState != 4) {
+                            if (equipped[slotCursor] != -1) {
+                                Screen.buttonRenderer.drawButton(g, GameData.shopItems[equipped[slotCursor]][0], listX - 10,
+                                        listY + 5 + Resources.images[13].getHeight()
+                                                + (Resources.images[79].getHeight()
+                                                - Screen.buttonRenderer.getFontHeight(g)) / 2,
+                                        17, GameData.textColor, GameData.textOutline);
+                            }
+                        } else if (ownedItems[itemCursor] == 1) {
+                            Screen.buttonRenderer.drawButton(g, GameData.shopItems[itemCursor][0], listX - 10,
+                                    listY + 5 + Resources.images[13].getHeight()
+                                            + (Resources.images[79].getHeight() - Screen.buttonRenderer.getFontHeight(g)) / 2,
+                                    17, GameData.textColor, GameData.textOutline);
+                        }
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                break;
+            case 8:
+                switch (textState) {
+                    case 0:
+                    case 1:
+                    case 2:
+                    case 3:
+                    case 4: {
+                        int bubbleX = screenWidth / 2;
+                        int bubbleY = screenHeight - 40 - offsetY;
+                        g.setColor(0, 0, 0);
+                        g.fillRect(0, 0, screenWidth, letterboxHeight);
+                        g.fillRect(0, screenHeight - letterboxHeight, screenWidth, letterboxHeight);
+                        if (textState != 0) {
+                            for (int i = 0; i < GameData.dialogues[currentLevel].length; i++) {
+                                switch (textState) {
+                                    case 2:
+                                    case 4:
+                                        ImageDrawer.drawTransformed(g, Resources.images[Res.portraitIcons[Integer
+                                                .parseInt(GameData.dialogues[currentLevel][textState - 2][1])]],
+                                                slideLeft + offsetX, screenHeight + 15 - offsetY, 40, 2);
+                                        break;
+                                    case 3:
+                                        ImageDrawer.draw(g, Resources.images[Res.portraitIcons[Integer
+                                                .parseInt(GameData.dialogues[currentLevel][textState - 2][1])]],
+                                                screenWidth - slideRight - offsetX, screenHeight + 15 - offsetY, 36);
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            }
+                        }
+                        MessagePanel.tileImage(g, Resources.images[9]);
+                        if (textState != 0) {
+                            for (int i = 0; i < GameData.dialogues[currentLevel].length; i++) {
+                                switch (textState) {
+                                    case 1:
+                                    case 3:
+                                        ImageDrawer.drawTransformed(g, Resources.images[Res.portraitIcons[Integer
+                                                .parseInt(GameData.dialogues[currentLevel][textState - 1][1])]],
+                                                slideLeft + offsetX, screenHeight + 15 - offsetY, 40, 2);
+                                        break;
+                                    case 2:
+                                    case 4:
+                                        ImageDrawer.draw(g, Resources.images[Res.portraitIcons[Integer
+                                                .parseInt(GameData.dialogues[currentLevel][textState - 1][1])]],
+                                                screenWidth - slideRight - offsetX, screenHeight + 15 - offsetY, 36);
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            }
+                            // The text bubble appears once the first portrait has arrived and
+                            // stays for every later line.
+                            if (slideLeftDone) {
+                                ImageDrawer.draw(g, Resources.images[31], 5 + offsetX, screenHeight - 3 - offsetY, 36);
+                                ImageDrawer.draw(g, Resources.images[149], screenWidth - 5 - offsetX,
+                                        screenHeight - 3 - offsetY, 40);
+                                ImageDrawer.draw(g, Resources.images[73], bubbleX, bubbleY, 40);
+                                ImageDrawer.drawTransformed(g, Resources.images[73], bubbleX, bubbleY - 1, 24, 1);
+                                ImageDrawer.drawTransformed(g, Resources.images[73], bubbleX, bubbleY, 36, 2);
+                                ImageDrawer.drawTransformed(g, Resources.images[73], bubbleX, bubbleY - 1, 20, 3);
+                                Screen.textRenderer.drawText(g, GameData.dialogues[currentLevel][textState - 1][0],
+                                        bubbleX - Resources.images[73].getWidth() + 5,
+                                        bubbleY - Resources.images[73].getHeight() + 5,
+                                        (Resources.images[73].getWidth() << 1) - 10,
+                                        (Resources.images[73].getHeight() << 1) - 6, GameData.textColor,
+                                        GameData.textOutline, 5, 0);
+                            }
+                        }
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                break;
+            // Result window: -1 slides it down, 0 holds, 1 slides it back up and then routes: on
+            // the last node to window 3, or window 5 on the last level; otherwise the node is
+            // marked visited, saved, and the map opens.
+            case 9: {
+                int centerX = screenWidth / 2;
+                int top = screenHeight / 2 - 60;
+                switch (introState) {
+                    case 0:
+                        break;
+                    case 1:
+                        if (introTimer > 0) {
+                            introTimer--;
+                            break;
+                        }
+                        introTimer = 0;
+                        introState = -1;
+                        // Example: nodeCount 20 → node 19 is the last node.
+                        if (currentNode >= nodeCount - 1) {
+                            if (currentLevel < levelCount - 1) {
+                                gameState = 3;
+                                break;
+                            }
+                            gameState = 5;
+                            break;
+                        }
+                        unlocked[currentNode] = 1;
+                        GameConfig.getInstance().setHighScores(unlocked);
+                        gameState = 10;
+                        break;
+                    default:
+                        if (introTimer < introOffsets.length - 1) {
+                            introTimer++;
+                            break;
+                        }
+                        introState = 0;
+                        break;
+                }
+                int summaryY = top - introOffsets[introTimer];
+                int separatorWidth = Resources.images[63].getWidth();
+                int digitWidth = Resources.images[64].getWidth() / 5;
+                // Elapsed time split once. Example: 3 725 000 ms → 3725 s → 1 h 2 min 5 s.
+                if (!timeCached) {
+                    seconds = (int) (endTime - startTime) / 1000 % 60;
+                    minutes = (int) (endTime - startTime) / 1000 / 60 % 60;
+                    hours = (int) (endTime - startTime) / 1000 / 60 / 60 % 60;
+                    timeCached = true;
+                }
+                // Tier from the node's intervalTable value: 20 to 22 → 3, 23 to 25 → 2, 26 and 27
+                // → 1, 28 to 30 → 0; other values keep the tier at its reset value 0.
+                if (!bonusCached) {
+                    switch (GameTables.intervalTable[currentLevel][currentNode]) {
+                        case 20:
+                        case 21:
+                        case 22:
+                            bonusTier = 3;
+                            break;
+                        case 23:
+                        case 24:
+                        case 25:
+                            bonusTier = 2;
+                            break;
+                        case 26:
+                        case 27:
+                            bonusTier = 1;
+                            break;
+                        case 28:
+                        case 29:
+                        case 30:
+                            bonusTier = 0;
+                            break;
+                        default:
+                            break;
+                    }
+                    bonusCached = true;
+                }
+                MessagePanel.instance.drawListWindow(g, centerX, summaryY, true, false, 5);
+                ImageDrawer.draw(g, Resources.images[46], centerX, summaryY, 17);
+                // Four rows 18 px apart: percentage, shotsFired, shotsHit and the h:m:s time.
+                for (int i = 0; i < 4; i++) {
+                    ImageDrawer.draw(g, Resources.images[Res.shieldIcons[i]], centerX - 5, summaryY + 40 + i * 18, 10);
+                    Screen.spriteRenderer.drawSprite(g, Resources.images[63], centerX - 5, summaryY + 40 + i * 18, 0, 2,
+                            6);
+                }
+                // Example: 15 cleared of 20 → 75.
+                Screen.spriteRenderer.drawNumber(g, Resources.images[64], clearedCount * 100 / totalCount, centerX + 25,
+                        summaryY + 40, 1, 10);
+                Screen.spriteRenderer.drawSprite(g, Resources.images[63], centerX + 25, summaryY + 40, 1, 2, 6);
+                Screen.spriteRenderer.drawNumber(g, Resources.images[64], shotsFired, centerX + 25, summaryY + 40 + 18,
+                        1, 10);
+                Screen.spriteRenderer.drawNumber(g, Resources.images[64], shotsHit, centerX + 25, summaryY + 40 + 36, 1,
+                        10);
+                Screen.spriteRenderer.drawPaddedNumber(g, Resources.images[64], hours, centerX + 25, summaryY + 40 + 54,
+                        1, 2, 10);
+                Screen.spriteRenderer.drawSprite(g, Resources.images[63], centerX + 25 + separatorWidth,
+                        summaryY + 40 + 54, 0, 2, 10);
+                Screen.spriteRenderer.drawPaddedNumber(g, Resources.images[64], minutes,
+                        centerX + 25 + separatorWidth + digitWidth, summaryY + 40 + 54, 1, 2, 10);
+                Screen.spriteRenderer.drawSprite(g, Resources.images[63], centerX + 25 + separatorWidth * 2 + digitWidth,
+                        summaryY + 40 + 54, 0, 2, 10);
+                Screen.spriteRenderer.drawPaddedNumber(g, Resources.images[64], seconds,
+                        centerX + 25 + separatorWidth * 2 + digitWidth * 2, summaryY + 40 + 54, 1, 2, 10);
+                ImageDrawer.draw(g, Resources.images[65], centerX + 50, summaryY + 115, 24);
+                ImageDrawer.draw(g, Resources.images[Res.healthIcons[bonusTier]], centerX + 55, summaryY + 105, 20);
+                break;
+            }
+            // Map: -1 shows it with the bobbing marker; 0 lifts it 4 px then drops it away through
+            // creditsOffsets; 1 closes two tiled bands by 4 px per paint, then starts play.
+            case 10: {
+                int centerX = screenWidth / 2;
+                int centerY = screenHeight / 2;
+                switch (creditsState) {
+                    case 0:
+                        drawMap(g, centerX, centerY + creditsOffsets[creditsTimer]);
+                        if (creditsTimer < creditsOffsets.length - 1) {
+                            creditsTimer++;
+                            break;
+                        }
+                        creditsTimer = creditsOffsets.length - 1;
+                        creditsState = 1;
+                        break;
+                    case 1:
+                        g.setClip(0, 0, screenWidth, creditsY);
+                        MessagePanel.tileImage(g, Resources.images[9]);
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        g.setClip(0, screenHeight - creditsY, screenWidth, creditsY);
+                        MessagePanel.tileImage(g, Resources.images[9]);
+                        g.setClip(0, 0, screenWidth, screenHeight);
+                        // Example: screen height 320 → creditsY 160, and the bands finish after 40
+                        // paints.
+                        if (creditsY > 4) {
+                            creditsY -= 4;
+                            break;
+                        }
+                        creditsY = 0;
+                        gameState = -1;
+                        // shells is empty after a finished node, so only then are the node state
+                        // and the player reset; resetPending is false here, so resetLevel keeps
+                        // play for a non-zero node.
+                        if (shells.size() == 0) {
+                            resetLevel();
+                            player.reset();
+                        }
+                        break;
+                    default:
+                        drawMap(g, centerX, centerY + creditsOffsets[creditsTimer]);
+                        ImageDrawer.draw(g, Resources.images[108], centerX, centerY - 110 + cameraOffsets[cameraFrame], 3);
+                        ImageDrawer.draw(g, Resources.images[106], centerX, centerY + 110, 3);
+                        Screen.spriteRenderer.drawSprite(g, Resources.images[33], 3 + offsetX,
+                                screenHeight - 2 - offsetY, 0, 2, 36);
+                        break;
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        // Popups and messages come last so they sit over every state.
+        drawOverlay(g);
+        MessagePanel.instance.render(g);
+    }
+
+    /**
+     * Returns in nodePosition the x and y of the offsetPairs row whose third column equals the
+     * image id; when no row matches, the previous contents are returned unchanged.
+     */
+    private int[] findNode(int i) {
+        for (int i2 = 0; i2 < GameTables.offsetPairs.length; i2++) {
+            if (i == GameTables.offsetPairs[i2][2]) {
+                nodePosition[0] = GameTables.offsetPairs[i2][0];
+                nodePosition[1] = GameTables.offsetPairs[i2][1];
+                return nodePosition;
+            }
+        }
+        return nodePosition;
+    }
+
+    /**
+     * Draws the map at (x, y): each visited node of the 20, each neighbour it has an open edge to
+     * (frame 1), node 0 with frame 0, node 19 with frame 2, and the marker image 107 over
+     * currentNode. It reads 20 rows per level and the first 20 entries of unlocked.
+     */
+    private void drawMap(Graphics g, int x, int y) {
+        MessagePanel.tileImage(g, Resources.images[9]);
+        ImageDrawer.draw(g, Resources.images[74], x, y, 6);
+        ImageDrawer.drawTransformed(g, Resources.images[74], x, y, 10, 2);
+        for (int i = 0; i < 20; i++) {
+            if (unlocked[i] == 1) {
+                if (GameTables.transitionTables[currentLevel][i][2] == 1) {
+                    Screen.spriteRenderer.drawSprite(g, Resources.images[109],
+                            x + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][3]][0],
+                            y + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][3]][1],
+                            1, 3, 3);
+                }
+                if (GameTables.transitionTables[currentLevel][i][4] == 1) {
+                    Screen.spriteRenderer.drawSprite(g, Resources.images[109],
+                            x + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][5]][0],
+                            y + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][5]][1],
+                            1, 3, 3);
+                }
+                if (GameTables.transitionTables[currentLevel][i][6] == 1) {
+                    Screen.spriteRenderer.drawSprite(g, Resources.images[109],
+                            x + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][7]][0],
+                            y + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][7]][1],
+                            1, 3, 3);
+                }
+                if (GameTables.transitionTables[currentLevel][i][8] == 1) {
+                    Screen.spriteRenderer.drawSprite(g, Resources.images[109],
+                            x + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][9]][0],
+                            y + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][9]][1],
+                            1, 3, 3);
+                }
+                Screen.spriteRenderer.drawSprite(g, Resources.images[109],
+                        x + GameTables.transitionTables[currentLevel][i][0],
+                        y + GameTables.transitionTables[currentLevel][i][1], 1, 3, 3);
+            }
+        }
+        Screen.spriteRenderer.drawSprite(g, Resources.images[109], x + GameTables.transitionTables[currentLevel][0][0],
+                y + GameTables.transitionTables[currentLevel][0][1], 0, 3, 3);
+        Screen.spriteRenderer.drawSprite(g, Resources.images[109], x + GameTables.transitionTables[currentLevel][19][0],
+                y + GameTables.transitionTables[currentLevel][19][1], 2, 3, 3);
+        ImageDrawer.draw(g, Resources.images[107], x + GameTables.transitionTables[currentLevel][currentNode][0],
+                y - cameraOffsets[cameraFrame] + GameTables.transitionTables[currentLevel][currentNode][1], 33);
+    }
+
+    /**
+     * Draws the popup for pendingState over everything. Popups 1 to 7 tint the screen and draw
+     * frame image 38; the message image follows pendingState (81 to 83, 97, 98 and 99, 100).
+     */
+    private void drawOverlay(Graphics graphics) {
+        switch (pendingState) {
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+                MessagePanel.tileImage(graphics, Resources.images[9]);
+                ImageDrawer.draw(graphics, Resources.images[38], screenWidth / 2, screenHeight / 2, 3);
+                break;
+            default:
+                break;
+        }
+        switch (pendingState) {
+            // Popup 0 uses the list window with both buttons, matching its two keys in onCreate.
+            case 0: {
+                int x = screenWidth / 2;
+                int y = screenHeight / 2 - 40;
+                MessagePanel.instance.drawListWindow(graphics, x, y, true, true, 3);
+                ImageDrawer.draw(graphics, Resources.images[49], x, y + 35, 17);
+                return;
+            }
+            case 1:
+            case 2:
+                ImageDrawer.draw(graphics, Resources.images[81 + pendingState - 1], screenWidth / 2, screenHeight / 2, 33);
+                // Button sprite frame 1 at the bottom right, matching popups that onCreate closes
+                // with 65536.
+                Screen.spriteRenderer.drawSprite(graphics, Resources.images[33],
+                        screenWidth / 2 + Resources.images[38].getWidth() / 2 - 5,
+                        screenHeight / 2 + Resources.images[38].getHeight() / 2 - 5, 1, 2, 40);
+                return;
+            case 3:
+                ImageDrawer.draw(graphics, Resources.images[81 + pendingState - 1], screenWidth / 2, screenHeight / 2, 33);
+                // Frame 0 at the bottom left, matching popup 3, which onCreate closes with 32768.
+                Screen.spriteRenderer.drawSprite(graphics, Resources.images[33],
+                        screenWidth / 2 - Resources.images[38].getWidth() / 2 + 5,
+                        screenHeight / 2 + Resources.images[38].getHeight() / 2 - 5, 0, 2, 36);
+                return;
+            case 4:
+                ImageDrawer.draw(graphics, Resources.images[97], screenWidth / 2, screenHeight / 2 - 5, 33);
+                Screen.spriteRenderer.drawSprite(graphics, Resources.images[33],
+                        screenWidth / 2 + Resources.images[38].getWidth() / 2 - 5,
+                        screenHeight / 2 + Resources.images[38].getHeight() / 2 - 5, 1, 2, 40);
+                return;
+            case 5:
+            case 6:
+                ImageDrawer.draw(graphics, Resources.images[98 + pendingState - 5], screenWidth / 2, screenHeight / 2 - 5,
+                        33);
+                Screen.spriteRenderer.drawSprite(graphics, Resources.images[33],
+                        screenWidth / 2 + Resources.images[38].getWidth() / 2 - 5,
+                        screenHeight / 2 + Resources.images[38].getHeight() / 2 - 5, 1, 2, 40);
+                return;
+            case 7:
+                ImageDrawer.draw(graphics, Resources.images[100], screenWidth / 2, screenHeight / 2 + 5, 33);
+                Screen.spriteRenderer.drawSprite(graphics, Resources.images[33],
+                        screenWidth / 2 + Resources.images[38].getWidth() / 2 - 5,
+                        screenHeight / 2 + Resources.images[38].getHeight() / 2 - 5, 1, 2, 40);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Only during play: opens the pause menu and calls KeyInput.instance.clear(); any other state
+     * is left alone.
+     */
+    public final void onTick() {
+        if (gameState == -1) {
+            gameState = 2;
+            KeyInput.instance.clear();
+        }
+    }
+
+    /**
+     * Runs BaseScreen's exit, then onTick, so leaving during play lands on the pause menu.
+     */
+    public final void exit() {
+        super.exit();
+        onTick();
+    }
+
+    public final void onTick2() {
+        for (int i = 0; i < shells.size(); i++) {
+            shells.elementAt(i);
+        }
+    }
+
+    /**
+     * Drops the player and every unit; the restart paths call it first so startLevel builds a
+     * fresh Turret and resetLevel starts with an empty vector.
+     */
+    private void clearShells() {
+        player = null;
+        shells.removeAllElements();
+    }
+
+    /**
+     * Frees the image ids that startLevel loaded.
+     */
+    public final void saveState() {
+        Resources.release(items);
+    }
+}
