@@ -37,7 +37,7 @@ public final class AudioPlayer {
 	}
 	//////////////////////////////////////////////////////////////////////////
 	private synchronized final void loadSound(final int soundId) {
-		Util.log("AudioPlay.java createSound()");
+		Screen.log("AudioPlay.java createSound()");
 		String mimetype = "audio/midi";
 		switch (soundId) {
 		case 0:
@@ -62,7 +62,7 @@ public final class AudioPlayer {
 					return;
 				}
 			} else {
-				Util.log("AudioPlay.java createSound() [ Error ] : music " + soundId + " is NULL");
+				Screen.log("AudioPlay.java createSound() [ Error ] : music " + soundId + " is NULL");
 			}
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
@@ -94,7 +94,7 @@ public final class AudioPlayer {
 	}
 	//////////////////////////////////////////////////////////////////////////
 	public final synchronized void playSound2(final int soundId, int volume) {
-		Util.log("AudioPlay.java playSound(" + soundId + "," + volume + ")");
+		Screen.log("AudioPlay.java playSound(" + soundId + "," + volume + ")");
 		
 		// A volume of zero or below skips playback entirely; values above 100 are capped at 100.
 		if( volume <= 0 ) return;
@@ -107,7 +107,7 @@ public final class AudioPlayer {
 			players[soundId].setMediaTime(0L);
 			players[soundId].start();
 		} catch (MediaException me) {
-			Util.log("AudioPlay.java playSound() [ Error ] : " + me.getMessage());
+			Screen.log("AudioPlay.java playSound() [ Error ] : " + me.getMessage());
 		}
 	}
 	

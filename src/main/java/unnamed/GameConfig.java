@@ -93,7 +93,7 @@ public final class GameConfig
 		}catch (RecordStoreException rsnoe) {
 			errors = errors + rsnoe.getMessage() + "\n";
 		}finally{
-			if( !errors.trim().equals("") ) Util.log("GAMECONFIG.java RMS : " + errors);		
+			if( !errors.trim().equals("") ) Screen.log("GAMECONFIG.java RMS : " + errors);		
 		}				
 	}
 	//////////////////////////////////////////////////////////////////	
@@ -151,21 +151,21 @@ public final class GameConfig
 			} catch (RecordStoreException e) {
 						errors = errors + e.getMessage() + "\n";
 			}finally {
-						Util.log("==DB====DB====DB====DB====DB====DB====DB====DB====DB==");
-						Util.log(valid + "");
-						Util.log(level + "");
-						Util.log(lives + "");
-						Util.log(difficulty + "");
-						Util.log(upgradeLevels + "");
-						Util.log(cooldowns + "");
-						Util.log(ammoCounts + "");
-						Util.log(highScores + "");
-						Util.log(inventory + "");
-						Util.log(coins + "");
-						Util.log(gems + "");
-						Util.log(keys + "");		
-						Util.log("==DB====DB====DB====DB====DB====DB====DB====DB====DB==");
-						if( !errors.trim().equals("") ) Util.log("GAMECONFIG.java save : " + errors);
+						Screen.log("==DB====DB====DB====DB====DB====DB====DB====DB====DB==");
+						Screen.log(valid + "");
+						Screen.log(level + "");
+						Screen.log(lives + "");
+						Screen.log(difficulty + "");
+						Screen.log(upgradeLevels + "");
+						Screen.log(cooldowns + "");
+						Screen.log(ammoCounts + "");
+						Screen.log(highScores + "");
+						Screen.log(inventory + "");
+						Screen.log(coins + "");
+						Screen.log(gems + "");
+						Screen.log(keys + "");		
+						Screen.log("==DB====DB====DB====DB====DB====DB====DB====DB====DB==");
+						if( !errors.trim().equals("") ) Screen.log("GAMECONFIG.java save : " + errors);
 			}
 			// an update of a not yet valid record marks it valid and writes it once more
 			if( flg || valid != 0 ) break;
@@ -193,7 +193,7 @@ public final class GameConfig
 			// reports false until the next save.
 			valid = 0;				
 		}catch(Exception e){
-			Util.log(e.getMessage());
+			Screen.log(e.getMessage());
 		}
 	}	
 	//////////////////////////////////////////////////////////////////

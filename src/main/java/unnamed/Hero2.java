@@ -19,6 +19,6 @@ public final class Hero2 extends Sprite
 		// Screen position is the base position shifted by the current HUD and stage offsets, so
 		// call this again after either offset changes.
 		posX = baseX + BF_MIDlet.instance.hud.offsetX;
-		posY = baseY + Stage.offsetY;
+		posY = baseY + BaseScreen.offsetY;
 	}	
 }

@@ -25,7 +25,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Hud extends BaseScreen {
     /**
      * Image ids as Integer objects, built by startLevel, handed to Resources.load there and to
-     * Resources.release in saveState, so both calls always see the same list.
+     * Resources.unload in saveState, so both calls always see the same list.
      */
     private Vector items = new Vector();
     /**
@@ -323,7 +323,7 @@ public final class Hud extends BaseScreen {
      */
     private boolean resetPending;
     /**
-     * Result of Screen.textRenderer.measure(0); index 2 sets how far the text crawl must scroll.
+     * Result of Screen.hud.measure(0); index 2 sets how far the text crawl must scroll.
      */
     private int[] textMetrics;
     /**
@@ -586,7 +586,7 @@ public final class Hud extends BaseScreen {
             case 0:
                 if (KeyInput.instance.isPressed(32768)) {
                     clearShells();
-                    GameConfig.getInstance().setAmmo(Turret.ammo);
+                    GameConfig.getInstance().setAmmoCounts(Turret.ammo);
                     BF_MIDlet.instance.startLevel();
                     return;
                 }
@@ -662,11 +662,11 @@ public final class Hud extends BaseScreen {
                                     return;
                                 }
                                 if (KeyInput.instance.isPressed(1024) || KeyInput.instance.isPressed(4)) {
-                                    Screen.textRenderer.scroll(0, -1);
+                                    Screen.hud.scroll(0, -1);
                                     return;
                                 }
                                 if (KeyInput.instance.isPressed(2048) || KeyInput.instance.isPressed(256)) {
-                                    Screen.textRenderer.scroll(0, 1);
+                                    Screen.hud.scroll(0, 1);
                                     return;
                                 }
                                 break;
@@ -725,7 +725,7 @@ public final class Hud extends BaseScreen {
                         if (KeyInput.instance.isPressed(32768)) {
                             GameConfig.getInstance().setLevel(currentLevel + 1);
                             GameConfig.getInstance().setGems(0);
-                            GameConfig.getInstance().setAmmo(Turret.ammo);
+                            GameConfig.getInstance().setAmmoCounts(Turret.ammo);
                             for (int i = 0; i < unlocked.length; i++) {
                                 unlocked[i] = 0;
                             }
@@ -742,7 +742,7 @@ public final class Hud extends BaseScreen {
                         if (KeyInput.instance.isPressed(65536)) {
                             clearShells();
                             BF_MIDlet.instance.startLevel();
-                            GameConfig.getInstance().setAmmo(Turret.ammo);
+                            GameConfig.getInstance().setAmmoCounts(Turret.ammo);
                             return;
                         }
                         break;
@@ -1085,16 +1085,16 @@ public final class Hud extends BaseScreen {
                             gameState = -1;
                             return;
                         }
-                        // 65536 pages the text: when textRenderer.scroll reports true, the next
+                        // 65536 pages the text: when Screen.hud.scroll reports true, the next
                         // line is shown, or play starts if this was the last line. Example: three
                         // lines and textState 3 → play.
                         if (KeyInput.instance.isPressed(65536)) {
                             if (GameData.dialogues[currentLevel].length == textState) {
-                                if (Screen.textRenderer.scroll(0, 1)) {
+                                if (Screen.hud.scroll(0, 1)) {
                                     gameState = -1;
                                     return;
                                 }
-                            } else if (Screen.textRenderer.scroll(0, 1)) {
+                            } else if (Screen.hud.scroll(0, 1)) {
                                 textState++;
                             }
                             return;
@@ -1105,7 +1105,7 @@ public final class Hud extends BaseScreen {
                         // and starts the slide-out, after which paint picks the next state.
                         if (introState == 0 && KeyInput.instance.isPressed(32768)) {
                             GameConfig.getInstance().setCoins(score);
-                            GameConfig.getInstance().setAmmo(Turret.ammo);
+                            GameConfig.getInstance().setAmmoCounts(Turret.ammo);
                             introState = 1;
                             return;
                         }
@@ -1544,46 +1544,46 @@ public final class Hud extends BaseScreen {
                                 // A unit hurts the player on every step its sprite shows one of
                                 // its type's attack animation ids while grounded and active, so a
                                 // long animation can hit on several steps. Types 6 and 8 also hit
-                                // through attackState 1, which is moved to 3 so that path hits
+                                // through phase 1, which is moved to 3 so that path hits
                                 // once.
                                 switch (unit.getType()) {
                                     case 1:
-                                        if (unit.sprite.animId == 3 && unit.sprite.grounded && unit.sprite.active) {
+                                        if (unit.sprite.animFrame == 3 && unit.sprite.flipped && unit.sprite.visible) {
                                             applyHit(i);
                                         }
                                         break;
                                     case 2:
-                                        if ((unit.sprite.animId == 3 || unit.sprite.animId == 11)
-                                                && unit.sprite.grounded && unit.sprite.active) {
+                                        if ((unit.sprite.animFrame == 3 || unit.sprite.animFrame == 11)
+                                                && unit.sprite.flipped && unit.sprite.visible) {
                                             applyHit(i);
                                         }
                                         break;
                                     case 3:
                                     case 4:
-                                        if ((unit.sprite.animId == 3 || unit.sprite.animId == 7 || unit.sprite.animId == 8)
-                                                && unit.sprite.grounded && unit.sprite.active) {
+                                        if ((unit.sprite.animFrame == 3 || unit.sprite.animFrame == 7 || unit.sprite.animFrame == 8)
+                                                && unit.sprite.flipped && unit.sprite.visible) {
                                             applyHit(i);
                                         }
                                         break;
                                     case 5:
                                     case 7:
-                                        if (unit.sprite.animId == 6 && unit.sprite.grounded && unit.sprite.active) {
+                                        if (unit.sprite.animFrame == 6 && unit.sprite.flipped && unit.sprite.visible) {
                                             applyHit(i);
                                         }
                                         break;
                                     case 6:
-                                        if (unit.attackState == 1) {
-                                            unit.attackState = 3;
+                                        if (unit.phase == 1) {
+                                            unit.phase = 3;
                                             applyHit(i);
                                         }
                                         break;
                                     case 8:
-                                        if (unit.sprite.animId == 3 && unit.sprite.grounded && unit.sprite.active) {
+                                        if (unit.sprite.animFrame == 3 && unit.sprite.flipped && unit.sprite.visible) {
                                             applyHit(i);
                                             break;
                                         }
-                                        if (unit.attackState == 1) {
-                                            unit.attackState = 3;
+                                        if (unit.phase == 1) {
+                                            unit.phase = 3;
                                             applyHit(i);
                                         }
                                         break;
@@ -1605,7 +1605,7 @@ public final class Hud extends BaseScreen {
                         int index = 0;
                         while (index < shells.size()) {
                             Unit unit = (Unit) shells.elementAt(index);
-                            if (unit.status != 2) {
+                            if (unit.state != 2) {
                                 unit.update(unit.getType());
                                 index++;
                                 continue;
@@ -1646,7 +1646,7 @@ public final class Hud extends BaseScreen {
                             // at index 0 reaches status 2, even if others remain.
                             switch (turnSide) {
                                 case 0:
-                                    if (((Unit) shells.elementAt(0)).status == 2) {
+                                    if (((Unit) shells.elementAt(0)).state == 2) {
                                         gameState = 9;
                                         endTime = Screen.timer;
                                     }
@@ -1679,7 +1679,7 @@ public final class Hud extends BaseScreen {
                         search:
                         for (int i = 0; i < shells.size(); i++) {
                             Unit unit = (Unit) shells.elementAt(i);
-                            if (unit.status != 1 && unit.status != 2) {
+                            if (unit.state != 1 && unit.state != 2) {
                                 int type = unit.getType();
                                 switch (type) {
                                     case 1:
@@ -1736,7 +1736,7 @@ public final class Hud extends BaseScreen {
 
     /**
      * Resolves one shot, walking rowOrder backwards so types 8, 7, 4, 3, 2 are tried first, then
-     * the bonus object, then types 1, 5, 6. The first unit whose isHit reports a hit is counted in
+     * the bonus object, then types 1, 5, 6. The first unit whose attack reports a hit is counted in
      * clearedCount and ends the call. The bonus object counts only while intact: its box is
      * routeTables[level][0] columns 1 + 3 and 2 + 4 for x and y, plus pan and screen offsets, with
      * size from columns 5 and 6.
@@ -1746,7 +1746,7 @@ public final class Hud extends BaseScreen {
             if (i != 3) {
                 for (int i2 = 0; i2 < shells.size(); i2++) {
                     if (((Unit) shells.elementAt(i2)).getType() == rowOrder[i]
-                            && ((Unit) shells.elementAt(i2)).isHit(rowOrder[i])) {
+                            && ((Unit) shells.elementAt(i2)).attack(rowOrder[i])) {
                         clearedCount++;
                         return;
                     }
@@ -1770,14 +1770,14 @@ public final class Hud extends BaseScreen {
                         case 3:
                         case 4:
                         case 5:
-                            unit.health -= 20;
-                            unit.onDamaged(type);
+                            unit.energy -= 20;
+                            unit.refreshState(type);
                             rowState = 0;
                             break;
                         case 7:
                         case 8:
-                            unit.health -= 10;
-                            unit.onDamaged(type);
+                            unit.energy -= 10;
+                            unit.refreshState(type);
                             rowState = 0;
                             break;
                         default:
@@ -1853,8 +1853,8 @@ public final class Hud extends BaseScreen {
         for (int i = 0; i < shells.size(); i++) {
             if (hitIndex == i && ((Unit) shells.elementAt(i)).getType() != 6) {
                 Unit unit = (Unit) shells.elementAt(i);
-                unit.status = 1;
-                unit.health = 0;
+                unit.state = 1;
+                unit.energy = 0;
                 shotsHit++;
                 return true;
             }
@@ -1906,7 +1906,7 @@ public final class Hud extends BaseScreen {
             } else {
                 switch (rowState) {
                     case 0:
-                        Screen.spriteRenderer.drawSprite(g,
+                        Screen.music.drawSprite(g,
                                 Resources.images[Res.bonusIcons[GameTables.routeTables[currentLevel][0][0]]],
                                 GameTables.routeTables[currentLevel][0][1] + panOffset + offsetX,
                                 GameTables.routeTables[currentLevel][0][2] + offsetY, rowFrames[rowFrame], 5, 3);
@@ -1914,7 +1914,7 @@ public final class Hud extends BaseScreen {
                     case 1:
                         break;
                     default:
-                        Screen.spriteRenderer.drawSprite(g,
+                        Screen.music.drawSprite(g,
                                 Resources.images[Res.bonusIcons[GameTables.routeTables[currentLevel][0][0]]],
                                 GameTables.routeTables[currentLevel][0][1] + panOffset + offsetX,
                                 GameTables.routeTables[currentLevel][0][2] + offsetY, 0, 5, 3);
@@ -2011,15 +2011,15 @@ public final class Hud extends BaseScreen {
                 Screen.clearScreen(g);
                 ImageDrawer.draw(g, Resources.images[14], screenWidth / 2, screenHeight / 2 - 40, 33);
                 g.setClip(textX, textTop, screenWidth - textX * 2, 145);
-                Screen.textRenderer.drawText(g,
+                Screen.hud.drawText(g,
                         "\u5b87\u5b99\u53862048\u5e7410\u67083\u65e5,\u5730\u70b9\u662f\u5728\u653f\u5c40\u52a8\u8361\u7684\u5317\u7ea6\u5408\u4f17\u56fd\u5965\u5e03\u7684\u9996\u90fd:\u9a6c\u5c14\u65af\u5766.\u7531\u8054\u5408\u56fd120\u540d\u7279\u79cd\u7cbe\u82f1\u7ec4\u6210\u7684\u7279\u522b\u884c\u52a8\u5c0f\u7ec4\u53d7\u547d\u6df1\u5165\u9a6c\u5c14\u65af\u5766\u5b8c\u6210\u53cc\u91cd\u4f7f\u547d:\u4e3a\u5f53\u5730\u7fa4\u4f17\u63d0\u4f9b\u4eba\u9053\u4e3b\u4e49\u63f4\u52a9,\u540c\u65f6\u6349\u62ff\u5965\u5e03\u519b\u4e8b\u653f\u5e9c\u7684\u4e24\u540d\u9ad8\u7ea7\u5c06\u9886.",
                         textX, textTop + textY, screenWidth - textX * 2, 145, GameData.textColor,
                         GameData.textOutline, 0, 0);
-                textMetrics = Screen.textRenderer.measure(0);
+                textMetrics = Screen.hud.measure(0);
                 // Stops once textY is no longer above minus textMetrics[2] times the font height.
                 // Example: 10 and 12 → the limit is -120, reached from 130 after 250 paints, then
                 // the banner starts.
-                if (textY > -textMetrics[2] * Screen.buttonRenderer.getFontHeight(g)) {
+                if (textY > -textMetrics[2] * Screen.hud.measureHeight(g)) {
                     textY--;
                 } else {
                     gameState = 1;
@@ -2034,11 +2034,11 @@ public final class Hud extends BaseScreen {
             case 1: {
                 int bannerY = screenHeight / 2 - 20;
                 ImageDrawer.draw(g, Resources.images[10], scrollOffsets[scrollIndex] + offsetX, bannerY, 3);
-                Screen.spriteRenderer.drawCounter(g, Resources.images[11], scrollOffsets[scrollIndex] + offsetX,
+                Screen.music.drawSprite(g, Resources.images[11], scrollOffsets[scrollIndex] + offsetX,
                         bannerY, currentLevel, 6, 3);
                 g.setColor(255, 255, 255);
                 g.fillRect(scrollOffsets[scrollIndex] + offsetX << 1, bannerY, 50, 2);
-                Screen.buttonRenderer.drawButton(g, GameData.levelTitles[currentLevel],
+                Screen.hud.drawText(g, GameData.levelTitles[currentLevel],
                         screenWidth - scrollOffsets[scrollIndex] - offsetX,
                         bannerY + Resources.images[10].getHeight() / 2 + 10, 17, GameData.textColor,
                         GameData.textOutline);
@@ -2062,11 +2062,11 @@ public final class Hud extends BaseScreen {
                     case 3:
                         break;
                     case 1:
-                        Screen.spriteRenderer.drawSprite(g, Resources.images[12], screenWidth / 2,
+                        Screen.music.drawSprite(g, Resources.images[12], screenWidth / 2,
                                 screenHeight / 2 - 120, 1, 4, 3);
-                        Screen.spriteRenderer.drawSprite(g, Resources.images[7], screenWidth - 20 - offsetX,
+                        Screen.music.drawSprite(g, Resources.images[7], screenWidth - 20 - offsetX,
                                 screenHeight - 20 - offsetY, 1, 2, 40);
-                        Screen.textRenderer.drawText(g,
+                        Screen.hud.drawText(g,
                                 "\u5bfc\u822a\u952e\u4e0a\u548c\u6570\u5b572\u53f7\u952e\u4e3a\u5411\u4e0a\u79fb\u52a8,\u5bfc\u822a\u952e\u4e0b\u548c\u6570\u5b578\u53f7\u952e\u4e3a\u5411\u4e0b\u79fb\u52a8,\u5bfc\u822a\u952e\u5de6\u548c\u6570\u5b574\u53f7\u952e\u4e3a\u5411\u5de6\u79fb\u52a8,\u5bfc\u822a\u952e\u53f3\u548c\u6570\u5b576\u53f7\u952e\u4e3a\u5411\u53f3\u79fb\u52a8,\u9009\u62e9\u952e\u548c\u6570\u5b575\u53f7\u952e\u4e3a\u5f00\u706b,\u5728\u88c5\u5907\u6709\u4e24\u628a\u6b66\u5668\u7684\u65f6\u5019\u6570\u5b573\u53f7\u952e\u4e3a\u6362\u67aa",
                                 25 + offsetX, 60 + offsetY, screenWidth - 2 * (25 + offsetX), 220, GameData.textColor,
                                 GameData.textOutline, 1, 0);
@@ -2095,16 +2095,16 @@ public final class Hud extends BaseScreen {
                         }
                         g.setClip(0, 0, screenWidth, screenHeight);
                         ImageDrawer.drawTransformed(g, Resources.images[43], menuX, menuY - 20 + height * 6, 17, 3);
-                        Screen.spriteRenderer.drawSprite(g, Resources.images[7], menuX - 25, menuY - 15 + height * 6, 0,
+                        Screen.music.drawSprite(g, Resources.images[7], menuX - 25, menuY - 15 + height * 6, 0,
                                 2, 24);
-                        Screen.spriteRenderer.drawSprite(g, Resources.images[7], menuX + 25, menuY - 15 + height * 6, 1,
+                        Screen.music.drawSprite(g, Resources.images[7], menuX + 25, menuY - 15 + height * 6, 1,
                                 2, 20);
                         for (int i = 0; i < 4; i++) {
                             if (i == stepIndex) {
-                                Screen.spriteRenderer.drawSprite(g, Resources.images[12], menuX + bobOffsets[bobIndex],
+                                Screen.music.drawSprite(g, Resources.images[12], menuX + bobOffsets[bobIndex],
                                         menuY + i * 35, i, 4, 3);
                             } else {
-                                Screen.spriteRenderer.drawSprite(g, Resources.images[12], menuX, menuY + i * 35, i, 4,
+                                Screen.music.drawSprite(g, Resources.images[12], menuX, menuY + i * 35, i, 4,
                                         3);
                             }
                         }
@@ -2145,7 +2145,7 @@ public final class Hud extends BaseScreen {
                         int listX = 23 + offsetX;
                         int rowHeight = Resources.images[36].getHeight() + 5;
                         ImageDrawer.draw(g, Resources.images[77], screenWidth / 2, 40 + offsetY, 10);
-                        Screen.spriteRenderer.drawNumber(g, Resources.images[78], score, screenWidth / 2 + 2,
+                        Screen.music.drawImage(g, Resources.images[78], score, screenWidth / 2 + 2,
                                 40 + offsetY, 0, 6);
                         ImageDrawer.drawTransformed(g, Resources.images[23],
                                 23 + (Resources.images[36].getWidth() << 1) + 10 + offsetX, 61 + offsetY, 20, 3);
@@ -2170,33 +2170,33 @@ public final class Hud extends BaseScreen {
                             int rowY = 65 + offsetY + (i - menuIndex + menuScroll) * rowHeight
                                     + Resources.images[36].getHeight() / 2;
                             if (i == menuIndex) {
-                                Screen.buttonRenderer.drawButton(g, GameData.shopItems[i][0], 26 + offsetX,
-                                        rowY - Screen.buttonRenderer.getFontHeight(g) / 2, 20, GameData.selectedColor,
+                                Screen.hud.drawText(g, GameData.shopItems[i][0], 26 + offsetX,
+                                        rowY - Screen.hud.measureHeight(g) / 2, 20, GameData.selectedColor,
                                         GameData.selectedOutline);
-                                Screen.buttonRenderer.drawButton(g, GameData.shopItems[i][2],
+                                Screen.hud.drawText(g, GameData.shopItems[i][2],
                                         listX + (Resources.images[36].getWidth() << 1) - 3,
-                                        rowY - Screen.buttonRenderer.getFontHeight(g) / 2, 24, GameData.selectedColor,
+                                        rowY - Screen.hud.measureHeight(g) / 2, 24, GameData.selectedColor,
                                         GameData.selectedOutline);
                                 ImageDrawer.draw(g, Resources.images[147], listX, rowY, 6);
                                 ImageDrawer.drawTransformed(g, Resources.images[147],
                                         listX - 2 + Resources.images[147].getWidth(), rowY, 6, 2);
                             } else {
-                                Screen.buttonRenderer.drawButton(g, GameData.shopItems[i][0], listX + 3,
-                                        rowY - Screen.buttonRenderer.getFontHeight(g) / 2, 20, GameData.textColor,
+                                Screen.hud.drawText(g, GameData.shopItems[i][0], listX + 3,
+                                        rowY - Screen.hud.measureHeight(g) / 2, 20, GameData.textColor,
                                         GameData.textOutline);
-                                Screen.buttonRenderer.drawButton(g, GameData.shopItems[i][2],
+                                Screen.hud.drawText(g, GameData.shopItems[i][2],
                                         listX + (Resources.images[36].getWidth() << 1) - 3,
-                                        rowY - Screen.buttonRenderer.getFontHeight(g) / 2, 24, GameData.textColor,
+                                        rowY - Screen.hud.measureHeight(g) / 2, 24, GameData.textColor,
                                         GameData.textOutline);
                             }
                         }
                         g.setClip(0, 0, screenWidth, screenHeight);
                         // Column 1 of the selected item is drawn under the list; columns 0 and 2
                         // fill each row's left and right.
-                        Screen.buttonRenderer.drawButton(g, GameData.shopItems[menuIndex][1],
+                        Screen.hud.drawText(g, GameData.shopItems[menuIndex][1],
                                 listX + Resources.images[79].getWidth(),
                                 65 + offsetY + 4 * rowHeight + 15 + Resources.images[79].getHeight() / 2
-                                        - Screen.buttonRenderer.getFontHeight(g) / 2,
+                                        - Screen.hud.measureHeight(g) / 2,
                                 17, GameData.textColor, GameData.textOutline);
                         break;
                     }
@@ -2242,18 +2242,18 @@ public final class Hud extends BaseScreen {
                             g.drawRect(slotX - 13 + slotCursor * (width + 5), slotY - 26, 26, 26);
                             g.drawRect(slotX - 13 + slotCursor * (width + 5), slotY, 26, 26);
                             if (slotToggle) {
-                                Screen.buttonRenderer.drawButton(g, GameData.slotOptions[0], slotX + slotCursor * (width + 5),
-                                        slotY - 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                Screen.hud.drawText(g, GameData.slotOptions[0], slotX + slotCursor * (width + 5),
+                                        slotY - 13 - Screen.hud.measureHeight(g) / 2, 17,
                                         GameData.selectedColor, GameData.selectedOutline);
-                                Screen.buttonRenderer.drawButton(g, GameData.slotOptions[1], slotX + slotCursor * (width + 5),
-                                        slotY + 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17, GameData.textColor,
+                                Screen.hud.drawText(g, GameData.slotOptions[1], slotX + slotCursor * (width + 5),
+                                        slotY + 13 - Screen.hud.measureHeight(g) / 2, 17, GameData.textColor,
                                         GameData.textOutline);
                             } else {
-                                Screen.buttonRenderer.drawButton(g, GameData.slotOptions[0], slotX + slotCursor * (width + 5),
-                                        slotY - 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17, GameData.textColor,
+                                Screen.hud.drawText(g, GameData.slotOptions[0], slotX + slotCursor * (width + 5),
+                                        slotY - 13 - Screen.hud.measureHeight(g) / 2, 17, GameData.textColor,
                                         GameData.textOutline);
-                                Screen.buttonRenderer.drawButton(g, GameData.slotOptions[1], slotX + slotCursor * (width + 5),
-                                        slotY + 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                Screen.hud.drawText(g, GameData.slotOptions[1], slotX + slotCursor * (width + 5),
+                                        slotY + 13 - Screen.hud.measureHeight(g) / 2, 17,
                                         GameData.selectedColor, GameData.selectedOutline);
                             }
                         }
@@ -2294,35 +2294,35 @@ public final class Hud extends BaseScreen {
                             g.drawRect(cursorX - 13, cursorY, 26, 26);
                             if (subState == 3) {
                                 if (weaponToggle) {
-                                    Screen.buttonRenderer.drawButton(g, GameData.equipOptions[0], cursorX,
-                                            cursorY - 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                    Screen.hud.drawText(g, GameData.equipOptions[0], cursorX,
+                                            cursorY - 13 - Screen.hud.measureHeight(g) / 2, 17,
                                             GameData.selectedColor, GameData.selectedOutline);
-                                    Screen.buttonRenderer.drawButton(g, GameData.equipOptions[1], cursorX,
-                                            cursorY + 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                    Screen.hud.drawText(g, GameData.equipOptions[1], cursorX,
+                                            cursorY + 13 - Screen.hud.measureHeight(g) / 2, 17,
                                             GameData.textColor, GameData.textOutline);
                                 } else {
-                                    Screen.buttonRenderer.drawButton(g, GameData.equipOptions[0], cursorX,
-                                            cursorY - 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                    Screen.hud.drawText(g, GameData.equipOptions[0], cursorX,
+                                            cursorY - 13 - Screen.hud.measureHeight(g) / 2, 17,
                                             GameData.textColor, GameData.textOutline);
-                                    Screen.buttonRenderer.drawButton(g, GameData.equipOptions[1], cursorX,
-                                            cursorY + 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                    Screen.hud.drawText(g, GameData.equipOptions[1], cursorX,
+                                            cursorY + 13 - Screen.hud.measureHeight(g) / 2, 17,
                                             GameData.selectedColor, GameData.selectedOutline);
                                 }
                             }
                             if (subState == 4) {
                                 if (upgradeToggle) {
-                                    Screen.buttonRenderer.drawButton(g, GameData.useOptions[0], cursorX,
-                                            cursorY - 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                    Screen.hud.drawText(g, GameData.useOptions[0], cursorX,
+                                            cursorY - 13 - Screen.hud.measureHeight(g) / 2, 17,
                                             GameData.selectedColor, GameData.selectedOutline);
-                                    Screen.buttonRenderer.drawButton(g, GameData.useOptions[1], cursorX,
-                                            cursorY + 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                    Screen.hud.drawText(g, GameData.useOptions[1], cursorX,
+                                            cursorY + 13 - Screen.hud.measureHeight(g) / 2, 17,
                                             GameData.textColor, GameData.textOutline);
                                 } else {
-                                    Screen.buttonRenderer.drawButton(g, GameData.useOptions[0], cursorX,
-                                            cursorY - 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                    Screen.hud.drawText(g, GameData.useOptions[0], cursorX,
+                                            cursorY - 13 - Screen.hud.measureHeight(g) / 2, 17,
                                             GameData.textColor, GameData.textOutline);
-                                    Screen.buttonRenderer.drawButton(g, GameData.useOptions[1], cursorX,
-                                            cursorY + 13 - Screen.buttonRenderer.getFontHeight(g) / 2, 17,
+                                    Screen.hud.drawText(g, GameData.useOptions[1], cursorX,
+                                            cursorY + 13 - Screen.hud.measureHeight(g) / 2, 17,
                                             GameData.selectedColor, GameData.selectedOutline);
                                 }
                             }
@@ -2335,16 +2335,16 @@ public final class Hud extends BaseScreen {
                         // pop-up, or the selected bag item in the grid and item pop-ups.
                         if (subState != 1 && subState != 3 && subState != 4) {
                             if (equipped[slotCursor] != -1) {
-                                Screen.buttonRenderer.drawButton(g, GameData.shopItems[equipped[slotCursor]][0], listX - 10,
+                                Screen.hud.drawText(g, GameData.shopItems[equipped[slotCursor]][0], listX - 10,
                                         listY + 5 + Resources.images[13].getHeight()
                                                 + (Resources.images[79].getHeight()
-                                                - Screen.buttonRenderer.getFontHeight(g)) / 2,
+                                                - Screen.hud.measureHeight(g)) / 2,
                                         17, GameData.textColor, GameData.textOutline);
                             }
                         } else if (ownedItems[itemCursor] == 1) {
-                            Screen.buttonRenderer.drawButton(g, GameData.shopItems[itemCursor][0], listX - 10,
+                            Screen.hud.drawText(g, GameData.shopItems[itemCursor][0], listX - 10,
                                     listY + 5 + Resources.images[13].getHeight()
-                                            + (Resources.images[79].getHeight() - Screen.buttonRenderer.getFontHeight(g)) / 2,
+                                            + (Resources.images[79].getHeight() - Screen.hud.measureHeight(g)) / 2,
                                     17, GameData.textColor, GameData.textOutline);
                         }
                         break;
@@ -2414,7 +2414,7 @@ public final class Hud extends BaseScreen {
                                 ImageDrawer.drawTransformed(g, Resources.images[73], bubbleX, bubbleY - 1, 24, 1);
                                 ImageDrawer.drawTransformed(g, Resources.images[73], bubbleX, bubbleY, 36, 2);
                                 ImageDrawer.drawTransformed(g, Resources.images[73], bubbleX, bubbleY - 1, 20, 3);
-                                Screen.textRenderer.drawText(g, GameData.dialogues[currentLevel][textState - 1][0],
+                                Screen.hud.drawText(g, GameData.dialogues[currentLevel][textState - 1][0],
                                         bubbleX - Resources.images[73].getWidth() + 5,
                                         bubbleY - Resources.images[73].getHeight() + 5,
                                         (Resources.images[73].getWidth() << 1) - 10,
@@ -2508,26 +2508,26 @@ public final class Hud extends BaseScreen {
                 // Four rows 18 px apart: percentage, shotsFired, shotsHit and the h:m:s time.
                 for (int i = 0; i < 4; i++) {
                     ImageDrawer.draw(g, Resources.images[Res.shieldIcons[i]], centerX - 5, summaryY + 40 + i * 18, 10);
-                    Screen.spriteRenderer.drawSprite(g, Resources.images[63], centerX - 5, summaryY + 40 + i * 18, 0, 2,
+                    Screen.music.drawSprite(g, Resources.images[63], centerX - 5, summaryY + 40 + i * 18, 0, 2,
                             6);
                 }
                 // Example: 15 cleared of 20 → 75.
-                Screen.spriteRenderer.drawNumber(g, Resources.images[64], clearedCount * 100 / totalCount, centerX + 25,
+                Screen.music.drawImage(g, Resources.images[64], clearedCount * 100 / totalCount, centerX + 25,
                         summaryY + 40, 1, 10);
-                Screen.spriteRenderer.drawSprite(g, Resources.images[63], centerX + 25, summaryY + 40, 1, 2, 6);
-                Screen.spriteRenderer.drawNumber(g, Resources.images[64], shotsFired, centerX + 25, summaryY + 40 + 18,
+                Screen.music.drawSprite(g, Resources.images[63], centerX + 25, summaryY + 40, 1, 2, 6);
+                Screen.music.drawImage(g, Resources.images[64], shotsFired, centerX + 25, summaryY + 40 + 18,
                         1, 10);
-                Screen.spriteRenderer.drawNumber(g, Resources.images[64], shotsHit, centerX + 25, summaryY + 40 + 36, 1,
+                Screen.music.drawImage(g, Resources.images[64], shotsHit, centerX + 25, summaryY + 40 + 36, 1,
                         10);
-                Screen.spriteRenderer.drawPaddedNumber(g, Resources.images[64], hours, centerX + 25, summaryY + 40 + 54,
+                Screen.music.drawPaddedNumber(g, Resources.images[64], hours, centerX + 25, summaryY + 40 + 54,
                         1, 2, 10);
-                Screen.spriteRenderer.drawSprite(g, Resources.images[63], centerX + 25 + separatorWidth,
+                Screen.music.drawSprite(g, Resources.images[63], centerX + 25 + separatorWidth,
                         summaryY + 40 + 54, 0, 2, 10);
-                Screen.spriteRenderer.drawPaddedNumber(g, Resources.images[64], minutes,
+                Screen.music.drawPaddedNumber(g, Resources.images[64], minutes,
                         centerX + 25 + separatorWidth + digitWidth, summaryY + 40 + 54, 1, 2, 10);
-                Screen.spriteRenderer.drawSprite(g, Resources.images[63], centerX + 25 + separatorWidth * 2 + digitWidth,
+                Screen.music.drawSprite(g, Resources.images[63], centerX + 25 + separatorWidth * 2 + digitWidth,
                         summaryY + 40 + 54, 0, 2, 10);
-                Screen.spriteRenderer.drawPaddedNumber(g, Resources.images[64], seconds,
+                Screen.music.drawPaddedNumber(g, Resources.images[64], seconds,
                         centerX + 25 + separatorWidth * 2 + digitWidth * 2, summaryY + 40 + 54, 1, 2, 10);
                 ImageDrawer.draw(g, Resources.images[65], centerX + 50, summaryY + 115, 24);
                 ImageDrawer.draw(g, Resources.images[Res.healthIcons[bonusTier]], centerX + 55, summaryY + 105, 20);
@@ -2575,7 +2575,7 @@ public final class Hud extends BaseScreen {
                         drawMap(g, centerX, centerY + creditsOffsets[creditsTimer]);
                         ImageDrawer.draw(g, Resources.images[108], centerX, centerY - 110 + cameraOffsets[cameraFrame], 3);
                         ImageDrawer.draw(g, Resources.images[106], centerX, centerY + 110, 3);
-                        Screen.spriteRenderer.drawSprite(g, Resources.images[33], 3 + offsetX,
+                        Screen.music.drawSprite(g, Resources.images[33], 3 + offsetX,
                                 screenHeight - 2 - offsetY, 0, 2, 36);
                         break;
                 }
@@ -2616,37 +2616,37 @@ public final class Hud extends BaseScreen {
         for (int i = 0; i < 20; i++) {
             if (unlocked[i] == 1) {
                 if (GameTables.transitionTables[currentLevel][i][2] == 1) {
-                    Screen.spriteRenderer.drawSprite(g, Resources.images[109],
+                    Screen.music.drawSprite(g, Resources.images[109],
                             x + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][3]][0],
                             y + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][3]][1],
                             1, 3, 3);
                 }
                 if (GameTables.transitionTables[currentLevel][i][4] == 1) {
-                    Screen.spriteRenderer.drawSprite(g, Resources.images[109],
+                    Screen.music.drawSprite(g, Resources.images[109],
                             x + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][5]][0],
                             y + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][5]][1],
                             1, 3, 3);
                 }
                 if (GameTables.transitionTables[currentLevel][i][6] == 1) {
-                    Screen.spriteRenderer.drawSprite(g, Resources.images[109],
+                    Screen.music.drawSprite(g, Resources.images[109],
                             x + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][7]][0],
                             y + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][7]][1],
                             1, 3, 3);
                 }
                 if (GameTables.transitionTables[currentLevel][i][8] == 1) {
-                    Screen.spriteRenderer.drawSprite(g, Resources.images[109],
+                    Screen.music.drawSprite(g, Resources.images[109],
                             x + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][9]][0],
                             y + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][9]][1],
                             1, 3, 3);
                 }
-                Screen.spriteRenderer.drawSprite(g, Resources.images[109],
+                Screen.music.drawSprite(g, Resources.images[109],
                         x + GameTables.transitionTables[currentLevel][i][0],
                         y + GameTables.transitionTables[currentLevel][i][1], 1, 3, 3);
             }
         }
-        Screen.spriteRenderer.drawSprite(g, Resources.images[109], x + GameTables.transitionTables[currentLevel][0][0],
+        Screen.music.drawSprite(g, Resources.images[109], x + GameTables.transitionTables[currentLevel][0][0],
                 y + GameTables.transitionTables[currentLevel][0][1], 0, 3, 3);
-        Screen.spriteRenderer.drawSprite(g, Resources.images[109], x + GameTables.transitionTables[currentLevel][19][0],
+        Screen.music.drawSprite(g, Resources.images[109], x + GameTables.transitionTables[currentLevel][19][0],
                 y + GameTables.transitionTables[currentLevel][19][1], 2, 3, 3);
         ImageDrawer.draw(g, Resources.images[107], x + GameTables.transitionTables[currentLevel][currentNode][0],
                 y - cameraOffsets[cameraFrame] + GameTables.transitionTables[currentLevel][currentNode][1], 33);
@@ -2685,20 +2685,20 @@ public final class Hud extends BaseScreen {
                 ImageDrawer.draw(graphics, Resources.images[81 + pendingState - 1], screenWidth / 2, screenHeight / 2, 33);
                 // Button sprite frame 1 at the bottom right, matching popups that onCreate closes
                 // with 65536.
-                Screen.spriteRenderer.drawSprite(graphics, Resources.images[33],
+                Screen.music.drawSprite(graphics, Resources.images[33],
                         screenWidth / 2 + Resources.images[38].getWidth() / 2 - 5,
                         screenHeight / 2 + Resources.images[38].getHeight() / 2 - 5, 1, 2, 40);
                 return;
             case 3:
                 ImageDrawer.draw(graphics, Resources.images[81 + pendingState - 1], screenWidth / 2, screenHeight / 2, 33);
                 // Frame 0 at the bottom left, matching popup 3, which onCreate closes with 32768.
-                Screen.spriteRenderer.drawSprite(graphics, Resources.images[33],
+                Screen.music.drawSprite(graphics, Resources.images[33],
                         screenWidth / 2 - Resources.images[38].getWidth() / 2 + 5,
                         screenHeight / 2 + Resources.images[38].getHeight() / 2 - 5, 0, 2, 36);
                 return;
             case 4:
                 ImageDrawer.draw(graphics, Resources.images[97], screenWidth / 2, screenHeight / 2 - 5, 33);
-                Screen.spriteRenderer.drawSprite(graphics, Resources.images[33],
+                Screen.music.drawSprite(graphics, Resources.images[33],
                         screenWidth / 2 + Resources.images[38].getWidth() / 2 - 5,
                         screenHeight / 2 + Resources.images[38].getHeight() / 2 - 5, 1, 2, 40);
                 return;
@@ -2706,13 +2706,13 @@ public final class Hud extends BaseScreen {
             case 6:
                 ImageDrawer.draw(graphics, Resources.images[98 + pendingState - 5], screenWidth / 2, screenHeight / 2 - 5,
                         33);
-                Screen.spriteRenderer.drawSprite(graphics, Resources.images[33],
+                Screen.music.drawSprite(graphics, Resources.images[33],
                         screenWidth / 2 + Resources.images[38].getWidth() / 2 - 5,
                         screenHeight / 2 + Resources.images[38].getHeight() / 2 - 5, 1, 2, 40);
                 return;
             case 7:
                 ImageDrawer.draw(graphics, Resources.images[100], screenWidth / 2, screenHeight / 2 + 5, 33);
-                Screen.spriteRenderer.drawSprite(graphics, Resources.images[33],
+                Screen.music.drawSprite(graphics, Resources.images[33],
                         screenWidth / 2 + Resources.images[38].getWidth() / 2 - 5,
                         screenHeight / 2 + Resources.images[38].getHeight() / 2 - 5, 1, 2, 40);
                 break;
@@ -2759,6 +2759,6 @@ public final class Hud extends BaseScreen {
      * Frees the image ids that startLevel loaded.
      */
     public final void saveState() {
-        Resources.release(items);
+        Resources.unload(items);
     }
 }

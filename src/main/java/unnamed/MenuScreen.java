@@ -88,26 +88,26 @@ public final class MenuScreen extends BaseScreen {
         // sub windows get no input.
         switch (state) {
             case 0:
-                if (KeyInput.current.isPressed(32768)) { // 左软键
+                if (KeyInput.instance.isPressed(32768)) { // 左软键
                     GameConfig.getInstance().reset();
                     BF_MIDlet.instance.startShop();
-                } else if (KeyInput.current.isPressed(65536)) { // 右软键
+                } else if (KeyInput.instance.isPressed(65536)) { // 右软键
                     state = -1; // 取消并返回菜单界面
                 }
                 break;
             case 1:
-                if (KeyInput.current.isPressed(32768)) { // 左软键
+                if (KeyInput.instance.isPressed(32768)) { // 左软键
                     // The first confirmation moves on to state 2 rather than quitting. Only the
                     // right soft key in state 2 calls quit.
                     state = 2;
-                } else if (KeyInput.current.isPressed(65536)) { // 右软键
+                } else if (KeyInput.instance.isPressed(65536)) { // 右软键
                     state = -1; // 取消
                 }
                 break;
             case 2:
-                if (KeyInput.current.isPressed(32768)) { // 左软键确定
+                if (KeyInput.instance.isPressed(32768)) { // 左软键确定
                     BF_MIDlet.instance.openWebsite(true);
-                } else if (KeyInput.current.isPressed(65536)) { // 右软键
+                } else if (KeyInput.instance.isPressed(65536)) { // 右软键
                     BF_MIDlet.quit(); // 直接退出
                 }
                 break;
@@ -132,16 +132,16 @@ public final class MenuScreen extends BaseScreen {
                         break;
                     case 3: // 帮助对话框
                     case 5: // 关于信息对话框
-                        if (KeyInput.current.isPressed(65536)) {
+                        if (KeyInput.instance.isPressed(65536)) {
                             subState = -1; // 用户按下右软键: 返回主菜单
-                        } else if (KeyInput.current.isPressed(1024) || KeyInput.current.isPressed(4)) {
-                            Util.textRenderer.scroll(0, -1);
-                        } else if (KeyInput.current.isPressed(2048) || KeyInput.current.isPressed(256)) {
-                            Util.textRenderer.scroll(0, 1);
+                        } else if (KeyInput.instance.isPressed(1024) || KeyInput.instance.isPressed(4)) {
+                            Screen.hud.scroll(0, -1);
+                        } else if (KeyInput.instance.isPressed(2048) || KeyInput.instance.isPressed(256)) {
+                            Screen.hud.scroll(0, 1);
                         }
                         break;
                     case 4: // 确认对话框
-                        if (KeyInput.current.isPressed(32768)) { // 如果用户按下左软键
+                        if (KeyInput.instance.isPressed(32768)) { // 如果用户按下左软键
                             // Keys pressed while the dialog is still sliding in are ignored. The
                             // dialog can only close once it rests on the last frame.
                             if (slideIndex == slideOffsets.length - 1) { // 如果动画已经到最后一帧
@@ -149,7 +149,7 @@ public final class MenuScreen extends BaseScreen {
                                 subState = -1;
                                 slideIndex = 0; // 并取消状态
                             }
-                        } else if (KeyInput.current.isPressed(65536) && slideIndex == slideOffsets.length - 1) {
+                        } else if (KeyInput.instance.isPressed(65536) && slideIndex == slideOffsets.length - 1) {
                             Res.debug = false;
                             subState = -1;
                             slideIndex = 0;
@@ -158,11 +158,11 @@ public final class MenuScreen extends BaseScreen {
                     case 6: // 不响应输入
                         break;
                     default:
-                        if (KeyInput.current.isPressed(4096) || KeyInput.current.isPressed(1024) || KeyInput.current.isPressed(4) || KeyInput.current.isPressed(16)) {
+                        if (KeyInput.instance.isPressed(4096) || KeyInput.instance.isPressed(1024) || KeyInput.instance.isPressed(4) || KeyInput.instance.isPressed(16)) {
                             moveCursor(-1); // 这四个按键为向上导航
-                        } else if (KeyInput.current.isPressed(8192) || KeyInput.current.isPressed(2048) || KeyInput.current.isPressed(256) || KeyInput.current.isPressed(64)) {
+                        } else if (KeyInput.instance.isPressed(8192) || KeyInput.instance.isPressed(2048) || KeyInput.instance.isPressed(256) || KeyInput.instance.isPressed(64)) {
                             moveCursor(1); // 这四个按键为向下导航
-                        } else if (KeyInput.current.isPressed(16384) || KeyInput.current.isPressed(32)) {
+                        } else if (KeyInput.instance.isPressed(16384) || KeyInput.instance.isPressed(32)) {
                             phase = 0; // 开始选项确认动画
                         }
                         break;
@@ -252,7 +252,7 @@ public final class MenuScreen extends BaseScreen {
     }
 
     public final void paint(Graphics g) {
-        Util.clear(g);
+        Screen.clearScreen(g);
         int cx = screenWidth / 2;
         int cy = screenHeight / 2 + 120; // 选项图标位置
         switch (subState) {
@@ -264,7 +264,7 @@ public final class MenuScreen extends BaseScreen {
             case 3:
             case 4:
             case 5:
-                MessagePanel.drawDialogButtons(g, GameData.colorAccent, GameData.colorGreen, GameData.colorGray, GameData.colorDarkGray, 10, 10);
+                MessagePanel.drawBorder(g, GameData.colorAccent, GameData.colorGreen, GameData.colorGray, GameData.colorDarkGray, 10, 10);
                 break;
             default:
                 ImageDrawer.draw(g, Resources.images[5], screenWidth / 2, screenHeight / 2, 3); // 背景
@@ -272,23 +272,23 @@ public final class MenuScreen extends BaseScreen {
                 // on the final frames.
                 if (pulseIndex < pulseRadii.length - 3) {
                     ImageDrawer.draw(g, Resources.images[8], cx - pulseRadii[pulseIndex], cy - pulseRadii[pulseIndex], 40);
-                    ImageDrawer.draw(g, Resources.images[8], cx + pulseRadii[pulseIndex], cy - pulseRadii[pulseIndex], 36, 2);
-                    ImageDrawer.draw(g, Resources.images[8], cx - pulseRadii[pulseIndex], cy + pulseRadii[pulseIndex], 24, 1);
-                    ImageDrawer.draw(g, Resources.images[8], cx + pulseRadii[pulseIndex], cy + pulseRadii[pulseIndex], 20, 3);
+                    ImageDrawer.drawTransformed(g, Resources.images[8], cx + pulseRadii[pulseIndex], cy - pulseRadii[pulseIndex], 36, 2);
+                    ImageDrawer.drawTransformed(g, Resources.images[8], cx - pulseRadii[pulseIndex], cy + pulseRadii[pulseIndex], 24, 1);
+                    ImageDrawer.drawTransformed(g, Resources.images[8], cx + pulseRadii[pulseIndex], cy + pulseRadii[pulseIndex], 20, 3);
                 }
-                Util.spriteRenderer.draw(g, Resources.images[6], cx, cy + bobOffsets[bobIndex], cursor, 7, 3); // 绘制当前选项
+                Screen.music.drawSprite(g, Resources.images[6], cx, cy + bobOffsets[bobIndex], cursor, 7, 3); // 绘制当前选项
                 // The arrows sit 5 pixels outside each edge of the item sprite, so they follow its
                 // width.
                 ImageDrawer.draw(g, Resources.images[62], cx - Resources.images[6].getWidth() / 2 - 5, cy, 10); // 左右箭头
-                ImageDrawer.draw(g, Resources.images[62], cx + Resources.images[6].getWidth() / 2 + 5, cy, 6, 2);
+                ImageDrawer.drawTransformed(g, Resources.images[62], cx + Resources.images[6].getWidth() / 2 + 5, cy, 6, 2);
                 break;
         }
         switch (subState) {
             case 3:
-                Util.textRenderer.drawText(g, "导航键上和数字2号键为向上移动,导航键下和数字8号键为向下移动,导航键左和数字4号键为向左移动,导航键右和数字6号键为向右移动,选择键和数字5号键为开火,在装备有两把武器的时候数字3号键为换枪", 25 + offsetX, 60 + offsetY, screenWidth - 2 * (25 + offsetX), 220, GameData.colorLightGray, GameData.colorMidGray, 1, 0);
+                Screen.hud.drawText(g, "导航键上和数字2号键为向上移动,导航键下和数字8号键为向下移动,导航键左和数字4号键为向左移动,导航键右和数字6号键为向右移动,选择键和数字5号键为开火,在装备有两把武器的时候数字3号键为换枪", 25 + offsetX, 60 + offsetY, screenWidth - 2 * (25 + offsetX), 220, GameData.colorLightGray, GameData.colorMidGray, 1, 0);
                 break;
             case 5:
-                Util.textRenderer.drawText(g, "开发商:示例软件工作室*客服电话:4000000000*客服邮箱:support@studio.example**示例软件工作室为<<战场之王>>游戏的软件著作权人,在中国大陆从事本游戏的商业运营,同时负责处理本游戏运营的相关客户服务及技术支持.", 25 + offsetX, 60 + offsetY, screenWidth - 2 * (25 + offsetX), 220, GameData.colorLightGray, GameData.colorMidGray, 1, 0);
+                Screen.hud.drawText(g, "开发商:示例软件工作室*客服电话:4000000000*客服邮箱:support@studio.example**示例软件工作室为<<战场之王>>游戏的软件著作权人,在中国大陆从事本游戏的商业运营,同时负责处理本游戏运营的相关客户服务及技术支持.", 25 + offsetX, 60 + offsetY, screenWidth - 2 * (25 + offsetX), 220, GameData.colorLightGray, GameData.colorMidGray, 1, 0);
                 break;
             default:
                 break;
@@ -296,8 +296,8 @@ public final class MenuScreen extends BaseScreen {
         switch (subState) {
             case 3:
             case 5:
-                Util.spriteRenderer.draw(g, Resources.images[6], screenWidth / 2, screenHeight / 2 - 120, subState, 7, 3); // 标题
-                Util.spriteRenderer.draw(g, Resources.images[7], screenWidth - 20 - offsetX, screenHeight - 20 - offsetY, 1, 2, 40); // 右下角图标
+                Screen.music.drawSprite(g, Resources.images[6], screenWidth / 2, screenHeight / 2 - 120, subState, 7, 3); // 标题
+                Screen.music.drawSprite(g, Resources.images[7], screenWidth - 20 - offsetX, screenHeight - 20 - offsetY, 1, 2, 40); // 右下角图标
                 break;
             case 4:
                 MessagePanel.drawDialogButtons(g, screenWidth / 2, (screenHeight / 2) - 40 + bobOffsets[bobIndex], slideOffsets[slideIndex] + offsetX, screenHeight - 20 - offsetY, screenWidth - slideOffsets[slideIndex] - offsetX, screenHeight - 20 - offsetY); // 绘制滑入对话框
@@ -317,10 +317,10 @@ public final class MenuScreen extends BaseScreen {
             case 2:
                 // Exit state 2 clears everything drawn above and shows only the logo and the two
                 // soft key labels.
-                Util.clear(g);
+                Screen.clearScreen(g);
                 ImageDrawer.draw(g, Strings.logo, screenWidth / 2, screenHeight / 2, 3);
-                Util.buttonRenderer.draw(g, GameData.okExitLabels[0], 5, screenHeight - 5, 36, GameData.colorHighlightAlt, GameData.colorShadow);
-                Util.buttonRenderer.draw(g, GameData.okExitLabels[1], screenWidth - 5, screenHeight - 5, 40, GameData.colorHighlightAlt, GameData.colorShadow);
+                Screen.hud.drawText(g, GameData.okExitLabels[0], 5, screenHeight - 5, 36, GameData.colorHighlightAlt, GameData.colorShadow);
+                Screen.hud.drawText(g, GameData.okExitLabels[1], screenWidth - 5, screenHeight - 5, 40, GameData.colorHighlightAlt, GameData.colorShadow);
                 return;
             default:
                 return;

@@ -37,13 +37,13 @@ final public class ProgressScreen extends BaseScreen {
             }
         }
         ImageDrawer.draw(g, Resources.images[0], screenWidth / 2, (screenHeight / 2) - 20, 10); // 背景
-        ImageDrawer.draw(g, Resources.images[0], screenWidth / 2, (screenHeight / 2) - 20, 6, 2); // 镜像背景
+        ImageDrawer.drawTransformed(g, Resources.images[0], screenWidth / 2, (screenHeight / 2) - 20, 6, 2); // 镜像背景
         ImageDrawer.draw(g, Resources.images[32], (screenWidth / 2) + Resources.images[0].getWidth() - 15, ((screenHeight / 2) - 15) + (Resources.images[0].getHeight() / 2), 24);
         // The clip width scales the two mirrored halves, 2 × image width, by percent. With an 80
         // pixel half at 50%, the clip is 80 pixels wide.
         g.setClip((screenWidth / 2) - Resources.images[1].getWidth(), ((screenHeight / 2) - 20) - (Resources.images[1].getHeight() / 2), ((Resources.images[1].getWidth() << 1) * currentWidth) / 100, Resources.images[1].getHeight()); // 裁剪宽度按进度量
         ImageDrawer.draw(g, Resources.images[1], screenWidth / 2, (screenHeight / 2) - 20, 10); // 绘制进度条
-        ImageDrawer.draw(g, Resources.images[1], screenWidth / 2, (screenHeight / 2) - 20, 6, 2); // 镜像进度条
+        ImageDrawer.drawTransformed(g, Resources.images[1], screenWidth / 2, (screenHeight / 2) - 20, 6, 2); // 镜像进度条
         g.setClip(0, 0, screenWidth, screenHeight); // 恢复整个屏幕
         g.setColor(0, 255, 0);
         switch (menuChoice) {
@@ -51,7 +51,7 @@ final public class ProgressScreen extends BaseScreen {
                 break;
             case 2:
             case 3:
-                Util.textRenderer.drawText(g, "", 5, screenHeight / 2, screenWidth - 10, (screenHeight / 2) - 5, 1, 0);
+                Screen.hud.drawText(g, "", 5, screenHeight / 2, screenWidth - 10, (screenHeight / 2) - 5, 1, 0);
                 break;
         }
     }
@@ -75,13 +75,13 @@ final public class ProgressScreen extends BaseScreen {
         if (!BF_MIDlet.instance.running && currentWidth == fullWidth) { // 加载结束且进度条已满, 切换到目标界面
             switch (menuChoice) {
                 case 1:
-                    BF_MIDlet.instance.world.show();
+                    BF_MIDlet.instance.world.enter();
                     break;
                 case 2:
-                    BF_MIDlet.instance.shop.show();
+                    BF_MIDlet.instance.shop.enter();
                     break;
                 case 3:
-                    BF_MIDlet.instance.hud.show();
+                    BF_MIDlet.instance.hud.enter();
                     break;
             }
         }
@@ -97,7 +97,7 @@ final public class ProgressScreen extends BaseScreen {
             // most once per intervalMs.
             if (nowTime - lastFireTime >= intervalMs) { // 更新时间戳, 并且将进度随机上涨
                 lastFireTime = nowTime;
-                targetWidth += Util.randomInt(2) + 9;
+                targetWidth += Screen.randomInt(2) + 9;
             }
         }
     }

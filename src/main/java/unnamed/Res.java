@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Static game resource tables; every icon entry is an index into Images.imageCache, which has 150
+ * Static game resource tables; every icon entry is an index into Resources.images, which has 150
  * slots.
  */
 public final class Res
 {
 	/**
-	 * Copied into Images.sizes by the MIDlet constructor.
+	 * Copied into Resources.sizes by the MIDlet constructor.
 	 */
 	public final static int sizes[] =
 	{ 0, 1, 32 };
@@ -142,6 +142,8 @@ public final class Res
 			"810",
 			"19.png",
 			"1232",
+			"2.png",
+			"SIZE2",
 			"20.png",
 			"2345",
 			"21.png",
@@ -389,4 +391,9 @@ public final class Res
 			{ 121, 119 } };
 	public static int[] bonusIcons =
 	{ 142, 143 };
+	/**
+	 * Dialogue portraits, picked by the second column of each GameData.dialogues line.
+	 */
+	public static int[] portraitIcons =
+	{ 45, 148 };
 }

@@ -66,7 +66,7 @@ public final class Turret
 		};
 	
 		sprite = new Hero(0);
-		sprite.active = true;
+		sprite.visible = true;
 
 		// reset reads sprite, so the sprite must exist before this call.
 		reset();
@@ -116,7 +116,7 @@ public final class Turret
 
 				// Row height is image height / 12, so the turret stops 40 pixels plus half a row
 				// below the top margin.
-				if (posY > BaseScreen.offsetY + Images.imageCache[24].getHeight() / 12 + 40)
+				if (posY > BaseScreen.offsetY + Resources.images[24].getHeight() / 12 + 40)
 				{
 					// Speed grows by one each frame up to maxSpeed 20; without keepSpeeds it falls
 					// back to 1 after the call.
@@ -134,7 +134,7 @@ public final class Turret
 
 			case 1 :
 				if (posY < BaseScreen.screenHeight - BaseScreen.offsetY
-						- Images.imageCache[24].getHeight() / 12 - 40)
+						- Resources.images[24].getHeight() / 12 - 40)
 				{
 					posY += speeds[1];
 					
@@ -149,7 +149,7 @@ public final class Turret
 				break;
 
 			case 2 :
-				if (posX > BaseScreen.offsetX + Images.imageCache[24].getWidth() / 2)
+				if (posX > BaseScreen.offsetX + Resources.images[24].getWidth() / 2)
 				{
 					posX -= speeds[2];
 					sprite.x -= speeds[2];
@@ -161,7 +161,7 @@ public final class Turret
 
 			case 3 :
 				if (posX < BaseScreen.screenWidth - BaseScreen.offsetX
-						- Images.imageCache[24].getWidth() / 2)
+						- Resources.images[24].getWidth() / 2)
 				{
 					posX += speeds[3];
 					sprite.x += speeds[3];
@@ -179,7 +179,7 @@ public final class Turret
 				if (sprite.fireState != sprite.FIRED
 						&& ammo[gunIndex] > 0)
 				{	
-					Hud.pickups++;
+					Hud.totalCount++;
 					sprite.fireState = sprite.FIRED;
 				}
 				
@@ -240,21 +240,21 @@ public final class Turret
 		// fireState 0 is an active shot; the code treats sprite.FIRED as that state.
 		switch(sprite.fireState) {
 		case 0:	
-				sprite.move(GameConfig.getInstance()
+				sprite.play(GameConfig.getInstance()
 						.getDifficulty() << 1, 1);
 				
 				//Number of bullets in the magazine decrease 
 				// when a shot is fired
-				if (sprite.state == 1	&& sprite.hit)
+				if (sprite.mode == 1	&& sprite.flipped)
 				{					
-					BF_MIDlet.instance.hud.flash();
+					BF_MIDlet.instance.hud.checkHits();
 					if (ammo[gunIndex] > 0) ammo[gunIndex]--;
 				}
 				
-				if (sprite.state == 3) sprite.fireState = -1;
+				if (sprite.mode == 3) sprite.fireState = -1;
 				break;					
 		default:	
-					sprite.move(sprite.range, 1);
+					sprite.play(sprite.range, 1);
 					break;
 		}
 		
@@ -303,26 +303,26 @@ public final class Turret
 
 	public final void render(Graphics g)
 	{
-		Screen.music.drawSprite(g, Images.imageCache[24],
+		Screen.music.drawSprite(g, Resources.images[24],
 				posX, posY, frames[animTick], 6, 3);
 
-		sprite.draw(g);
+		sprite.paint(g);
 
 		// Show top bar panel
 		int x = BaseScreen.offsetX + 39;
 		int y = BaseScreen.offsetY + 29;
 		
 		
-		ImageDrawer.draw(g, Images.imageCache[66],  
+		ImageDrawer.draw(g, Resources.images[66],  
 				BaseScreen.offsetX, 
 				BaseScreen.offsetY, 
 				Graphics.TOP | Graphics.LEFT);
-		Screen.music.drawImage(g, Images.imageCache[72],
+		Screen.music.drawImage(g, Resources.images[72],
 				BF_MIDlet.instance.hud.score, x + 35, y - 3, 0, Graphics.BOTTOM | Graphics.LEFT);
 
 		// The clip width scales with health: a 60-pixel bar at 50% shows 30 pixels.
-		g.setClip(x, y, Images.imageCache[67].getWidth() * healthPct  / 100, Images.imageCache[67].getHeight());
-		ImageDrawer.draw(g, Images.imageCache[67], x, y,
+		g.setClip(x, y, Resources.images[67].getWidth() * healthPct  / 100, Resources.images[67].getHeight());
+		ImageDrawer.draw(g, Resources.images[67], x, y,
 				Graphics.TOP | Graphics.LEFT);
 		// Restores the full-screen clip so later draws are not cut.
 		g.setClip(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
@@ -333,7 +333,7 @@ public final class Turret
 				BaseScreen.screenWidth - BaseScreen.offsetX, BaseScreen.offsetY,
 				Graphics.TOP | Graphics.RIGHT, GameData.colorYellow, GameData.colorRed);
 				
-		ImageDrawer.draw(g, Images.imageCache[Res.gunIcons[gunIndex]],
+		ImageDrawer.drawTransformed(g, Resources.images[Res.gunIcons[gunIndex]],
 				BaseScreen.screenWidth - BaseScreen.offsetX,
 				BaseScreen.offsetY + Screen.hud.measureHeight(g)/2 + 5,
 				Graphics.TOP|Graphics.RIGHT, 2);
@@ -355,22 +355,22 @@ public final class Turret
 				}
 
 				ImageDrawer.draw(g,
-						Images.imageCache[Res.indicatorIcons[fxFrames[fxIndex]]],
+						Resources.images[Res.indicatorIcons[fxFrames[fxIndex]]],
 						BaseScreen.offsetX,
 						BaseScreen.offsetY,
 						Graphics.TOP | Graphics.LEFT);
-				ImageDrawer.draw(g,
-						Images.imageCache[Res.indicatorIcons[fxFrames[fxIndex]]],
+				ImageDrawer.drawTransformed(g,
+						Resources.images[Res.indicatorIcons[fxFrames[fxIndex]]],
 						BaseScreen.screenWidth - BaseScreen.offsetX,
 						BaseScreen.offsetY,
 						Graphics.TOP | Graphics.RIGHT, 2);
-				ImageDrawer.draw(g,
-						Images.imageCache[Res.indicatorIcons[fxFrames[fxIndex]]],
+				ImageDrawer.drawTransformed(g,
+						Resources.images[Res.indicatorIcons[fxFrames[fxIndex]]],
 						BaseScreen.offsetX,
 						BaseScreen.screenHeight - BaseScreen.offsetY,
 						Graphics.BOTTOM | Graphics.LEFT, 1);
-				ImageDrawer.draw(g,
-						Images.imageCache[Res.indicatorIcons[fxFrames[fxIndex]]],
+				ImageDrawer.drawTransformed(g,
+						Resources.images[Res.indicatorIcons[fxFrames[fxIndex]]],
 						BaseScreen.screenWidth - BaseScreen.offsetX,
 						BaseScreen.screenHeight - BaseScreen.offsetY,
 						Graphics.BOTTOM | Graphics.RIGHT, 3);
@@ -385,16 +385,16 @@ public final class Turret
 		else {
 			// Guns 1 to 3 reload only while their pickup slot (gunIndex + 3) equals 2; gun 0
 			// always reloads.
-			if (gunIndex != 0 && BF_MIDlet.instance.hud.slots[gunIndex + 3 ] == 2) {
+			if (gunIndex != 0 && BF_MIDlet.instance.hud.ownedItems[gunIndex + 3 ] == 2) {
 				renderReload(g);
 			}
 		}	
 		
 		//Bounds of the current frame
-		hitBox[0] = posX - Images.imageCache[24].getWidth()/2;
-		hitBox[1] = posY - Images.imageCache[24].getHeight()/12;
-		hitBox[2] = Images.imageCache[24].getWidth();
-		hitBox[3] = Images.imageCache[24].getHeight()/6;
+		hitBox[0] = posX - Resources.images[24].getWidth()/2;
+		hitBox[1] = posY - Resources.images[24].getHeight()/12;
+		hitBox[2] = Resources.images[24].getWidth();
+		hitBox[3] = Resources.images[24].getHeight()/6;
 	}
 	
 	/**
@@ -405,18 +405,18 @@ public final class Turret
 		if (ammo[gunIndex] <= 0) {				
 			
 			// reload milestones	
-			g.setClip( BaseScreen.screenWidth - BaseScreen.offsetX - Images.imageCache[Res.gunIcons[gunIndex]].getWidth() * steps[unitIndex] / 10,
+			g.setClip( BaseScreen.screenWidth - BaseScreen.offsetX - Resources.images[Res.gunIcons[gunIndex]].getWidth() * steps[unitIndex] / 10,
 			BaseScreen.offsetY + Screen.hud.measureHeight(g)/2  + 5,
-			Images.imageCache[Res.gunIcons[gunIndex]].getWidth(),  
-			Images.imageCache[Res.gunIcons[gunIndex]].getHeight() );
+			Resources.images[Res.gunIcons[gunIndex]].getWidth(),  
+			Resources.images[Res.gunIcons[gunIndex]].getHeight() );
 				
-			MessagePanel.tileImage(g, Images.imageCache[9] );
+			MessagePanel.tileImage(g, Resources.images[9] );
 			g.setClip(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);	
 			
 			// Step size is (slots[8] + 2) / 2: 1 for slot value 0, 2 for slot value 2. The bound
 			// shrinks by the same step so unitIndex stays inside steps.
-			if (unitIndex < steps.length - 1 * ((BF_MIDlet.instance.hud.slots[8] + 2)/2))
-				unitIndex += (BF_MIDlet.instance.hud.slots[8] + 2)/2;					
+			if (unitIndex < steps.length - 1 * ((BF_MIDlet.instance.hud.ownedItems[8] + 2)/2))
+				unitIndex += (BF_MIDlet.instance.hud.ownedItems[8] + 2)/2;					
 			else {
 				
 				unitIndex = 0;
@@ -426,22 +426,22 @@ public final class Turret
 					ammo[gunIndex] = maxAmmo[0];	
 				}
 				else {				
-					if (BF_MIDlet.instance.hud.slots[gunIndex + 3] == 2) {					
+					if (BF_MIDlet.instance.hud.ownedItems[gunIndex + 3] == 2) {					
 						ammo[gunIndex] = maxAmmo[gunIndex];  
 						// Ammo is saved before the pickup is used up, so the refill stays even if
 						// the slot is removed.
 						GameConfig.getInstance().setAmmoCounts(ammo);
 						//Modify the pickup
-						BF_MIDlet.instance.hud.slots[gunIndex + 3] = 0;
+						BF_MIDlet.instance.hud.ownedItems[gunIndex + 3] = 0;
 						
 						// Removes only the first slot of this gun's type; the break stops the loop
 						// so removal does not shift the index mid-loop.
-						for(int i=0; i<BF_MIDlet.instance.hud.slotCount;i++)
+						for(int i=0; i<BF_MIDlet.instance.hud.itemSlots;i++)
 		        		{
-		        			int slotType = BF_MIDlet.instance.hud.slotTypes[i];
+		        			int slotType = BF_MIDlet.instance.hud.equipped[i];
 		    				if(slotType == gunIndex + 3)
 		        			{
-		        				BF_MIDlet.instance.hud.removeSlot(i);break;
+		        				BF_MIDlet.instance.hud.removeShell(i);break;
 		        			}
 		        		}														
 					}	

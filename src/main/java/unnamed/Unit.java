@@ -109,24 +109,24 @@ public final class Unit {
 			case 1:
 			case 3:
 			case 5:
-				startCoords[0] = Screen.offsetX - 60;
+				startCoords[0] = BaseScreen.offsetX - 60;
 				break;
 			case 2:
 			case 4:
-				startCoords[0] = Screen.screenWidth - Screen.offsetX + 60;
+				startCoords[0] = BaseScreen.screenWidth - BaseScreen.offsetX + 60;
 				break;
 			case 6:
-				if (GameUtils.random(2) == 0) {
-					startCoords[0] = Screen.screenWidth - Screen.offsetX + 50;
+				if (Screen.randomInt(2) == 0) {
+					startCoords[0] = BaseScreen.screenWidth - BaseScreen.offsetX + 50;
 					facing = 0;
 				} else {
-					startCoords[0] = Screen.offsetX - 40;
+					startCoords[0] = BaseScreen.offsetX - 40;
 					facing = 1;
 				}
 				break;
 			case 7:
 			case 8:
-				startCoords[0] = Screen.screenWidth / 2;
+				startCoords[0] = BaseScreen.screenWidth / 2;
 				break;
 		}
 		switch (level) {
@@ -162,51 +162,51 @@ public final class Unit {
 			case 2:
 			case 3:
 			case 4:
-				hitBoxes[kind - 1][0] = sprite.x - 20 + BF_MIDlet.instance.hud.scrollX;
-				hitBoxes[kind - 1][1] = sprite.y - 70 + Screen.offsetY;
+				hitBoxes[kind - 1][0] = sprite.x - 20 + BF_MIDlet.instance.hud.panOffset;
+				hitBoxes[kind - 1][1] = sprite.y - 70 + BaseScreen.offsetY;
 				hitBoxes[kind - 1][2] = 20;
 				hitBoxes[kind - 1][3] = 20;
 			// Kinds 1 to 4 fall through into case 6 on purpose, so they also get an attack box.
 			// Kind 4 gets a 30-high box and every other kind 40.
 			case 6:
 				if (kind == 4) {
-					attackBoxes[kind - 1][0] = sprite.x - 30 + BF_MIDlet.instance.hud.scrollX;
-					attackBoxes[kind - 1][1] = sprite.y - 60 + Screen.offsetY;
+					attackBoxes[kind - 1][0] = sprite.x - 30 + BF_MIDlet.instance.hud.panOffset;
+					attackBoxes[kind - 1][1] = sprite.y - 60 + BaseScreen.offsetY;
 					attackBoxes[kind - 1][2] = 40;
 					attackBoxes[kind - 1][3] = 30;
 				} else {
-					attackBoxes[kind - 1][0] = sprite.x - 30 + BF_MIDlet.instance.hud.scrollX;
-					attackBoxes[kind - 1][1] = sprite.y - 60 + Screen.offsetY;
+					attackBoxes[kind - 1][0] = sprite.x - 30 + BF_MIDlet.instance.hud.panOffset;
+					attackBoxes[kind - 1][1] = sprite.y - 60 + BaseScreen.offsetY;
 					attackBoxes[kind - 1][2] = 40;
 					attackBoxes[kind - 1][3] = 40;
 				}
 				break;
 			case 5:
-				attackBoxes[kind - 1][0] = sprite.x - 20 + BF_MIDlet.instance.hud.scrollX;
-				attackBoxes[kind - 1][1] = sprite.y - 20 + Screen.offsetY;
+				attackBoxes[kind - 1][0] = sprite.x - 20 + BF_MIDlet.instance.hud.panOffset;
+				attackBoxes[kind - 1][1] = sprite.y - 20 + BaseScreen.offsetY;
 				attackBoxes[kind - 1][2] = 40;
 				attackBoxes[kind - 1][3] = 20;
 				break;
 			case 7:
-				attackBoxes[kind - 1][0] = sprite.x - 50 + BF_MIDlet.instance.hud.scrollX;
-				attackBoxes[kind - 1][1] = sprite.y - 40 + Screen.offsetY;
+				attackBoxes[kind - 1][0] = sprite.x - 50 + BF_MIDlet.instance.hud.panOffset;
+				attackBoxes[kind - 1][1] = sprite.y - 40 + BaseScreen.offsetY;
 				attackBoxes[kind - 1][2] = 100;
 				attackBoxes[kind - 1][3] = 40;
 				break;
 			case 8:
-				attackBoxes[kind - 1][0] = sprite.x - 50 + BF_MIDlet.instance.hud.scrollX;
-				attackBoxes[kind - 1][1] = sprite.y - 70 + Screen.offsetY;
+				attackBoxes[kind - 1][0] = sprite.x - 50 + BF_MIDlet.instance.hud.panOffset;
+				attackBoxes[kind - 1][1] = sprite.y - 70 + BaseScreen.offsetY;
 				attackBoxes[kind - 1][2] = 100;
 				attackBoxes[kind - 1][3] = 100;
 				if (useAltTable == 0) {
 					// The throw rectangle grows with the frameTable value and is shifted back by
 					// that value. At value 4 it is 24 by 24 and starts 4 pixels before the table
 					// offset.
-					throwRect[0] = sprite.x + GameTables.rangeBounds[frameTable[frameIndex]][0] - frameTable[frameIndex] + BF_MIDlet.instance.hud.scrollX;
-					throwRect[1] = sprite.y + GameTables.rangeBounds[frameTable[frameIndex]][1] - frameTable[frameIndex] + Screen.offsetY;
+					throwRect[0] = sprite.x + GameTables.rangeBounds[frameTable[frameIndex]][0] - frameTable[frameIndex] + BF_MIDlet.instance.hud.panOffset;
+					throwRect[1] = sprite.y + GameTables.rangeBounds[frameTable[frameIndex]][1] - frameTable[frameIndex] + BaseScreen.offsetY;
 				} else {
-					throwRect[0] = sprite.x + GameTables.rangeLimits[frameTable[frameIndex]][0] - frameTable[frameIndex] + BF_MIDlet.instance.hud.scrollX;
-					throwRect[1] = sprite.y + GameTables.rangeLimits[frameTable[frameIndex]][1] - frameTable[frameIndex] + Screen.offsetY;
+					throwRect[0] = sprite.x + GameTables.rangeLimits[frameTable[frameIndex]][0] - frameTable[frameIndex] + BF_MIDlet.instance.hud.panOffset;
+					throwRect[1] = sprite.y + GameTables.rangeLimits[frameTable[frameIndex]][1] - frameTable[frameIndex] + BaseScreen.offsetY;
 				}
 				throwRect[2] = frameTable[frameIndex] * 6;
 				throwRect[3] = frameTable[frameIndex] * 6;
@@ -215,9 +215,9 @@ public final class Unit {
 		// When facing is 1 the table x offset is mirrored by subtracting it. The y coordinate has
 		// no scroll or screen offset added, unlike the other boxes.
 		if (facing == 0) {
-			attackRect[0] = sprite.x + GameTables.offsetPairs[stepTable[stepIndex]][0] - stepTable[stepIndex] + BF_MIDlet.instance.hud.scrollX;
+			attackRect[0] = sprite.x + GameTables.offsetPairs[stepTable[stepIndex]][0] - stepTable[stepIndex] + BF_MIDlet.instance.hud.panOffset;
 		} else {
-			attackRect[0] = sprite.x - GameTables.offsetPairs[stepTable[stepIndex]][0] - stepTable[stepIndex] + BF_MIDlet.instance.hud.scrollX;
+			attackRect[0] = sprite.x - GameTables.offsetPairs[stepTable[stepIndex]][0] - stepTable[stepIndex] + BF_MIDlet.instance.hud.panOffset;
 		}
 		// With step value 3 the rectangle is 18 pixels square and starts 12 pixels above the table
 		// offset.
@@ -385,7 +385,7 @@ public final class Unit {
 								if (sprite.animFrame == 4 && phase == -1) {
 									// Each kind 8 throw picks one of the two offset tables at
 									// random, and that choice is kept until the phase resets.
-									useAltTable = GameUtils.random(2);
+									useAltTable = Screen.randomInt(2);
 									phase = 0;
 								}
 								if (phase == -1 || phase == 3) {
@@ -409,7 +409,7 @@ public final class Unit {
 			case 0:
 				switch (kind) {
 					case 1:
-						if (sprite.x < 60 + Screen.offsetX) {
+						if (sprite.x < 60 + BaseScreen.offsetX) {
 							if (sprite.animFrame != 2 && sprite.animFrame != 4 && sprite.animFrame != 5 && sprite.animFrame != 6 && sprite.animFrame != 7) {
 								sprite.play(2, 1);
 							}
@@ -419,7 +419,7 @@ public final class Unit {
 						}
 						break;
 					case 2:
-						if (sprite.x > Screen.offsetX + 156) {
+						if (sprite.x > BaseScreen.offsetX + 156) {
 							if (sprite.animFrame != 1 && sprite.animFrame != 4 && sprite.animFrame != 5 && sprite.animFrame != 6 && sprite.animFrame != 7 && sprite.animFrame != 12 && sprite.animFrame != 13 && sprite.animFrame != 14 && sprite.animFrame != 15) {
 								sprite.play(1, 1);
 							}
@@ -429,7 +429,7 @@ public final class Unit {
 						}
 						break;
 					case 3:
-						if (sprite.x < Screen.offsetX + 90) {
+						if (sprite.x < BaseScreen.offsetX + 90) {
 							if (sprite.animFrame != 2 && sprite.animFrame != 4 && sprite.animFrame != 5 && sprite.animFrame != 6 && sprite.animFrame != 9) {
 								sprite.play(2, 1);
 							}
@@ -439,7 +439,7 @@ public final class Unit {
 						}
 						break;
 					case 4:
-						if (sprite.x > Screen.offsetX + 196) {
+						if (sprite.x > BaseScreen.offsetX + 196) {
 							if (sprite.animFrame != 1 && sprite.animFrame != 4 && sprite.animFrame != 5 && sprite.animFrame != 6 && sprite.animFrame != 9) {
 								sprite.play(1, 1);
 							}
@@ -449,7 +449,7 @@ public final class Unit {
 						}
 						break;
 					case 5:
-						if (sprite.x < Screen.offsetX + 40) {
+						if (sprite.x < BaseScreen.offsetX + 40) {
 							if (sprite.animFrame != 2 && sprite.animFrame != 3 && sprite.animFrame != 4 && sprite.animFrame != 5 && sprite.animFrame != 7) {
 								sprite.play(2, 1);
 							}
@@ -461,7 +461,7 @@ public final class Unit {
 					case 6:
 						switch (facing) {
 							case 0:
-								if (sprite.x > Screen.offsetX + 210) {
+								if (sprite.x > BaseScreen.offsetX + 210) {
 									if (sprite.animFrame != 2) {
 										sprite.play(2, 1);
 									}
@@ -471,7 +471,7 @@ public final class Unit {
 								}
 								break;
 							case 1:
-								if (sprite.x < Screen.offsetX + 40) {
+								if (sprite.x < BaseScreen.offsetX + 40) {
 									if (sprite.animFrame != 3) {
 										sprite.play(3, 1);
 									}
@@ -486,7 +486,7 @@ public final class Unit {
 					case 8:
 						// Flying kinds drop 3 pixels a tick from y = -60 until they reach 20 above
 						// mid-screen. On a 320-high screen that takes 47 ticks.
-						if (arcY < Screen.screenHeight / 2 - 20) {
+						if (arcY < BaseScreen.screenHeight / 2 - 20) {
 							arcY += 3;
 							sprite.y = arcY;
 						} else {
@@ -498,7 +498,7 @@ public final class Unit {
 			case 1:
 				// Kind 7 exits at offsetY - 47 and kind 8 at offsetY - 87, so kind 8 must climb 40
 				// pixels further.
-				if (sprite.y > Screen.offsetY - 47 - 40 * (kind - 7)) {
+				if (sprite.y > BaseScreen.offsetY - 47 - 40 * (kind - 7)) {
 					sprite.y -= 3;
 				} else {
 					state = 2;
@@ -511,19 +511,19 @@ public final class Unit {
 					case 4:
 					case 5:
 						if (sprite.animFrame == 1) {
-							if (sprite.x > Screen.offsetX + 50) {
+							if (sprite.x > BaseScreen.offsetX + 50) {
 								sprite.x -= moveStep;
 							}
-						} else if (sprite.animFrame == 2 && sprite.x < Screen.screenWidth - Screen.offsetX - 40) {
+						} else if (sprite.animFrame == 2 && sprite.x < BaseScreen.screenWidth - BaseScreen.offsetX - 40) {
 							sprite.x += moveStep;
 						}
 						break;
 					case 2:
 						if (sprite.animFrame == 1 + (direction << 3)) {
-							if (sprite.x > Screen.offsetX + 50) {
+							if (sprite.x > BaseScreen.offsetX + 50) {
 								sprite.x -= moveStep;
 							}
-						} else if (sprite.animFrame == 2 + (direction << 3) && sprite.x < Screen.screenWidth - Screen.offsetX - 40) {
+						} else if (sprite.animFrame == 2 + (direction << 3) && sprite.x < BaseScreen.screenWidth - BaseScreen.offsetX - 40) {
 							sprite.x += moveStep;
 						}
 						break;
@@ -533,13 +533,13 @@ public final class Unit {
 							// Kind 6 walks straight through and goes past the far edge. Once it is
 							// 50 pixels beyond the edge its energy is zeroed and it is removed
 							// without dying.
-							if (sprite.x < Screen.offsetX - 50) {
+							if (sprite.x < BaseScreen.offsetX - 50) {
 								energy = 0;
 								state = 2;
 							}
 						} else if (sprite.animFrame == 3) {
 							sprite.x += moveStep;
-							if (sprite.x > Screen.screenWidth + Screen.offsetX + 50) {
+							if (sprite.x > BaseScreen.screenWidth + BaseScreen.offsetX + 50) {
 								energy = 0;
 								state = 2;
 							}
@@ -624,32 +624,32 @@ public final class Unit {
 			switch (phase) {
 				case 0:
 					if (facing == 0) {
-						GameUtils.frameDrawer.drawFrame(graphics, Resources.images[144], sprite.x + BF_MIDlet.instance.hud.scrollX + GameTables.offsetPairs[stepTable[stepIndex]][0], sprite.y + GameTables.offsetPairs[stepTable[stepIndex]][1], stepTable[stepIndex], 6, 3);
+						Screen.music.drawSprite(graphics, Resources.images[144], sprite.x + BF_MIDlet.instance.hud.panOffset + GameTables.offsetPairs[stepTable[stepIndex]][0], sprite.y + GameTables.offsetPairs[stepTable[stepIndex]][1], stepTable[stepIndex], 6, 3);
 					} else {
-						GameUtils.frameDrawer.drawFrame(graphics, Resources.images[144], sprite.x + BF_MIDlet.instance.hud.scrollX - GameTables.offsetPairs[stepTable[stepIndex]][0], sprite.y + GameTables.offsetPairs[stepTable[stepIndex]][1], stepTable[stepIndex], 6, 3);
+						Screen.music.drawSprite(graphics, Resources.images[144], sprite.x + BF_MIDlet.instance.hud.panOffset - GameTables.offsetPairs[stepTable[stepIndex]][0], sprite.y + GameTables.offsetPairs[stepTable[stepIndex]][1], stepTable[stepIndex], 6, 3);
 					}
 					break;
 				case 2:
-					GameUtils.frameDrawer.drawFrame(graphics, Resources.images[146], attackRect[0] + (stepTable[stepIndex] << 1), attackRect[1] + (stepTable[stepIndex] << 1), shotFrames[shotIndex], 5, 3);
+					Screen.music.drawSprite(graphics, Resources.images[146], attackRect[0] + (stepTable[stepIndex] << 1), attackRect[1] + (stepTable[stepIndex] << 1), shotFrames[shotIndex], 5, 3);
 					break;
 			}
 		} else if (kind == 8) {
 			switch (phase) {
 				case 0:
 					if (useAltTable == 0) {
-						GameUtils.frameDrawer.drawFrame(graphics, Resources.images[145], sprite.x + BF_MIDlet.instance.hud.scrollX + GameTables.rangeBounds[frameTable[frameIndex]][0], sprite.y + GameTables.rangeBounds[frameTable[frameIndex]][1], frameTable[frameIndex], 5, 3);
+						Screen.music.drawSprite(graphics, Resources.images[145], sprite.x + BF_MIDlet.instance.hud.panOffset + GameTables.rangeBounds[frameTable[frameIndex]][0], sprite.y + GameTables.rangeBounds[frameTable[frameIndex]][1], frameTable[frameIndex], 5, 3);
 					} else {
-						GameUtils.frameDrawer.drawFrame(graphics, Resources.images[145], sprite.x + BF_MIDlet.instance.hud.scrollX + GameTables.rangeLimits[frameTable[frameIndex]][0], sprite.y + GameTables.rangeLimits[frameTable[frameIndex]][1], frameTable[frameIndex], 5, 3);
+						Screen.music.drawSprite(graphics, Resources.images[145], sprite.x + BF_MIDlet.instance.hud.panOffset + GameTables.rangeLimits[frameTable[frameIndex]][0], sprite.y + GameTables.rangeLimits[frameTable[frameIndex]][1], frameTable[frameIndex], 5, 3);
 					}
 					break;
 				case 2:
-					GameUtils.frameDrawer.drawFrame(graphics, Resources.images[146], throwRect[0] + (frameTable[frameIndex] << 1), throwRect[1] + (frameTable[frameIndex] << 1), shotFrames[shotIndex], 5, 3);
+					Screen.music.drawSprite(graphics, Resources.images[146], throwRect[0] + (frameTable[frameIndex] << 1), throwRect[1] + (frameTable[frameIndex] << 1), shotFrames[shotIndex], 5, 3);
 					break;
 			}
 		}
-		int barX = 30 + Screen.offsetX;
-		int barY = Screen.screenHeight - 80 - Screen.offsetY;
-		int barW = Screen.screenWidth - 2 * Screen.offsetX - 60;
+		int barX = 30 + BaseScreen.offsetX;
+		int barY = BaseScreen.screenHeight - 80 - BaseScreen.offsetY;
+		int barW = BaseScreen.screenWidth - 2 * BaseScreen.offsetX - 60;
 		if ((kind == 7 || kind == 8) && mode == -1) {
 			graphics.setColor(255, 0, 0);
 			graphics.drawRect(barX, barY, barW, 15);
@@ -676,7 +676,7 @@ public final class Unit {
 			if (kind == 6) {
 				switch (phase) {
 					case 0:
-						if (stepTable[stepIndex] >= 2 && Collision.intersects(PlayerState.hitBox[0], PlayerState.hitBox[1], PlayerState.hitBox[2], PlayerState.hitBox[3], attackRect[0], attackRect[1], attackRect[2], attackRect[3])) {
+						if (stepTable[stepIndex] >= 2 && Collision.intersects(Turret.hitBox[0], Turret.hitBox[1], Turret.hitBox[2], Turret.hitBox[3], attackRect[0], attackRect[1], attackRect[2], attackRect[3])) {
 							phase = 2;
 							return true;
 						}
@@ -686,7 +686,7 @@ public final class Unit {
 			if (kind == 8) {
 				switch (phase) {
 					case 0:
-						if (frameTable[frameIndex] >= 2 && Collision.intersects(PlayerState.hitBox[0], PlayerState.hitBox[1], PlayerState.hitBox[2], PlayerState.hitBox[3], throwRect[0], throwRect[1], throwRect[2], throwRect[3])) {
+						if (frameTable[frameIndex] >= 2 && Collision.intersects(Turret.hitBox[0], Turret.hitBox[1], Turret.hitBox[2], Turret.hitBox[3], throwRect[0], throwRect[1], throwRect[2], throwRect[3])) {
 							phase = 2;
 							return true;
 						}
@@ -695,12 +695,12 @@ public final class Unit {
 			}
 			// In fast mode the HUD decides the result, and the unit's own attack box is not
 			// checked.
-			if (PlayerState.fastMode) {
-				return BF_MIDlet.instance.hud.handleFastMode();
+			if (Turret.fastMode) {
+				return BF_MIDlet.instance.hud.activateShell();
 			}
 			if (kind != 6) {
-				if (Collision.intersects(PlayerState.hitBox[0], PlayerState.hitBox[1], PlayerState.hitBox[2], PlayerState.hitBox[3], attackBoxes[kind - 1][0], attackBoxes[kind - 1][1], attackBoxes[kind - 1][2], attackBoxes[kind - 1][3])) {
-					energy -= GameTables.stageDurations[PlayerState.gunIndex] * ((BF_MIDlet.instance.hud.stats[9] + 2) / 2);
+				if (Collision.intersects(Turret.hitBox[0], Turret.hitBox[1], Turret.hitBox[2], Turret.hitBox[3], attackBoxes[kind - 1][0], attackBoxes[kind - 1][1], attackBoxes[kind - 1][2], attackBoxes[kind - 1][3])) {
+					energy -= GameTables.stageDurations[Turret.gunIndex] * ((BF_MIDlet.instance.hud.ownedItems[9] + 2) / 2);
 					refreshState(kind);
 					return true;
 				}
@@ -729,12 +729,12 @@ public final class Unit {
 	 */
 	public final int getPosition() {
 		if (level == 7 || level == 8) {
-			return Screen.screenHeight;
+			return BaseScreen.screenHeight;
 		}
 		return sprite.y;
 	}
 
-	public final int getLevel() {
+	public final int getType() {
 		return level;
 	}
 }

@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
-import unnamed.Audio;
 import unnamed.Hud;
-import unnamed.Images;
 import unnamed.MenuScreen;
 import unnamed.Platform;
 import unnamed.ProgressScreen;
 import unnamed.Res;
+import unnamed.Resources;
 import unnamed.Screen;
+import unnamed.SoundPlayer;
 import unnamed.Strings;
 
 /**
@@ -69,15 +69,15 @@ public class BF_MIDlet extends MIDlet
 		Screen.paused = false;
 
 		// Initiate images
-		Images.imageCache = new Image[150];
-		Images.sizes = Res.sizes;
+		Resources.images = new Image[150];
+		Resources.sizes = Res.sizes;
 
 		// The first argument is passed on as it stands; resourceNames holds alternating file-name
 		// and number entries.
 		Screen.music.load(2,
 				Res.resourceNames);
 		
-		Audio.player.enabled = false;
+		SoundPlayer.instance.enabled = false;
 	
 		// Setup variables
 		Platform.screen.configure(Res.screenWidth,
@@ -161,7 +161,7 @@ public class BF_MIDlet extends MIDlet
 		// Once set, this flag is never cleared, so a later startApp after a pause starts no new
 		// tasks.
 		isStopped = true;
-		BF_MIDlet.instance.hud.pause();
+		BF_MIDlet.instance.hud.exit();
 	}
 	
 	@Override
@@ -189,8 +189,8 @@ public class BF_MIDlet extends MIDlet
 	}
 	
 	/**
-	 * Runs on a worker thread. Choice 1 only resets and resumes, 2 loads the world and resets the
-	 * shop, 3 shows the hud without resuming it.
+	 * Runs on a worker thread. Choice 1 only resets and frees the game's images, 2 loads the world
+	 * and the menu, 3 loads the game without freeing its images.
 	 */
 	static void dispatchState(final BF_MIDlet game) {
 		
@@ -205,7 +205,7 @@ public class BF_MIDlet extends MIDlet
 		}
 		
 		if (choice != 3) {
-			instance.hud.resume();
+			instance.hud.saveState();
 		}
 		switch (choice) {
 		    case 1:
@@ -215,7 +215,7 @@ public class BF_MIDlet extends MIDlet
 		    	instance.shop.reset();
 		    	break;
 		    case 3:
-		    	instance.hud.show();		    	
+		    	instance.hud.startLevel();		    	
 		    	break;
 		}
 	}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import com.bf.midlet.BF_MIDlet;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Animation player of the player's gun (kind 0) and of the units (kinds 1 to 8). A kind's image
+ * holds one row of frames per animation.
+ */
+public class Sprite
+{
+	public static final int FIRED = 0;
+
+	/**
+	 * Image id, frame width and frame height per kind.
+	 */
+	private static final int[][] images =
+	{
+	{ 101, 60, 50 },
+			{ 53, 40, 80 },
+			{ 54, 40, 80 },
+			{ 55, 40, 80 },
+			{ 2, 40, 80 },
+			{ 40, 40, 80 },
+			{ 51, 40, 80 },
+			{ 52, 80, 50 },
+			{ 75, 80, 50 } };
+	/**
+	 * Frame count of each animation per kind. The gun fires with animations 0, 2, 4 and 6 and
+	 * rests with 1, 3, 5 and 7; units die with 7 (kind 2: 15, kinds 3 and 4: 9, kind 8: 6), and
+	 * kind 2 turns with 7.
+	 */
+	private static final int[][] frames =
+	{
+	{ 4, 2, 4, 2, 4, 2, 4, 2 },
+			{ 2, 4, 4, 2, 5, 5, 5, 7 },
+			{ 2, 4, 4, 2, 5, 5, 5, 10, 2, 4, 4, 2, 5, 5, 5, 7 },
+			{ 2, 4, 4, 2, 5, 5, 5, 2, 2, 7 },
+			{ 2, 4, 4, 2, 5, 5, 5, 2, 2, 7 },
+			{ 2, 4, 4, 5, 5, 5, 2, 7 },
+			{ 2, 2, 4, 4, 3, 3 },
+			{ 2, 4, 4, 5, 5, 5, 2, 7 },
+			{ 2, 2, 2, 2, 3, 5, 7 } };
+
+	public int x;
+	public int y;
+	public boolean visible;
+	/**
+	 * Current animation, its frame index, whether a new frame started on the last paint and
+	 * whether the animation wrapped to frame 0 then.
+	 */
+	public int animFrame;
+	public int mode;
+	public boolean flipped;
+	public boolean looping;
+	private int ticks;
+
+	public int frame, direction, delay, range, maxRange, id, kind, speed, health, posX, posY, baseX, baseY;
+
+	public Sprite()
+	{
+	}
+
+	public Sprite(int kind)
+	{
+		this.kind = kind;
+	}
+
+	public final void setPosition(int x, int y)
+	{
+		this.x = x;
+		this.y = y;
+	}
+
+	/**
+	 * Starts animation anim at its frame 0, each frame lasting delay steps, unless it is already
+	 * playing.
+	 */
+	public final void play(int anim, int delay)
+	{
+		if (anim != animFrame)
+		{
+			animFrame = anim;
+			mode = 0;
+			ticks = 0;
+		}
+		this.delay = delay;
+	}
+
+	/**
+	 * Draws the current frame, anchored at the feet, units shifted by the scene's pan, then
+	 * advances one step.
+	 */
+	public final void paint(Graphics g)
+	{
+		if (mode >= frames[kind][animFrame]) mode = 0;
+		if (visible)
+		{
+			int drawX = x;
+			int drawY = y;
+			if (kind != 0)
+			{
+				drawX += BF_MIDlet.instance.hud.panOffset;
+				drawY += BaseScreen.offsetY;
+			}
+			g.drawRegion(Resources.images[images[kind][0]], mode * images[kind][1], animFrame * images[kind][2],
+					images[kind][1], images[kind][2], 0, drawX, drawY, Graphics.BOTTOM | Graphics.HCENTER);
+		}
+		flipped = false;
+		looping = false;
+		if (++ticks >= delay)
+		{
+			ticks = 0;
+			mode++;
+			flipped = true;
+			if (mode >= frames[kind][animFrame])
+			{
+				mode = 0;
+				looping = true;
+			}
+		}
+	}
+}
