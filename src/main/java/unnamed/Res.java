@@ -143,7 +143,7 @@ public final class Res
 			"19.png",
 			"1232",
 			"2.png",
-			"SIZE2",
+			"80",
 			"20.png",
 			"2345",
 			"21.png",
