@@ -159,13 +159,26 @@ final class Phone
 		waitState(-1);
 	}
 
+	interface Step
+	{
+		void run() throws Exception;
+	}
+
 	static void waitUntil(Callable<Boolean> condition) throws Exception
+	{
+		repeatUntil(condition, () -> Thread.sleep(20));
+	}
+
+	/**
+	 * Takes the step again and again, for 30 seconds at most, until the condition holds.
+	 */
+	static void repeatUntil(Callable<Boolean> condition, Step step) throws Exception
 	{
 		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call())
 		{
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-			Thread.sleep(20);
+			step.run();
 		}
 	}
 }

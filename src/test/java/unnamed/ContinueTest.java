@@ -1,0 +1,50 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static unnamed.Phone.*;
+
+import org.junit.Test;
+
+public class ContinueTest
+{
+	@Test
+	public void afterARestartContinueResumesTheSavedLevelNodeCoinsAndItems() throws Exception
+	{
+		start();
+		play();
+		set(hud(), "score", 500);
+		press(SOFT_LEFT);
+		waitUntil(() -> num(hud(), "dialogState") == 0);
+		while (num(hud(), "menuIndex") != 7) press(DOWN);
+		press(SOFT_LEFT);
+		assertEquals(3, num(hud(), "pendingState"));
+		config().getClass().getMethod("setLevel", int.class).invoke(config(), 1);
+		config().getClass().getMethod("setGems", int.class).invoke(config(), 3);
+		// quit and start again
+		final Object game = midlet();
+		press(SOFT_LEFT);
+		press(SOFT_RIGHT);
+		waitState(-1);
+		press(SOFT_RIGHT);
+		waitState(2);
+		press(UP);
+		press(FIRE);
+		waitUntil(() -> num(hud(), "pendingState") == 0);
+		press(SOFT_LEFT);
+		choose(6);
+		waitUntil(() -> num(field(game, "shop"), "state") == 1);
+		press(SOFT_LEFT);
+		press(SOFT_RIGHT);
+		waitUntil(() -> midlet() != game);
+		restart();
+		waitUntil(() -> "MenuScreen".equals(screen()));
+		assertEquals(1, num(field(midlet(), "shop"), "cursor"));
+		press(FIRE);
+		waitUntil(() -> "Hud".equals(screen()));
+		assertEquals(1, num(hud(), "currentLevel"));
+		assertEquals(3, num(hud(), "currentNode"));
+		assertEquals(470, num(hud(), "score"));
+		assertEquals(1, ((int[]) field(hud(), "ownedItems"))[7]);
+		assertEquals(10, num(hud(), "gameState"));
+	}
+}
