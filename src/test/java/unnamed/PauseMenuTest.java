@@ -1,0 +1,45 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static unnamed.Phone.*;
+
+import org.junit.Test;
+
+public class PauseMenuTest
+{
+	private static void pick(int entry) throws Exception
+	{
+		while (num(hud(), "stepIndex") != entry) press(DOWN);
+		press(FIRE);
+	}
+
+	@Test
+	public void resumeHelpSoundAndBackToTheMenuAfterAConfirmation() throws Exception
+	{
+		start();
+		play();
+		press(SOFT_RIGHT);
+		assertEquals(2, num(hud(), "gameState"));
+		pick(0);
+		waitState(-1);
+		press(SOFT_RIGHT);
+		pick(1);
+		waitUntil(() -> num(hud(), "menuCursor") == 1);
+		press(SOFT_RIGHT);
+		assertEquals(-1, num(hud(), "menuCursor"));
+		pick(2);
+		waitUntil(() -> num(hud(), "shakeIndex") == 25);
+		press(SOFT_LEFT);
+		assertTrue((Boolean) field(type("unnamed.Res"), "debug"));
+		pick(3);
+		waitUntil(() -> num(hud(), "pendingState") == 0);
+		press(SOFT_RIGHT);
+		assertEquals(-1, num(hud(), "pendingState"));
+		assertEquals(2, num(hud(), "gameState"));
+		press(FIRE);
+		waitUntil(() -> num(hud(), "pendingState") == 0);
+		press(SOFT_LEFT);
+		waitUntil(() -> "MenuScreen".equals(screen()));
+	}
+}
