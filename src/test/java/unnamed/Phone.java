@@ -112,22 +112,34 @@ final class Phone
 	}
 
 	/**
-	 * Presses and releases a key, then lets the game take a few steps.
+	 * Waits for the game loop to start n more steps, or for the game to end.
 	 */
-	static void press(int keyCode) throws Exception
+	private static void steps(final Object game, int n) throws Exception
 	{
-		display().keyPressed(keyCode);
-		Thread.sleep(100);
-		display().keyReleased(keyCode);
-		Thread.sleep(150);
+		final Class<?> screen = Class.forName("unnamed.Screen", true, game.getClass().getClassLoader());
+		for (int i = 0; i < n; i++)
+		{
+			final Object start = field(screen, "timer");
+			waitUntil(() -> midlet() != game || !start.equals(field(screen, "timer")));
+		}
 	}
 
-	static void hold(int keyCode, int millis) throws Exception
+	/**
+	 * Presses a key, holds it for the given steps of the game, releases it and lets the game
+	 * take it in.
+	 */
+	static void hold(int keyCode, int steps) throws Exception
 	{
+		Object game = midlet();
 		display().keyPressed(keyCode);
-		Thread.sleep(millis);
+		steps(game, steps);
 		display().keyReleased(keyCode);
-		Thread.sleep(150);
+		steps(game, 2);
+	}
+
+	static void press(int keyCode) throws Exception
+	{
+		hold(keyCode, 2);
 	}
 
 	static void waitState(final int state) throws Exception

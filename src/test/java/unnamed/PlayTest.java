@@ -17,11 +17,11 @@ public class PlayTest
 		play();
 		Object player = field(hud(), "player");
 		int x = num(player, "posX");
-		hold(RIGHT, 600);
+		hold(RIGHT, 8);
 		assertTrue(num(player, "posX") > x + 20);
 		assertTrue(num(hud(), "panOffset") < 0);
 		int y = num(player, "posY");
-		hold('2', 300);
+		hold('2', 4);
 		assertTrue(num(player, "posY") < y);
 	}
 
