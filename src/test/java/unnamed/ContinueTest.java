@@ -25,12 +25,7 @@ public class ContinueTest
 		press(SOFT_LEFT);
 		press(SOFT_RIGHT);
 		waitState(-1);
-		press(SOFT_RIGHT);
-		waitState(2);
-		press(UP);
-		press(FIRE);
-		waitUntil(() -> num(hud(), "pendingState") == 0);
-		press(SOFT_LEFT);
+		backToMenu();
 		choose(6);
 		waitUntil(() -> num(field(game, "shop"), "state") == 1);
 		press(SOFT_LEFT);

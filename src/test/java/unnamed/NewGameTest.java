@@ -16,12 +16,7 @@ public class NewGameTest
 		assertEquals(0, num(hud(), "currentLevel"));
 		// a save, then back to the menu through the pause menu
 		config().getClass().getMethod("setLevel", int.class).invoke(config(), 2);
-		press(SOFT_RIGHT);
-		waitState(2);
-		press(UP);
-		press(FIRE);
-		waitUntil(() -> num(hud(), "pendingState") == 0);
-		press(SOFT_LEFT);
+		backToMenu();
 		final Object menu = field(midlet(), "shop");
 		waitUntil(() -> "MenuScreen".equals(screen()));
 		assertEquals(1, num(menu, "cursor"));

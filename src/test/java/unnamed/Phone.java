@@ -176,6 +176,20 @@ final class Phone
 		void run() throws Exception;
 	}
 
+	/**
+	 * From play: the pause menu's last entry, confirmed, back to the menu.
+	 */
+	static void backToMenu() throws Exception
+	{
+		press(SOFT_RIGHT);
+		waitState(2);
+		press(UP);
+		press(FIRE);
+		waitUntil(() -> num(hud(), "pendingState") == 0);
+		press(SOFT_LEFT);
+		waitUntil(() -> "MenuScreen".equals(screen()));
+	}
+
 	static void waitUntil(Callable<Boolean> condition) throws Exception
 	{
 		repeatUntil(condition, () -> Thread.sleep(20));
