@@ -15,7 +15,7 @@ public class Sprite
 	/**
 	 * Image id, frame width and frame height per kind.
 	 */
-	private static final int[][] images =
+	private static final int[][] sheets =
 	{
 	{ 101, 60, 50 },
 			{ 53, 40, 80 },
@@ -104,8 +104,8 @@ public class Sprite
 				drawX += BF_MIDlet.instance.hud.panOffset;
 				drawY += BaseScreen.offsetY;
 			}
-			g.drawRegion(Resources.images[images[kind][0]], mode * images[kind][1], animFrame * images[kind][2],
-					images[kind][1], images[kind][2], 0, drawX, drawY, Graphics.BOTTOM | Graphics.HCENTER);
+			g.drawRegion(Resources.images[sheets[kind][0]], mode * sheets[kind][1], animFrame * sheets[kind][2],
+					sheets[kind][1], sheets[kind][2], 0, drawX, drawY, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 		flipped = false;
 		looping = false;
