@@ -74,24 +74,23 @@ public final class Lists
 	 */
 	public final void drawText(Graphics g, String s, int x, int y, int w, int h, int gap, int start)
 	{
-		drawBox(g, s, x, y, w, h, g.getColor(), -1, gap, start);
-	}
-
-	public final void drawText(Graphics g, String s, int x, int y, int w, int h, int color, int outline, int gap, int start)
-	{
-		drawBox(g, s, x, y, w, h, color, outline, gap, start);
+		drawText(g, s, x, y, w, h, g.getColor(), -1, gap, start);
 	}
 
 	/**
-	 * Lines are gap pixels apart; start lines are skipped before the scrolled ones. A new text
-	 * starts at its top.
+	 * Lines are gap pixels apart; start lines are skipped before the scrolled ones; an outline of
+	 * -1 draws none. A new text starts at its top.
 	 */
-	private void drawBox(Graphics g, String s, int x, int y, int w, int h, int color, int outline, int gap, int start)
+	public final void drawText(Graphics g, String s, int x, int y, int w, int h, int color, int outline, int gap, int start)
 	{
-		if (!s.equals(text) || w != textWidth)
+		if (!s.equals(text))
 		{
-			if (!s.equals(text)) top = 0;
 			text = s;
+			top = 0;
+			textWidth = -1;
+		}
+		if (w != textWidth)
+		{
 			textWidth = w;
 			wrap(s, w);
 		}
