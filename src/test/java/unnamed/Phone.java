@@ -126,14 +126,16 @@ final class Phone
 
 	/**
 	 * Presses a key, holds it for the given steps of the game, releases it and lets the game
-	 * take it in.
+	 * take it in; the key is released on the display it was pressed on, even when the game has
+	 * quit.
 	 */
 	static void hold(int keyCode, int steps) throws Exception
 	{
 		Object game = midlet();
-		display().keyPressed(keyCode);
+		DisplayAccess display = display();
+		display.keyPressed(keyCode);
 		steps(game, steps);
-		display().keyReleased(keyCode);
+		display.keyReleased(keyCode);
 		steps(game, 2);
 	}
 
