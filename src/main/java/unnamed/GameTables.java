@@ -112,28 +112,29 @@ public final class GameTables
 	public static int[] thresholds =
 	{ 190, 205, 220, 235, 250, 265 };
 	/**
-	 * Behaviour of each kind: the animation ids it plays in turn once in place.
+	 * Behaviour of each kind: the animation ids it plays in turn once in place, mostly standing and
+	 * walking, with one attack a round.
 	 */
 	public static int[][] slotKinds =
 	{
-	{ 0, 1, 0, 3, 2, 3 },
-			{ 0, 1, 0, 3, 2, 3 },
-			{ 0, 3, 1, 7, 2, 8 },
-			{ 0, 3, 2, 7, 1, 8 },
-			{ 0, 1, 6, 2, 6 },
+	{ 0, 1, 0, 0, 2, 0, 3 },
+			{ 0, 1, 0, 0, 2, 0, 3 },
+			{ 0, 2, 0, 0, 1, 0, 7 },
+			{ 0, 1, 0, 0, 2, 0, 8 },
+			{ 0, 1, 0, 0, 6, 0, 2, 0 },
 			{ 2, 2, 4, 2 },
-			{ 0, 6, 1, 6 },
-			{ 0, 4, 3, 0 } };
+			{ 0, 1, 0, 6, 0, 2 },
+			{ 0, 4, 0, 0, 3, 0 } };
 	/**
 	 * Coins per unit removed.
 	 */
 	public static int[] upgradeCosts =
 	{ 5, 8, 6, 6, 10, 12, 30, 40 };
 	/**
-	 * Damage each kind does to the player.
+	 * Damage each kind does to the player, per hit.
 	 */
 	public static int[] unitCounts =
-	{ 2, 2, 2, 2, 4, 6, 4, 6 };
+	{ 4, 4, 4, 4, 4, 8, 6, 8 };
 	/**
 	 * Damage per gun.
 	 */

@@ -28,20 +28,26 @@ public class Sprite
 			{ 75, 80, 50 } };
 	/**
 	 * Frame count of each animation per kind. The gun fires with animations 0, 2, 4 and 6 and
-	 * rests with 1, 3, 5 and 7; units die with 7 (kind 2: 15, kinds 3 and 4: 9, kind 8: 6), and
-	 * kind 2 turns with 7.
+	 * rests with 1, 3, 5 and 7. Units stand with 0, walk left with 1 and right with 2, attack with
+	 * 3 (kinds 3 and 4 also 7 and 8, kinds 5 and 7 with 6) and die with 7 (kind 2: 15, kinds 3 and
+	 * 4: 9, kind 8: 6); kind 2 turns with 7.
 	 */
 	private static final int[][] frames =
 	{
 	{ 4, 2, 4, 2, 4, 2, 4, 2 },
-			{ 2, 4, 4, 2, 5, 5, 5, 7 },
-			{ 2, 4, 4, 2, 5, 5, 5, 10, 2, 4, 4, 2, 5, 5, 5, 7 },
-			{ 2, 4, 4, 2, 5, 5, 5, 2, 2, 7 },
-			{ 2, 4, 4, 2, 5, 5, 5, 2, 2, 7 },
-			{ 2, 4, 4, 5, 5, 5, 2, 7 },
+			{ 6, 4, 4, 1, 5, 5, 5, 7 },
+			{ 6, 4, 4, 1, 5, 5, 5, 10, 6, 4, 4, 1, 5, 5, 5, 7 },
+			{ 6, 4, 4, 1, 5, 5, 5, 1, 1, 7 },
+			{ 6, 4, 4, 1, 5, 5, 5, 1, 1, 7 },
+			{ 6, 4, 4, 5, 5, 5, 2, 7 },
 			{ 2, 2, 4, 4, 3, 3 },
-			{ 2, 4, 4, 5, 5, 5, 2, 7 },
-			{ 2, 2, 2, 2, 3, 5, 7 } };
+			{ 6, 4, 4, 5, 5, 5, 2, 7 },
+			{ 6, 2, 2, 2, 3, 5, 7 } };
+	/**
+	 * Steps a frame lasts per kind for a delay of 1: the gun's frames one step, the units' three.
+	 */
+	private static final int[] pace =
+	{ 1, 3, 3, 3, 3, 3, 3, 3, 3 };
 
 	public int x;
 	public int y;
@@ -74,8 +80,8 @@ public class Sprite
 	}
 
 	/**
-	 * Starts animation anim at its frame 0, each frame lasting delay steps, unless it is already
-	 * playing.
+	 * Starts animation anim at its frame 0, each frame lasting delay times the kind's pace in
+	 * steps, unless it is already playing.
 	 */
 	public final void play(int anim, int delay)
 	{
@@ -109,7 +115,7 @@ public class Sprite
 		}
 		flipped = false;
 		looping = false;
-		if (++ticks >= delay)
+		if (++ticks >= delay * pace[kind])
 		{
 			ticks = 0;
 			mode++;

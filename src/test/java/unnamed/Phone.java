@@ -114,7 +114,7 @@ final class Phone
 	/**
 	 * Waits for the game loop to start n more steps, or for the game to end.
 	 */
-	private static void steps(final Object game, int n) throws Exception
+	static void steps(final Object game, int n) throws Exception
 	{
 		final Class<?> screen = Class.forName("unnamed.Screen", true, game.getClass().getClassLoader());
 		for (int i = 0; i < n; i++)

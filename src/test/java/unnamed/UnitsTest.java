@@ -11,31 +11,75 @@ import org.junit.Test;
 public class UnitsTest
 {
 	@Test
-	public void fourUnitsComeInAttackAreHitDieAndAreRefilled() throws Exception
+	public void standingIdleTheUnitsAttackButTheHealthLastsFourHundredFiftySteps() throws Exception
 	{
 		start();
 		play();
-		Vector<?> units = (Vector<?>) field(hud(), "shells");
-		assertEquals(4, units.size());
-		final Object unit = units.elementAt(0);
+		steps(midlet(), 450);
+		assertEquals(-1, num(hud(), "gameState"));
+		int health = num(field(hud(), "player"), "healthPct");
+		assertTrue(health > 0 && health < 100);
+	}
+
+	@Test
+	public void aShotOnTheBodyBelowTheHeadTakesThePistolsDamage() throws Exception
+	{
+		start();
+		play();
 		final Object player = field(hud(), "player");
-		final int x = num(field(unit, "sprite"), "x");
-		waitUntil(() -> num(field(unit, "sprite"), "x") != x);
-		waitUntil(() -> num(player, "healthPct") < 100);
-		// aim at the unit's body, below its head, so that shots hurt it without killing it at once
+		final Object unit = ((Vector<?>) field(hud(), "shells")).elementAt(0);
 		final int energy = num(unit, "energy");
-		Step shoot = () -> {
+		repeatUntil(() -> num(unit, "energy") != energy, () -> {
 			int[] box = ((int[][]) field(unit, "attackBoxes"))[num(unit, "level") - 1];
 			set(player, "posX", box[0] + 20);
 			set(player, "posY", box[1] + 35);
 			press(FIRE);
-		};
-		repeatUntil(() -> num(unit, "state") != -1 || num(unit, "energy") != energy, shoot);
-		assertTrue(num(unit, "energy") < energy);
-		repeatUntil(() -> !units.contains(unit), shoot);
+		});
+		assertEquals(energy - 5, num(unit, "energy"));
+		assertEquals(0, num(unit, "state"));
+	}
+
+	/**
+	 * Aims as a player does, holding an arrow key for as many steps as the distance needs (the aim
+	 * speeds up by a pixel each step it is held), at the nearest head of kinds 1 to 4 or body of
+	 * kind 5, and fires once the aim is on it.
+	 */
+	private static void aimAndFire(Object player, Vector<?> units) throws Exception
+	{
+		int dx = 0, dy = 0, best = Integer.MAX_VALUE;
+		for (Object unit : units.toArray())
+		{
+			int level = num(unit, "level");
+			if (level > 5 || num(unit, "state") > 0) continue;
+			int[] box = ((int[][]) field(unit, level < 5 ? "hitBoxes" : "attackBoxes"))[level - 1];
+			int x = box[0] + box[2] / 2 - num(player, "posX"), y = box[1] + box[3] / 2 - num(player, "posY");
+			if (box[0] < 0 || box[0] > 240 || Math.abs(x) + Math.abs(y) >= best) continue;
+			dx = x;
+			dy = y;
+			best = Math.abs(x) + Math.abs(y);
+		}
+		if (best == Integer.MAX_VALUE) steps(midlet(), 1);
+		else if (Math.abs(dx) <= 6 && Math.abs(dy) <= 6 || (Boolean) field(type("unnamed.Turret"), "fastMode")) press(FIRE);
+		else
+		{
+			int distance = Math.max(Math.abs(dx), Math.abs(dy));
+			int key = Math.abs(dx) >= Math.abs(dy) ? (dx > 0 ? RIGHT : LEFT) : (dy > 0 ? DOWN : UP);
+			hold(key, Math.max(1, (int) ((Math.sqrt(8 * distance + 1) - 1) / 2)));
+		}
+	}
+
+	@Test
+	public void aimingAndFiringWithTheKeysKillsTheUnitsAndClearsTheFirstNodeWithThePistol() throws Exception
+	{
+		start();
+		play();
+		Object player = field(hud(), "player");
+		Vector<?> units = (Vector<?>) field(hud(), "shells");
+		for (int i = 0; i < 3000 && num(hud(), "gameState") == -1; i++) aimAndFire(player, units);
+		assertEquals(9, num(hud(), "gameState"));
+		assertEquals(20, num(hud(), "shellsInFlight"));
 		assertTrue(num(hud(), "score") > 0);
-		waitUntil(() -> num(hud(), "shellsInFlight") == 5);
-		assertEquals(4, units.size());
+		assertEquals(0, num(type("unnamed.Turret"), "gunIndex"));
 	}
 
 	@Test
