@@ -113,7 +113,7 @@ public final class GameTables
 	{ 190, 205, 220, 235, 250, 265 };
 	/**
 	 * Behaviour of each kind: the animation ids it plays in turn once in place, mostly standing and
-	 * walking, with one attack a round.
+	 * walking, with one attack a round (kind 6 one throw, kind 8 a throw and an attack).
 	 */
 	public static int[][] slotKinds =
 	{

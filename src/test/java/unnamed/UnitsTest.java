@@ -46,13 +46,13 @@ public class UnitsTest
 	 */
 	private static void aimAndFire(Object player, Vector<?> units) throws Exception
 	{
-		int dx = 0, dy = 0, best = Integer.MAX_VALUE;
+		int dx = 0, dy = 0, best = Integer.MAX_VALUE, aimX = num(player, "posX"), aimY = num(player, "posY");
 		for (Object unit : units.toArray())
 		{
 			int level = num(unit, "level");
 			if (level > 5 || num(unit, "state") > 0) continue;
 			int[] box = ((int[][]) field(unit, level < 5 ? "hitBoxes" : "attackBoxes"))[level - 1];
-			int x = box[0] + box[2] / 2 - num(player, "posX"), y = box[1] + box[3] / 2 - num(player, "posY");
+			int x = box[0] + box[2] / 2 - aimX, y = box[1] + box[3] / 2 - aimY;
 			if (box[0] < 0 || box[0] > 240 || Math.abs(x) + Math.abs(y) >= best) continue;
 			dx = x;
 			dy = y;
