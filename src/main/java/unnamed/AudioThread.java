@@ -6,7 +6,7 @@ package unnamed;
 public final class AudioThread implements Runnable{
 
 	private boolean running    = false;
-	private boolean requested  = false;
+	private volatile boolean requested  = false;
 	private int soundId;
 	private AudioPlayer player;
 	private int volume = 0;
@@ -32,13 +32,14 @@ public final class AudioThread implements Runnable{
 		while (this.running) {
 			long start = System.currentTimeMillis();			
 			if (this.requested) {
+				// The request is cleared before its one attempt, even if playback fails, so that
+				// a request made during the attempt is kept for the next pass.
+				requested = false;
 				try {
 					player.playSound2(this.soundId,this.volume);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// The request is cleared after one attempt, even if playback failed.
-				requested = false;
 			}
 			long duration = System.currentTimeMillis() - start;
 			try {

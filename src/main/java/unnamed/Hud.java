@@ -787,9 +787,10 @@ public final class Hud extends BaseScreen {
                                     score -= Integer.parseInt(GameData.shopItems[menuIndex][2]);
                                     // Item 11 buys an equipment slot rather than an object: each
                                     // purchase adds one slot, and once six slots exist it is
-                                    // marked owned and popup 2 is shown.
+                                    // marked owned, its price is given back and popup 2 is shown.
                                     if (menuIndex == 11) {
                                         if (itemSlots >= 6) {
+                                            score += Integer.parseInt(GameData.shopItems[menuIndex][2]);
                                             ownedItems[menuIndex] = 1;
                                             GameConfig.getInstance().setLives(itemSlots);
                                             GameConfig.getInstance().setInventory(ownedItems);
@@ -1118,13 +1119,13 @@ public final class Hud extends BaseScreen {
                             if (KeyInput.instance.isPressed(4) || KeyInput.instance.isPressed(1024)) {
                                 direction = 0;
                             }
-                            if (direction == -1 && KeyInput.instance.isPressed(256) || KeyInput.instance.isPressed(2048)) {
+                            if (direction == -1 && (KeyInput.instance.isPressed(256) || KeyInput.instance.isPressed(2048))) {
                                 direction = 1;
                             }
-                            if (direction == -1 && KeyInput.instance.isPressed(16) || KeyInput.instance.isPressed(4096)) {
+                            if (direction == -1 && (KeyInput.instance.isPressed(16) || KeyInput.instance.isPressed(4096))) {
                                 direction = 2;
                             }
-                            if (direction == -1 && KeyInput.instance.isPressed(64) || KeyInput.instance.isPressed(8192)) {
+                            if (direction == -1 && (KeyInput.instance.isPressed(64) || KeyInput.instance.isPressed(8192))) {
                                 direction = 3;
                             }
                             // Each transitionTables[level][node] row holds the node's map x and y

@@ -44,6 +44,13 @@ public class ShopTest
 		assertEquals(0, num(hud(), "score"));
 		assertEquals(4, config().getClass().getMethod("getLives").invoke(config()));
 		press(SOFT_LEFT);
+		// with all six slots, the slot item shows the owned popup and costs nothing
+		set(hud(), "itemSlots", 6);
+		set(hud(), "score", 300);
+		press(SOFT_LEFT);
+		assertEquals(2, num(hud(), "pendingState"));
+		assertEquals(300, num(hud(), "score"));
+		press(SOFT_RIGHT);
 		press(SOFT_RIGHT);
 		waitState(-1);
 	}
