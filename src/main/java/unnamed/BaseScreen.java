@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A screen that Platform.screen drives: each step it calls onCreate to read keys, onPause for one
+ * A screen that Platform.screen drives: each step it calls handleKeys to read keys, update for one
  * logic step, then paint.
  */
 public abstract class BaseScreen
@@ -33,11 +33,11 @@ public abstract class BaseScreen
 		KeyInput.instance.clear();
 	}
 
-	public abstract void onCreate();
+	public abstract void handleKeys();
 
-	public abstract void onPause();
+	public abstract void update();
 
 	public abstract void paint(Graphics g);
 
-	public abstract void onTick();
+	public abstract void interrupt();
 }

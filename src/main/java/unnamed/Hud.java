@@ -5,7 +5,7 @@
  * shop, equipment screen, dialogue, result window, node map, and play at -1), with a modal popup
  * in pendingState layered on top. startLevel builds and loads the image id list and calls
  * resetLevel, which copies saved progress out of the GameConfig singleton and picks the opening
- * state. onCreate reads keys and changes state, onPause advances animations and the combat step,
+ * state. handleKeys reads keys and changes state, update advances animations and the combat step,
  * and paint draws the scene and the panel for the current state, stepping several slide timers
  * itself. Progress returns through GameConfig setters before BF_MIDlet.instance.startLevel is
  * asked to start again.
@@ -37,7 +37,7 @@ public final class Hud extends BaseScreen {
     /**
      * Main state. -1 play, 0 text crawl, 1 level banner, 2 pause menu, 3 level cleared window, 4
      * window opened when health reaches zero, 5 window after the last level, 6 shop, 7 equipment
-     * screen, 8 dialogue, 9 result window, 10 node map. onCreate, onPause and paint each switch on
+     * screen, 8 dialogue, 9 result window, 10 node map. handleKeys, update and paint each switch on
      * it.
      */
     private int gameState;
@@ -48,12 +48,12 @@ public final class Hud extends BaseScreen {
     private int stepIndex;
     /**
      * -1 while the pause list is shown; 0 to 2 name the entry opened once the arrow animation in
-     * onPause commits stepIndex.
+     * update commits stepIndex.
      */
     private int menuCursor;
     /**
-     * Modal popup over gameState, -1 when none. While it is 0 to 8 onCreate only handles the
-     * popup's keys, and values 0 to 4 also stop onPause from running the state underneath.
+     * Modal popup over gameState, -1 when none. While it is 0 to 8 handleKeys only handles the
+     * popup's keys, and values 0 to 4 also stop update from running the state underneath.
      */
     private int pendingState;
     /**
@@ -140,7 +140,7 @@ public final class Hud extends BaseScreen {
     private int scrollTimer;
     private int scrollMax;
     /**
-     * Height in pixels of each black letterbox bar during the dialogue, grown in onPause up to
+     * Height in pixels of each black letterbox bar during the dialogue, grown in update up to
      * letterboxMax.
      */
     private int letterboxHeight;
@@ -166,7 +166,7 @@ public final class Hud extends BaseScreen {
     private int bobIndex;
     private int[] bobOffsets;
     /**
-     * X offsets for the two dialog buttons of pause entry 2; onCreate ignores that dialog's keys
+     * X offsets for the two dialog buttons of pause entry 2; handleKeys ignores that dialog's keys
      * until shakeIndex reaches the last entry.
      */
     private int[] shakeOffsets;
@@ -177,7 +177,7 @@ public final class Hud extends BaseScreen {
      */
     private int[] arrowOffsets;
     /**
-     * Pause choice animation: -1 idle, 0 arrows spreading, 1 commit the choice on the next onPause
+     * Pause choice animation: -1 idle, 0 arrows spreading, 1 commit the choice on the next update
      * step.
      */
     private int arrowState;
@@ -187,7 +187,7 @@ public final class Hud extends BaseScreen {
     private Turret player;
     /**
      * Live units in the scene. spawnShell keeps them ordered by getPosition with the largest
-     * first; finished units are removed one per step in onPause.
+     * first; finished units are removed one per step in update.
      */
     private Vector shells;
     /**
@@ -204,7 +204,7 @@ public final class Hud extends BaseScreen {
      */
     private int shellsInFlight;
     /**
-     * Index in shells of the unit currently inside the aiming box, -1 when none; set by onPause
+     * Index in shells of the unit currently inside the aiming box, -1 when none; set by update
      * and read by activateShell.
      */
     private static int hitIndex = -1;
@@ -335,7 +335,7 @@ public final class Hud extends BaseScreen {
      */
     private int panX;
     /**
-     * Horizontal pan added to every scene position; onCreate changes it by one pixel per step
+     * Horizontal pan added to every scene position; handleKeys changes it by one pixel per step
      * while left or right is held.
      */
     public int panOffset;
@@ -415,7 +415,7 @@ public final class Hud extends BaseScreen {
             for (int i = 0; i < Res.gunIcons.length; i++) {
                 items.addElement(new Integer(Res.gunIcons[i]));
             }
-            // Adds only gunCosts[level], the background image that paint centres and onCreate pans
+            // Adds only gunCosts[level], the background image that paint centres and handleKeys pans
             // against; when the level is not below gunCosts.length nothing is added.
             for (int i = 0; i < Res.gunCosts.length; i++) {
                 if (i == GameConfig.getInstance().getLevel()) {
@@ -457,7 +457,7 @@ public final class Hud extends BaseScreen {
     /**
      * Copies saved progress into the fields and rewinds every counter and animation for the
      * current node. It appends the seed units without clearing shells; the map close in paint
-     * calls it only once shells is empty, and the restart paths in onCreate empty shells through
+     * calls it only once shells is empty, and the restart paths in handleKeys empty shells through
      * clearShells first.
      */
     private void resetLevel() {
@@ -508,7 +508,7 @@ public final class Hud extends BaseScreen {
         pendingState = -1;
         scrollIndex = 0;
         scrollTimer = 0;
-        // Banner hold of 20 onPause steps after its slide.
+        // Banner hold of 20 update steps after its slide.
         scrollMax = 20;
         textState = 0;
         letterboxHeight = 0;
@@ -576,7 +576,7 @@ public final class Hud extends BaseScreen {
      * does gameState choose the handler. Most branches act on the first matching key and return,
      * so the order of the tests sets key priority.
      */
-    public final void onCreate() {
+    public final void handleKeys() {
         // Lets nested cases leave the whole handler with break inputSwitch.
         inputSwitch:
         switch (pendingState) {
@@ -636,7 +636,7 @@ public final class Hud extends BaseScreen {
                             return;
                         }
                         break;
-                    // Both keys are consumed and nothing changes; onPause ends the banner by time.
+                    // Both keys are consumed and nothing changes; update ends the banner by time.
                     case 1:
                         if (KeyInput.instance.isPressed(32768)) {
                             return;
@@ -646,7 +646,7 @@ public final class Hud extends BaseScreen {
                         }
                         break;
                     // Pause menu. menuCursor -1 is the list; 0 to 2 are entries opened after the
-                    // arrow animation in onPause.
+                    // arrow animation in update.
                     case 2:
                         switch (menuCursor) {
                             // Entry 0 resumes play on the next call, without waiting for a key.
@@ -670,7 +670,7 @@ public final class Hud extends BaseScreen {
                                     return;
                                 }
                                 break;
-                            // Entry 2 is a two-button setting stored in Res.debug, which onPause
+                            // Entry 2 is a two-button setting stored in Res.debug, which update
                             // copies into midlet.ready to start or stop the music. Keys count only
                             // once the buttons have finished sliding in, and shakeIndex is rewound
                             // so the slide replays next time.
@@ -695,7 +695,7 @@ public final class Hud extends BaseScreen {
                             case 3:
                                 return;
                             // The list: up and down step the selection with wraparound, a fire key
-                            // starts the arrow animation that onPause turns into the choice, and
+                            // starts the arrow animation that update turns into the choice, and
                             // 65536 resumes play.
                             default:
                                 if (KeyInput.instance.isPressed(1024) || KeyInput.instance.isPressed(4)) {
@@ -1378,7 +1378,7 @@ public final class Hud extends BaseScreen {
      * animation or combat logic for gameState. The music check reads gameState through
      * BF_MIDlet.instance.hud.
      */
-    public final void onPause() {
+    public final void update() {
         BF_MIDlet midlet = BF_MIDlet.instance;
         Hud hud = midlet.hud;
         // Music plays only during play. midlet.ready follows Res.debug, starting or stopping the
@@ -1871,7 +1871,7 @@ public final class Hud extends BaseScreen {
      */
     public final void paint(Graphics g) {
         Screen.clearScreen(g);
-        // Background centred and shifted by panOffset, the same centre the pan limits in onCreate
+        // Background centred and shifted by panOffset, the same centre the pan limits in handleKeys
         // are measured from.
         ImageDrawer.draw(g, Resources.images[Res.gunCosts[currentLevel]], screenWidth / 2 + panOffset,
                 screenHeight / 2, 3);
@@ -2673,7 +2673,7 @@ public final class Hud extends BaseScreen {
                 break;
         }
         switch (pendingState) {
-            // Popup 0 uses the list window with both buttons, matching its two keys in onCreate.
+            // Popup 0 uses the list window with both buttons, matching its two keys in handleKeys.
             case 0: {
                 int x = screenWidth / 2;
                 int y = screenHeight / 2 - 40;
@@ -2684,7 +2684,7 @@ public final class Hud extends BaseScreen {
             case 1:
             case 2:
                 ImageDrawer.draw(graphics, Resources.images[81 + pendingState - 1], screenWidth / 2, screenHeight / 2, 33);
-                // Button sprite frame 1 at the bottom right, matching popups that onCreate closes
+                // Button sprite frame 1 at the bottom right, matching popups that handleKeys closes
                 // with 65536.
                 Screen.music.drawSprite(graphics, Resources.images[33],
                         screenWidth / 2 + Resources.images[38].getWidth() / 2 - 5,
@@ -2692,7 +2692,7 @@ public final class Hud extends BaseScreen {
                 return;
             case 3:
                 ImageDrawer.draw(graphics, Resources.images[81 + pendingState - 1], screenWidth / 2, screenHeight / 2, 33);
-                // Frame 0 at the bottom left, matching popup 3, which onCreate closes with 32768.
+                // Frame 0 at the bottom left, matching popup 3, which handleKeys closes with 32768.
                 Screen.music.drawSprite(graphics, Resources.images[33],
                         screenWidth / 2 - Resources.images[38].getWidth() / 2 + 5,
                         screenHeight / 2 + Resources.images[38].getHeight() / 2 - 5, 0, 2, 36);
@@ -2726,7 +2726,7 @@ public final class Hud extends BaseScreen {
      * Only during play: opens the pause menu and calls KeyInput.instance.clear(); any other state
      * is left alone.
      */
-    public final void onTick() {
+    public final void interrupt() {
         if (gameState == -1) {
             gameState = 2;
             KeyInput.instance.clear();
@@ -2734,11 +2734,11 @@ public final class Hud extends BaseScreen {
     }
 
     /**
-     * Runs BaseScreen's exit, then onTick, so leaving during play lands on the pause menu.
+     * Runs BaseScreen's exit, then interrupt, so leaving during play lands on the pause menu.
      */
     public final void exit() {
         super.exit();
-        onTick();
+        interrupt();
     }
 
     public final void onTick2() {

@@ -83,7 +83,7 @@ public final class MenuScreen extends BaseScreen {
         pulseIndex = 0;
     }
 
-    public final void onCreate() { // 输入调度
+    public final void handleKeys() { // 输入调度
         // Dialog state is checked before sub state, so while a confirm dialog is open the menu and
         // sub windows get no input.
         switch (state) {
@@ -184,7 +184,7 @@ public final class MenuScreen extends BaseScreen {
         } while ((cursor == 1) && !GameConfig.getInstance().isValid());
     }
 
-    public final void onPause() { // 每帧逻辑更新
+    public final void update() { // 每帧逻辑更新
         switch (state) {
             case 0:
                 break;
@@ -327,7 +327,7 @@ public final class MenuScreen extends BaseScreen {
         }
     }
 
-    public final void onTick() {
+    public final void interrupt() {
     }
 
     public final void release() {

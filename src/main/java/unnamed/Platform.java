@@ -58,8 +58,8 @@ public final class Platform extends Canvas implements Runnable
 			if (current != null)
 			{
 				KeyInput.instance.step();
-				current.onCreate();
-				current.onPause();
+				current.handleKeys();
+				current.update();
 				repaint();
 				serviceRepaints();
 			}

@@ -56,7 +56,7 @@ final public class ProgressScreen extends BaseScreen {
         }
     }
 
-    public final void onCreate() {
+    public final void handleKeys() {
     }
 
     // 进度重置
@@ -68,7 +68,7 @@ final public class ProgressScreen extends BaseScreen {
     }
 
     // 每帧逻辑更新
-    public final void onPause() {
+    public final void update() {
         // This needs currentWidth exactly equal to fullWidth, which holds because the fill never
         // overshoots its target. The switch therefore happens on a later frame than the one that
         // sets the target to full.
@@ -113,6 +113,6 @@ final public class ProgressScreen extends BaseScreen {
         Resources.load(listItems);  // 依次加载这些图片编号
     }
 
-    public final void onTick() {
+    public final void interrupt() {
     }
 }

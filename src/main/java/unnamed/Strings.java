@@ -27,11 +27,11 @@ public final class Strings extends BaseScreen
 		logo = null;
 	}
 
-	public final void onCreate()
+	public final void handleKeys()
 	{
 	}
 
-	public final void onPause()
+	public final void update()
 	{
 		BF_MIDlet.instance.startLevel();
 	}
@@ -41,7 +41,7 @@ public final class Strings extends BaseScreen
 		Screen.clearScreen(g);
 	}
 
-	public final void onTick()
+	public final void interrupt()
 	{
 	}
 }
