@@ -323,7 +323,7 @@ public final class Hud extends BaseScreen {
      */
     private boolean resetPending;
     /**
-     * Result of Screen.hud.measure(0); index 2 sets how far the text crawl must scroll.
+     * Result of Screen.text.measure(0); index 2 sets how far the text crawl must scroll.
      */
     private int[] textMetrics;
     /**
@@ -662,11 +662,11 @@ public final class Hud extends BaseScreen {
                                     return;
                                 }
                                 if (KeyInput.instance.isPressed(1024) || KeyInput.instance.isPressed(4)) {
-                                    Screen.hud.scroll(0, -1);
+                                    Screen.text.scroll(0, -1);
                                     return;
                                 }
                                 if (KeyInput.instance.isPressed(2048) || KeyInput.instance.isPressed(256)) {
-                                    Screen.hud.scroll(0, 1);
+                                    Screen.text.scroll(0, 1);
                                     return;
                                 }
                                 break;
@@ -1086,16 +1086,16 @@ public final class Hud extends BaseScreen {
                             gameState = -1;
                             return;
                         }
-                        // 65536 pages the text: when Screen.hud.scroll reports true, the next
+                        // 65536 pages the text: when Screen.text.scroll reports true, the next
                         // line is shown, or play starts if this was the last line. Example: three
                         // lines and textState 3 → play.
                         if (KeyInput.instance.isPressed(65536)) {
                             if (GameData.dialogues[currentLevel].length == textState) {
-                                if (Screen.hud.scroll(0, 1)) {
+                                if (Screen.text.scroll(0, 1)) {
                                     gameState = -1;
                                     return;
                                 }
-                            } else if (Screen.hud.scroll(0, 1)) {
+                            } else if (Screen.text.scroll(0, 1)) {
                                 textState++;
                             }
                             return;
@@ -1907,7 +1907,7 @@ public final class Hud extends BaseScreen {
             } else {
                 switch (rowState) {
                     case 0:
-                        Screen.music.drawSprite(g,
+                        Screen.drawer.drawSprite(g,
                                 Resources.images[Res.bonusIcons[GameTables.routeTables[currentLevel][0][0]]],
                                 GameTables.routeTables[currentLevel][0][1] + panOffset + offsetX,
                                 GameTables.routeTables[currentLevel][0][2] + offsetY, rowFrames[rowFrame], 5, 3);
@@ -1915,7 +1915,7 @@ public final class Hud extends BaseScreen {
                     case 1:
                         break;
                     default:
-                        Screen.music.drawSprite(g,
+                        Screen.drawer.drawSprite(g,
                                 Resources.images[Res.bonusIcons[GameTables.routeTables[currentLevel][0][0]]],
                                 GameTables.routeTables[currentLevel][0][1] + panOffset + offsetX,
                                 GameTables.routeTables[currentLevel][0][2] + offsetY, 0, 5, 3);
@@ -2012,15 +2012,15 @@ public final class Hud extends BaseScreen {
                 Screen.clearScreen(g);
                 ImageDrawer.draw(g, Resources.images[14], screenWidth / 2, screenHeight / 2 - 40, 33);
                 g.setClip(textX, textTop, screenWidth - textX * 2, 145);
-                Screen.hud.drawText(g,
+                Screen.text.drawText(g,
                         "\u5b87\u5b99\u53862048\u5e7410\u67083\u65e5,\u5730\u70b9\u662f\u5728\u653f\u5c40\u52a8\u8361\u7684\u5317\u7ea6\u5408\u4f17\u56fd\u5965\u5e03\u7684\u9996\u90fd:\u9a6c\u5c14\u65af\u5766.\u7531\u8054\u5408\u56fd120\u540d\u7279\u79cd\u7cbe\u82f1\u7ec4\u6210\u7684\u7279\u522b\u884c\u52a8\u5c0f\u7ec4\u53d7\u547d\u6df1\u5165\u9a6c\u5c14\u65af\u5766\u5b8c\u6210\u53cc\u91cd\u4f7f\u547d:\u4e3a\u5f53\u5730\u7fa4\u4f17\u63d0\u4f9b\u4eba\u9053\u4e3b\u4e49\u63f4\u52a9,\u540c\u65f6\u6349\u62ff\u5965\u5e03\u519b\u4e8b\u653f\u5e9c\u7684\u4e24\u540d\u9ad8\u7ea7\u5c06\u9886.",
                         textX, textTop + textY, screenWidth - textX * 2, 145, GameData.textColor,
                         GameData.textOutline, 0, 0);
-                textMetrics = Screen.hud.measure(0);
+                textMetrics = Screen.text.measure(0);
                 // Stops once textY is no longer above minus textMetrics[2] times the font height.
                 // Example: 10 and 12 → the limit is -120, reached from 130 after 250 paints, then
                 // the banner starts.
-                if (textY > -textMetrics[2] * Screen.hud.measureHeight(g)) {
+                if (textY > -textMetrics[2] * Screen.text.measureHeight(g)) {
                     textY--;
                 } else {
                     gameState = 1;
@@ -2035,11 +2035,11 @@ public final class Hud extends BaseScreen {
             case 1: {
                 int bannerY = screenHeight / 2 - 20;
                 ImageDrawer.draw(g, Resources.images[10], scrollOffsets[scrollIndex] + offsetX, bannerY, 3);
-                Screen.music.drawSprite(g, Resources.images[11], scrollOffsets[scrollIndex] + offsetX,
+                Screen.drawer.drawSprite(g, Resources.images[11], scrollOffsets[scrollIndex] + offsetX,
                         bannerY, currentLevel, 6, 3);
                 g.setColor(255, 255, 255);
                 g.fillRect(scrollOffsets[scrollIndex] + offsetX << 1, bannerY, 50, 2);
-                Screen.hud.drawText(g, GameData.levelTitles[currentLevel],
+                Screen.text.drawText(g, GameData.levelTitles[currentLevel],
                         screenWidth - scrollOffsets[scrollIndex] - offsetX,
                         bannerY + Resources.images[10].getHeight() / 2 + 10, 17, GameData.textColor,
                         GameData.textOutline);
@@ -2063,11 +2063,11 @@ public final class Hud extends BaseScreen {
                     case 3:
                         break;
                     case 1:
-                        Screen.music.drawSprite(g, Resources.images[12], screenWidth / 2,
+                        Screen.drawer.drawSprite(g, Resources.images[12], screenWidth / 2,
                                 screenHeight / 2 - 120, 1, 4, 3);
-                        Screen.music.drawSprite(g, Resources.images[7], screenWidth - 20 - offsetX,
+                        Screen.drawer.drawSprite(g, Resources.images[7], screenWidth - 20 - offsetX,
                                 screenHeight - 20 - offsetY, 1, 2, 40);
-                        Screen.hud.drawText(g,
+                        Screen.text.drawText(g,
                                 "\u5bfc\u822a\u952e\u4e0a\u548c\u6570\u5b572\u53f7\u952e\u4e3a\u5411\u4e0a\u79fb\u52a8,\u5bfc\u822a\u952e\u4e0b\u548c\u6570\u5b578\u53f7\u952e\u4e3a\u5411\u4e0b\u79fb\u52a8,\u5bfc\u822a\u952e\u5de6\u548c\u6570\u5b574\u53f7\u952e\u4e3a\u5411\u5de6\u79fb\u52a8,\u5bfc\u822a\u952e\u53f3\u548c\u6570\u5b576\u53f7\u952e\u4e3a\u5411\u53f3\u79fb\u52a8,\u9009\u62e9\u952e\u548c\u6570\u5b575\u53f7\u952e\u4e3a\u5f00\u706b,\u5728\u88c5\u5907\u6709\u4e24\u628a\u6b66\u5668\u7684\u65f6\u5019\u6570\u5b573\u53f7\u952e\u4e3a\u6362\u67aa",
                                 25 + offsetX, 60 + offsetY, screenWidth - 2 * (25 + offsetX), 220, GameData.textColor,
                                 GameData.textOutline, 1, 0);
@@ -2096,16 +2096,16 @@ public final class Hud extends BaseScreen {
                         }
                         g.setClip(0, 0, screenWidth, screenHeight);
                         ImageDrawer.drawTransformed(g, Resources.images[43], menuX, menuY - 20 + height * 6, 17, 3);
-                        Screen.music.drawSprite(g, Resources.images[7], menuX - 25, menuY - 15 + height * 6, 0,
+                        Screen.drawer.drawSprite(g, Resources.images[7], menuX - 25, menuY - 15 + height * 6, 0,
                                 2, 24);
-                        Screen.music.drawSprite(g, Resources.images[7], menuX + 25, menuY - 15 + height * 6, 1,
+                        Screen.drawer.drawSprite(g, Resources.images[7], menuX + 25, menuY - 15 + height * 6, 1,
                                 2, 20);
                         for (int i = 0; i < 4; i++) {
                             if (i == stepIndex) {
-                                Screen.music.drawSprite(g, Resources.images[12], menuX + bobOffsets[bobIndex],
+                                Screen.drawer.drawSprite(g, Resources.images[12], menuX + bobOffsets[bobIndex],
                                         menuY + i * 35, i, 4, 3);
                             } else {
-                                Screen.music.drawSprite(g, Resources.images[12], menuX, menuY + i * 35, i, 4,
+                                Screen.drawer.drawSprite(g, Resources.images[12], menuX, menuY + i * 35, i, 4,
                                         3);
                             }
                         }
@@ -2146,7 +2146,7 @@ public final class Hud extends BaseScreen {
                         int listX = 23 + offsetX;
                         int rowHeight = Resources.images[36].getHeight() + 5;
                         ImageDrawer.draw(g, Resources.images[77], screenWidth / 2, 40 + offsetY, 10);
-                        Screen.music.drawImage(g, Resources.images[78], score, screenWidth / 2 + 2,
+                        Screen.drawer.drawImage(g, Resources.images[78], score, screenWidth / 2 + 2,
                                 40 + offsetY, 0, 6);
                         ImageDrawer.drawTransformed(g, Resources.images[23],
                                 23 + (Resources.images[36].getWidth() << 1) + 10 + offsetX, 61 + offsetY, 20, 3);
@@ -2171,33 +2171,33 @@ public final class Hud extends BaseScreen {
                             int rowY = 65 + offsetY + (i - menuIndex + menuScroll) * rowHeight
                                     + Resources.images[36].getHeight() / 2;
                             if (i == menuIndex) {
-                                Screen.hud.drawText(g, GameData.shopItems[i][0], 26 + offsetX,
-                                        rowY - Screen.hud.measureHeight(g) / 2, 20, GameData.selectedColor,
+                                Screen.text.drawText(g, GameData.shopItems[i][0], 26 + offsetX,
+                                        rowY - Screen.text.measureHeight(g) / 2, 20, GameData.selectedColor,
                                         GameData.selectedOutline);
-                                Screen.hud.drawText(g, GameData.shopItems[i][2],
+                                Screen.text.drawText(g, GameData.shopItems[i][2],
                                         listX + (Resources.images[36].getWidth() << 1) - 3,
-                                        rowY - Screen.hud.measureHeight(g) / 2, 24, GameData.selectedColor,
+                                        rowY - Screen.text.measureHeight(g) / 2, 24, GameData.selectedColor,
                                         GameData.selectedOutline);
                                 ImageDrawer.draw(g, Resources.images[147], listX, rowY, 6);
                                 ImageDrawer.drawTransformed(g, Resources.images[147],
                                         listX - 2 + Resources.images[147].getWidth(), rowY, 6, 2);
                             } else {
-                                Screen.hud.drawText(g, GameData.shopItems[i][0], listX + 3,
-                                        rowY - Screen.hud.measureHeight(g) / 2, 20, GameData.textColor,
+                                Screen.text.drawText(g, GameData.shopItems[i][0], listX + 3,
+                                        rowY - Screen.text.measureHeight(g) / 2, 20, GameData.textColor,
                                         GameData.textOutline);
-                                Screen.hud.drawText(g, GameData.shopItems[i][2],
+                                Screen.text.drawText(g, GameData.shopItems[i][2],
                                         listX + (Resources.images[36].getWidth() << 1) - 3,
-                                        rowY - Screen.hud.measureHeight(g) / 2, 24, GameData.textColor,
+                                        rowY - Screen.text.measureHeight(g) / 2, 24, GameData.textColor,
                                         GameData.textOutline);
                             }
                         }
                         g.setClip(0, 0, screenWidth, screenHeight);
                         // Column 1 of the selected item is drawn under the list; columns 0 and 2
                         // fill each row's left and right.
-                        Screen.hud.drawText(g, GameData.shopItems[menuIndex][1],
+                        Screen.text.drawText(g, GameData.shopItems[menuIndex][1],
                                 listX + Resources.images[79].getWidth(),
                                 65 + offsetY + 4 * rowHeight + 15 + Resources.images[79].getHeight() / 2
-                                        - Screen.hud.measureHeight(g) / 2,
+                                        - Screen.text.measureHeight(g) / 2,
                                 17, GameData.textColor, GameData.textOutline);
                         break;
                     }
@@ -2243,18 +2243,18 @@ public final class Hud extends BaseScreen {
                             g.drawRect(slotX - 13 + slotCursor * (width + 5), slotY - 26, 26, 26);
                             g.drawRect(slotX - 13 + slotCursor * (width + 5), slotY, 26, 26);
                             if (slotToggle) {
-                                Screen.hud.drawText(g, GameData.slotOptions[0], slotX + slotCursor * (width + 5),
-                                        slotY - 13 - Screen.hud.measureHeight(g) / 2, 17,
+                                Screen.text.drawText(g, GameData.slotOptions[0], slotX + slotCursor * (width + 5),
+                                        slotY - 13 - Screen.text.measureHeight(g) / 2, 17,
                                         GameData.selectedColor, GameData.selectedOutline);
-                                Screen.hud.drawText(g, GameData.slotOptions[1], slotX + slotCursor * (width + 5),
-                                        slotY + 13 - Screen.hud.measureHeight(g) / 2, 17, GameData.textColor,
+                                Screen.text.drawText(g, GameData.slotOptions[1], slotX + slotCursor * (width + 5),
+                                        slotY + 13 - Screen.text.measureHeight(g) / 2, 17, GameData.textColor,
                                         GameData.textOutline);
                             } else {
-                                Screen.hud.drawText(g, GameData.slotOptions[0], slotX + slotCursor * (width + 5),
-                                        slotY - 13 - Screen.hud.measureHeight(g) / 2, 17, GameData.textColor,
+                                Screen.text.drawText(g, GameData.slotOptions[0], slotX + slotCursor * (width + 5),
+                                        slotY - 13 - Screen.text.measureHeight(g) / 2, 17, GameData.textColor,
                                         GameData.textOutline);
-                                Screen.hud.drawText(g, GameData.slotOptions[1], slotX + slotCursor * (width + 5),
-                                        slotY + 13 - Screen.hud.measureHeight(g) / 2, 17,
+                                Screen.text.drawText(g, GameData.slotOptions[1], slotX + slotCursor * (width + 5),
+                                        slotY + 13 - Screen.text.measureHeight(g) / 2, 17,
                                         GameData.selectedColor, GameData.selectedOutline);
                             }
                         }
@@ -2295,35 +2295,35 @@ public final class Hud extends BaseScreen {
                             g.drawRect(cursorX - 13, cursorY, 26, 26);
                             if (subState == 3) {
                                 if (weaponToggle) {
-                                    Screen.hud.drawText(g, GameData.equipOptions[0], cursorX,
-                                            cursorY - 13 - Screen.hud.measureHeight(g) / 2, 17,
+                                    Screen.text.drawText(g, GameData.equipOptions[0], cursorX,
+                                            cursorY - 13 - Screen.text.measureHeight(g) / 2, 17,
                                             GameData.selectedColor, GameData.selectedOutline);
-                                    Screen.hud.drawText(g, GameData.equipOptions[1], cursorX,
-                                            cursorY + 13 - Screen.hud.measureHeight(g) / 2, 17,
+                                    Screen.text.drawText(g, GameData.equipOptions[1], cursorX,
+                                            cursorY + 13 - Screen.text.measureHeight(g) / 2, 17,
                                             GameData.textColor, GameData.textOutline);
                                 } else {
-                                    Screen.hud.drawText(g, GameData.equipOptions[0], cursorX,
-                                            cursorY - 13 - Screen.hud.measureHeight(g) / 2, 17,
+                                    Screen.text.drawText(g, GameData.equipOptions[0], cursorX,
+                                            cursorY - 13 - Screen.text.measureHeight(g) / 2, 17,
                                             GameData.textColor, GameData.textOutline);
-                                    Screen.hud.drawText(g, GameData.equipOptions[1], cursorX,
-                                            cursorY + 13 - Screen.hud.measureHeight(g) / 2, 17,
+                                    Screen.text.drawText(g, GameData.equipOptions[1], cursorX,
+                                            cursorY + 13 - Screen.text.measureHeight(g) / 2, 17,
                                             GameData.selectedColor, GameData.selectedOutline);
                                 }
                             }
                             if (subState == 4) {
                                 if (upgradeToggle) {
-                                    Screen.hud.drawText(g, GameData.useOptions[0], cursorX,
-                                            cursorY - 13 - Screen.hud.measureHeight(g) / 2, 17,
+                                    Screen.text.drawText(g, GameData.useOptions[0], cursorX,
+                                            cursorY - 13 - Screen.text.measureHeight(g) / 2, 17,
                                             GameData.selectedColor, GameData.selectedOutline);
-                                    Screen.hud.drawText(g, GameData.useOptions[1], cursorX,
-                                            cursorY + 13 - Screen.hud.measureHeight(g) / 2, 17,
+                                    Screen.text.drawText(g, GameData.useOptions[1], cursorX,
+                                            cursorY + 13 - Screen.text.measureHeight(g) / 2, 17,
                                             GameData.textColor, GameData.textOutline);
                                 } else {
-                                    Screen.hud.drawText(g, GameData.useOptions[0], cursorX,
-                                            cursorY - 13 - Screen.hud.measureHeight(g) / 2, 17,
+                                    Screen.text.drawText(g, GameData.useOptions[0], cursorX,
+                                            cursorY - 13 - Screen.text.measureHeight(g) / 2, 17,
                                             GameData.textColor, GameData.textOutline);
-                                    Screen.hud.drawText(g, GameData.useOptions[1], cursorX,
-                                            cursorY + 13 - Screen.hud.measureHeight(g) / 2, 17,
+                                    Screen.text.drawText(g, GameData.useOptions[1], cursorX,
+                                            cursorY + 13 - Screen.text.measureHeight(g) / 2, 17,
                                             GameData.selectedColor, GameData.selectedOutline);
                                 }
                             }
@@ -2336,16 +2336,16 @@ public final class Hud extends BaseScreen {
                         // pop-up, or the selected bag item in the grid and item pop-ups.
                         if (subState != 1 && subState != 3 && subState != 4) {
                             if (equipped[slotCursor] != -1) {
-                                Screen.hud.drawText(g, GameData.shopItems[equipped[slotCursor]][0], listX - 10,
+                                Screen.text.drawText(g, GameData.shopItems[equipped[slotCursor]][0], listX - 10,
                                         listY + 5 + Resources.images[13].getHeight()
                                                 + (Resources.images[79].getHeight()
-                                                - Screen.hud.measureHeight(g)) / 2,
+                                                - Screen.text.measureHeight(g)) / 2,
                                         17, GameData.textColor, GameData.textOutline);
                             }
                         } else if (ownedItems[itemCursor] == 1) {
-                            Screen.hud.drawText(g, GameData.shopItems[itemCursor][0], listX - 10,
+                            Screen.text.drawText(g, GameData.shopItems[itemCursor][0], listX - 10,
                                     listY + 5 + Resources.images[13].getHeight()
-                                            + (Resources.images[79].getHeight() - Screen.hud.measureHeight(g)) / 2,
+                                            + (Resources.images[79].getHeight() - Screen.text.measureHeight(g)) / 2,
                                     17, GameData.textColor, GameData.textOutline);
                         }
                         break;
@@ -2415,7 +2415,7 @@ public final class Hud extends BaseScreen {
                                 ImageDrawer.drawTransformed(g, Resources.images[73], bubbleX, bubbleY - 1, 24, 1);
                                 ImageDrawer.drawTransformed(g, Resources.images[73], bubbleX, bubbleY, 36, 2);
                                 ImageDrawer.drawTransformed(g, Resources.images[73], bubbleX, bubbleY - 1, 20, 3);
-                                Screen.hud.drawText(g, GameData.dialogues[currentLevel][textState - 1][0],
+                                Screen.text.drawText(g, GameData.dialogues[currentLevel][textState - 1][0],
                                         bubbleX - Resources.images[73].getWidth() + 5,
                                         bubbleY - Resources.images[73].getHeight() + 5,
                                         (Resources.images[73].getWidth() << 1) - 10,
@@ -2509,26 +2509,26 @@ public final class Hud extends BaseScreen {
                 // Four rows 18 px apart: percentage, shotsFired, shotsHit and the h:m:s time.
                 for (int i = 0; i < 4; i++) {
                     ImageDrawer.draw(g, Resources.images[Res.shieldIcons[i]], centerX - 5, summaryY + 40 + i * 18, 10);
-                    Screen.music.drawSprite(g, Resources.images[63], centerX - 5, summaryY + 40 + i * 18, 0, 2,
+                    Screen.drawer.drawSprite(g, Resources.images[63], centerX - 5, summaryY + 40 + i * 18, 0, 2,
                             6);
                 }
                 // Example: 15 cleared of 20 → 75.
-                Screen.music.drawImage(g, Resources.images[64], clearedCount * 100 / totalCount, centerX + 25,
+                Screen.drawer.drawImage(g, Resources.images[64], clearedCount * 100 / totalCount, centerX + 25,
                         summaryY + 40, 1, 10);
-                Screen.music.drawSprite(g, Resources.images[63], centerX + 25, summaryY + 40, 1, 2, 6);
-                Screen.music.drawImage(g, Resources.images[64], shotsFired, centerX + 25, summaryY + 40 + 18,
+                Screen.drawer.drawSprite(g, Resources.images[63], centerX + 25, summaryY + 40, 1, 2, 6);
+                Screen.drawer.drawImage(g, Resources.images[64], shotsFired, centerX + 25, summaryY + 40 + 18,
                         1, 10);
-                Screen.music.drawImage(g, Resources.images[64], shotsHit, centerX + 25, summaryY + 40 + 36, 1,
+                Screen.drawer.drawImage(g, Resources.images[64], shotsHit, centerX + 25, summaryY + 40 + 36, 1,
                         10);
-                Screen.music.drawPaddedNumber(g, Resources.images[64], hours, centerX + 25, summaryY + 40 + 54,
+                Screen.drawer.drawPaddedNumber(g, Resources.images[64], hours, centerX + 25, summaryY + 40 + 54,
                         1, 2, 10);
-                Screen.music.drawSprite(g, Resources.images[63], centerX + 25 + separatorWidth,
+                Screen.drawer.drawSprite(g, Resources.images[63], centerX + 25 + separatorWidth,
                         summaryY + 40 + 54, 0, 2, 10);
-                Screen.music.drawPaddedNumber(g, Resources.images[64], minutes,
+                Screen.drawer.drawPaddedNumber(g, Resources.images[64], minutes,
                         centerX + 25 + separatorWidth + digitWidth, summaryY + 40 + 54, 1, 2, 10);
-                Screen.music.drawSprite(g, Resources.images[63], centerX + 25 + separatorWidth * 2 + digitWidth,
+                Screen.drawer.drawSprite(g, Resources.images[63], centerX + 25 + separatorWidth * 2 + digitWidth,
                         summaryY + 40 + 54, 0, 2, 10);
-                Screen.music.drawPaddedNumber(g, Resources.images[64], seconds,
+                Screen.drawer.drawPaddedNumber(g, Resources.images[64], seconds,
                         centerX + 25 + separatorWidth * 2 + digitWidth * 2, summaryY + 40 + 54, 1, 2, 10);
                 ImageDrawer.draw(g, Resources.images[65], centerX + 50, summaryY + 115, 24);
                 ImageDrawer.draw(g, Resources.images[Res.healthIcons[bonusTier]], centerX + 55, summaryY + 105, 20);
@@ -2576,7 +2576,7 @@ public final class Hud extends BaseScreen {
                         drawMap(g, centerX, centerY + creditsOffsets[creditsTimer]);
                         ImageDrawer.draw(g, Resources.images[108], centerX, centerY - 110 + cameraOffsets[cameraFrame], 3);
                         ImageDrawer.draw(g, Resources.images[106], centerX, centerY + 110, 3);
-                        Screen.music.drawSprite(g, Resources.images[33], 3 + offsetX,
+                        Screen.drawer.drawSprite(g, Resources.images[33], 3 + offsetX,
                                 screenHeight - 2 - offsetY, 0, 2, 36);
                         break;
                 }
@@ -2617,37 +2617,37 @@ public final class Hud extends BaseScreen {
         for (int i = 0; i < 20; i++) {
             if (unlocked[i] == 1) {
                 if (GameTables.transitionTables[currentLevel][i][2] == 1) {
-                    Screen.music.drawSprite(g, Resources.images[109],
+                    Screen.drawer.drawSprite(g, Resources.images[109],
                             x + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][3]][0],
                             y + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][3]][1],
                             1, 3, 3);
                 }
                 if (GameTables.transitionTables[currentLevel][i][4] == 1) {
-                    Screen.music.drawSprite(g, Resources.images[109],
+                    Screen.drawer.drawSprite(g, Resources.images[109],
                             x + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][5]][0],
                             y + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][5]][1],
                             1, 3, 3);
                 }
                 if (GameTables.transitionTables[currentLevel][i][6] == 1) {
-                    Screen.music.drawSprite(g, Resources.images[109],
+                    Screen.drawer.drawSprite(g, Resources.images[109],
                             x + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][7]][0],
                             y + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][7]][1],
                             1, 3, 3);
                 }
                 if (GameTables.transitionTables[currentLevel][i][8] == 1) {
-                    Screen.music.drawSprite(g, Resources.images[109],
+                    Screen.drawer.drawSprite(g, Resources.images[109],
                             x + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][9]][0],
                             y + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][9]][1],
                             1, 3, 3);
                 }
-                Screen.music.drawSprite(g, Resources.images[109],
+                Screen.drawer.drawSprite(g, Resources.images[109],
                         x + GameTables.transitionTables[currentLevel][i][0],
                         y + GameTables.transitionTables[currentLevel][i][1], 1, 3, 3);
             }
         }
-        Screen.music.drawSprite(g, Resources.images[109], x + GameTables.transitionTables[currentLevel][0][0],
+        Screen.drawer.drawSprite(g, Resources.images[109], x + GameTables.transitionTables[currentLevel][0][0],
                 y + GameTables.transitionTables[currentLevel][0][1], 0, 3, 3);
-        Screen.music.drawSprite(g, Resources.images[109], x + GameTables.transitionTables[currentLevel][19][0],
+        Screen.drawer.drawSprite(g, Resources.images[109], x + GameTables.transitionTables[currentLevel][19][0],
                 y + GameTables.transitionTables[currentLevel][19][1], 2, 3, 3);
         ImageDrawer.draw(g, Resources.images[107], x + GameTables.transitionTables[currentLevel][currentNode][0],
                 y - cameraOffsets[cameraFrame] + GameTables.transitionTables[currentLevel][currentNode][1], 33);
@@ -2686,20 +2686,20 @@ public final class Hud extends BaseScreen {
                 ImageDrawer.draw(graphics, Resources.images[81 + pendingState - 1], screenWidth / 2, screenHeight / 2, 33);
                 // Button sprite frame 1 at the bottom right, matching popups that handleKeys closes
                 // with 65536.
-                Screen.music.drawSprite(graphics, Resources.images[33],
+                Screen.drawer.drawSprite(graphics, Resources.images[33],
                         screenWidth / 2 + Resources.images[38].getWidth() / 2 - 5,
                         screenHeight / 2 + Resources.images[38].getHeight() / 2 - 5, 1, 2, 40);
                 return;
             case 3:
                 ImageDrawer.draw(graphics, Resources.images[81 + pendingState - 1], screenWidth / 2, screenHeight / 2, 33);
                 // Frame 0 at the bottom left, matching popup 3, which handleKeys closes with 32768.
-                Screen.music.drawSprite(graphics, Resources.images[33],
+                Screen.drawer.drawSprite(graphics, Resources.images[33],
                         screenWidth / 2 - Resources.images[38].getWidth() / 2 + 5,
                         screenHeight / 2 + Resources.images[38].getHeight() / 2 - 5, 0, 2, 36);
                 return;
             case 4:
                 ImageDrawer.draw(graphics, Resources.images[97], screenWidth / 2, screenHeight / 2 - 5, 33);
-                Screen.music.drawSprite(graphics, Resources.images[33],
+                Screen.drawer.drawSprite(graphics, Resources.images[33],
                         screenWidth / 2 + Resources.images[38].getWidth() / 2 - 5,
                         screenHeight / 2 + Resources.images[38].getHeight() / 2 - 5, 1, 2, 40);
                 return;
@@ -2707,13 +2707,13 @@ public final class Hud extends BaseScreen {
             case 6:
                 ImageDrawer.draw(graphics, Resources.images[98 + pendingState - 5], screenWidth / 2, screenHeight / 2 - 5,
                         33);
-                Screen.music.drawSprite(graphics, Resources.images[33],
+                Screen.drawer.drawSprite(graphics, Resources.images[33],
                         screenWidth / 2 + Resources.images[38].getWidth() / 2 - 5,
                         screenHeight / 2 + Resources.images[38].getHeight() / 2 - 5, 1, 2, 40);
                 return;
             case 7:
                 ImageDrawer.draw(graphics, Resources.images[100], screenWidth / 2, screenHeight / 2 + 5, 33);
-                Screen.music.drawSprite(graphics, Resources.images[33],
+                Screen.drawer.drawSprite(graphics, Resources.images[33],
                         screenWidth / 2 + Resources.images[38].getWidth() / 2 - 5,
                         screenHeight / 2 + Resources.images[38].getHeight() / 2 - 5, 1, 2, 40);
                 break;

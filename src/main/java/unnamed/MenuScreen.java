@@ -135,9 +135,9 @@ public final class MenuScreen extends BaseScreen {
                         if (KeyInput.instance.isPressed(65536)) {
                             subState = -1; // 用户按下右软键: 返回主菜单
                         } else if (KeyInput.instance.isPressed(1024) || KeyInput.instance.isPressed(4)) {
-                            Screen.hud.scroll(0, -1);
+                            Screen.text.scroll(0, -1);
                         } else if (KeyInput.instance.isPressed(2048) || KeyInput.instance.isPressed(256)) {
-                            Screen.hud.scroll(0, 1);
+                            Screen.text.scroll(0, 1);
                         }
                         break;
                     case 4: // 确认对话框
@@ -276,7 +276,7 @@ public final class MenuScreen extends BaseScreen {
                     ImageDrawer.drawTransformed(g, Resources.images[8], cx - pulseRadii[pulseIndex], cy + pulseRadii[pulseIndex], 24, 1);
                     ImageDrawer.drawTransformed(g, Resources.images[8], cx + pulseRadii[pulseIndex], cy + pulseRadii[pulseIndex], 20, 3);
                 }
-                Screen.music.drawSprite(g, Resources.images[6], cx, cy + bobOffsets[bobIndex], cursor, 7, 3); // 绘制当前选项
+                Screen.drawer.drawSprite(g, Resources.images[6], cx, cy + bobOffsets[bobIndex], cursor, 7, 3); // 绘制当前选项
                 // The arrows sit 5 pixels outside each edge of the item sprite, so they follow its
                 // width.
                 ImageDrawer.draw(g, Resources.images[62], cx - Resources.images[6].getWidth() / 2 - 5, cy, 10); // 左右箭头
@@ -285,10 +285,10 @@ public final class MenuScreen extends BaseScreen {
         }
         switch (subState) {
             case 3:
-                Screen.hud.drawText(g, "导航键上和数字2号键为向上移动,导航键下和数字8号键为向下移动,导航键左和数字4号键为向左移动,导航键右和数字6号键为向右移动,选择键和数字5号键为开火,在装备有两把武器的时候数字3号键为换枪", 25 + offsetX, 60 + offsetY, screenWidth - 2 * (25 + offsetX), 220, GameData.colorLightGray, GameData.colorMidGray, 1, 0);
+                Screen.text.drawText(g, "导航键上和数字2号键为向上移动,导航键下和数字8号键为向下移动,导航键左和数字4号键为向左移动,导航键右和数字6号键为向右移动,选择键和数字5号键为开火,在装备有两把武器的时候数字3号键为换枪", 25 + offsetX, 60 + offsetY, screenWidth - 2 * (25 + offsetX), 220, GameData.colorLightGray, GameData.colorMidGray, 1, 0);
                 break;
             case 5:
-                Screen.hud.drawText(g, "开发商:示例软件工作室*客服电话:4000000000*客服邮箱:support@studio.example**示例软件工作室为<<战场之王>>游戏的软件著作权人,在中国大陆从事本游戏的商业运营,同时负责处理本游戏运营的相关客户服务及技术支持.", 25 + offsetX, 60 + offsetY, screenWidth - 2 * (25 + offsetX), 220, GameData.colorLightGray, GameData.colorMidGray, 1, 0);
+                Screen.text.drawText(g, "开发商:示例软件工作室*客服电话:4000000000*客服邮箱:support@studio.example**示例软件工作室为<<战场之王>>游戏的软件著作权人,在中国大陆从事本游戏的商业运营,同时负责处理本游戏运营的相关客户服务及技术支持.", 25 + offsetX, 60 + offsetY, screenWidth - 2 * (25 + offsetX), 220, GameData.colorLightGray, GameData.colorMidGray, 1, 0);
                 break;
             default:
                 break;
@@ -296,8 +296,8 @@ public final class MenuScreen extends BaseScreen {
         switch (subState) {
             case 3:
             case 5:
-                Screen.music.drawSprite(g, Resources.images[6], screenWidth / 2, screenHeight / 2 - 120, subState, 7, 3); // 标题
-                Screen.music.drawSprite(g, Resources.images[7], screenWidth - 20 - offsetX, screenHeight - 20 - offsetY, 1, 2, 40); // 右下角图标
+                Screen.drawer.drawSprite(g, Resources.images[6], screenWidth / 2, screenHeight / 2 - 120, subState, 7, 3); // 标题
+                Screen.drawer.drawSprite(g, Resources.images[7], screenWidth - 20 - offsetX, screenHeight - 20 - offsetY, 1, 2, 40); // 右下角图标
                 break;
             case 4:
                 MessagePanel.drawDialogButtons(g, screenWidth / 2, (screenHeight / 2) - 40 + bobOffsets[bobIndex], slideOffsets[slideIndex] + offsetX, screenHeight - 20 - offsetY, screenWidth - slideOffsets[slideIndex] - offsetX, screenHeight - 20 - offsetY); // 绘制滑入对话框
@@ -319,8 +319,8 @@ public final class MenuScreen extends BaseScreen {
                 // soft key labels.
                 Screen.clearScreen(g);
                 ImageDrawer.draw(g, Strings.logo, screenWidth / 2, screenHeight / 2, 3);
-                Screen.hud.drawText(g, GameData.okExitLabels[0], 5, screenHeight - 5, 36, GameData.colorHighlightAlt, GameData.colorShadow);
-                Screen.hud.drawText(g, GameData.okExitLabels[1], screenWidth - 5, screenHeight - 5, 40, GameData.colorHighlightAlt, GameData.colorShadow);
+                Screen.text.drawText(g, GameData.okExitLabels[0], 5, screenHeight - 5, 36, GameData.colorHighlightAlt, GameData.colorShadow);
+                Screen.text.drawText(g, GameData.okExitLabels[1], screenWidth - 5, screenHeight - 5, 40, GameData.colorHighlightAlt, GameData.colorShadow);
                 return;
             default:
                 return;

@@ -53,8 +53,8 @@ public final class MessagePanel
 	public static void drawDialogButtons(Graphics g, int cx, int cy, int leftX, int leftY, int rightX, int rightY)
 	{
 		ImageDrawer.draw(g, Resources.images[41], cx, cy, Graphics.VCENTER | Graphics.HCENTER);
-		Screen.music.drawSprite(g, Resources.images[42], leftX, leftY, 0, 2, Graphics.VCENTER | Graphics.HCENTER);
-		Screen.music.drawSprite(g, Resources.images[42], rightX, rightY, 1, 2, Graphics.VCENTER | Graphics.HCENTER);
+		Screen.drawer.drawSprite(g, Resources.images[42], leftX, leftY, 0, 2, Graphics.VCENTER | Graphics.HCENTER);
+		Screen.drawer.drawSprite(g, Resources.images[42], rightX, rightY, 1, 2, Graphics.VCENTER | Graphics.HCENTER);
 	}
 
 	/**
@@ -70,8 +70,8 @@ public final class MessagePanel
 			ImageDrawer.drawTransformed(g, Resources.images[44], x - width / 2, y + i * height, Graphics.TOP | Graphics.LEFT, 2);
 			ImageDrawer.draw(g, Resources.images[44], x + width / 2, y + i * height, Graphics.TOP | Graphics.RIGHT);
 		}
-		if (leftButton) Screen.music.drawSprite(g, Resources.images[7], x - width / 2, y + rows * height, 0, 2, Graphics.TOP | Graphics.LEFT);
-		if (rightButton) Screen.music.drawSprite(g, Resources.images[7], x + width / 2, y + rows * height, 1, 2, Graphics.TOP | Graphics.RIGHT);
+		if (leftButton) Screen.drawer.drawSprite(g, Resources.images[7], x - width / 2, y + rows * height, 0, 2, Graphics.TOP | Graphics.LEFT);
+		if (rightButton) Screen.drawer.drawSprite(g, Resources.images[7], x + width / 2, y + rows * height, 1, 2, Graphics.TOP | Graphics.RIGHT);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public final class MessagePanel
 	public final void drawPanel(Graphics g, int x, int y, int rows, int kind)
 	{
 		drawListWindow(g, x, y, true, true, rows);
-		Screen.music.drawSprite(g, Resources.images[39], x, y, kind, 2, Graphics.TOP | Graphics.HCENTER);
+		Screen.drawer.drawSprite(g, Resources.images[39], x, y, kind, 2, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	public final void log(String s)
@@ -94,7 +94,7 @@ public final class MessagePanel
 		if (messageTicks > 0)
 		{
 			messageTicks--;
-			Screen.hud.drawText(g, message, BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2,
+			Screen.text.drawText(g, message, BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2,
 					Graphics.BASELINE | Graphics.HCENTER, GameData.textColor, GameData.textOutline);
 		}
 	}

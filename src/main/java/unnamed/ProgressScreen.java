@@ -51,7 +51,7 @@ final public class ProgressScreen extends BaseScreen {
                 break;
             case 2:
             case 3:
-                Screen.hud.drawText(g, "", 5, screenHeight / 2, screenWidth - 10, (screenHeight / 2) - 5, 1, 0);
+                Screen.text.drawText(g, "", 5, screenHeight / 2, screenWidth - 10, (screenHeight / 2) - 5, 1, 0);
                 break;
         }
     }

@@ -9,10 +9,10 @@ public final class Screen
 	public static boolean enabled = true;
 	
 	public static Counters counters = new Counters();
-	public static Collision sounds = new Collision();
-	public static ImageDrawer music = new ImageDrawer();
+	public static Collision collision = new Collision();
+	public static ImageDrawer drawer = new ImageDrawer();
 	public static Effects effects = new Effects();
-	public static Lists hud = new Lists();
+	public static Lists text = new Lists();
 	public static boolean paused = false;
 
     private static int screenW, screenH;

@@ -303,7 +303,7 @@ public final class Turret
 
 	public final void render(Graphics g)
 	{
-		Screen.music.drawSprite(g, Resources.images[24],
+		Screen.drawer.drawSprite(g, Resources.images[24],
 				posX, posY, frames[animTick], 6, 3);
 
 		sprite.paint(g);
@@ -317,7 +317,7 @@ public final class Turret
 				BaseScreen.offsetX, 
 				BaseScreen.offsetY, 
 				Graphics.TOP | Graphics.LEFT);
-		Screen.music.drawImage(g, Resources.images[72],
+		Screen.drawer.drawImage(g, Resources.images[72],
 				BF_MIDlet.instance.hud.score, x + 35, y - 3, 0, Graphics.BOTTOM | Graphics.LEFT);
 
 		// The clip width scales with health: a 60-pixel bar at 50% shows 30 pixels.
@@ -329,13 +329,13 @@ public final class Turret
 
 		// reload
 		
-		Screen.hud.drawText(g, "" + ammo[gunIndex] + "/" + maxAmmo[gunIndex],
+		Screen.text.drawText(g, "" + ammo[gunIndex] + "/" + maxAmmo[gunIndex],
 				BaseScreen.screenWidth - BaseScreen.offsetX, BaseScreen.offsetY,
 				Graphics.TOP | Graphics.RIGHT, GameData.colorYellow, GameData.colorRed);
 				
 		ImageDrawer.drawTransformed(g, Resources.images[Res.gunIcons[gunIndex]],
 				BaseScreen.screenWidth - BaseScreen.offsetX,
-				BaseScreen.offsetY + Screen.hud.measureHeight(g)/2 + 5,
+				BaseScreen.offsetY + Screen.text.measureHeight(g)/2 + 5,
 				Graphics.TOP|Graphics.RIGHT, 2);
 		
 		switch (fxState)
@@ -406,7 +406,7 @@ public final class Turret
 			
 			// reload milestones	
 			g.setClip( BaseScreen.screenWidth - BaseScreen.offsetX - Resources.images[Res.gunIcons[gunIndex]].getWidth() * steps[unitIndex] / 10,
-			BaseScreen.offsetY + Screen.hud.measureHeight(g)/2  + 5,
+			BaseScreen.offsetY + Screen.text.measureHeight(g)/2  + 5,
 			Resources.images[Res.gunIcons[gunIndex]].getWidth(),  
 			Resources.images[Res.gunIcons[gunIndex]].getHeight() );
 				

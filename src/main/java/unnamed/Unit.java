@@ -624,26 +624,26 @@ public final class Unit {
 			switch (phase) {
 				case 0:
 					if (facing == 0) {
-						Screen.music.drawSprite(graphics, Resources.images[144], sprite.x + BF_MIDlet.instance.hud.panOffset + GameTables.offsetPairs[stepTable[stepIndex]][0], sprite.y + GameTables.offsetPairs[stepTable[stepIndex]][1], stepTable[stepIndex], 6, 3);
+						Screen.drawer.drawSprite(graphics, Resources.images[144], sprite.x + BF_MIDlet.instance.hud.panOffset + GameTables.offsetPairs[stepTable[stepIndex]][0], sprite.y + GameTables.offsetPairs[stepTable[stepIndex]][1], stepTable[stepIndex], 6, 3);
 					} else {
-						Screen.music.drawSprite(graphics, Resources.images[144], sprite.x + BF_MIDlet.instance.hud.panOffset - GameTables.offsetPairs[stepTable[stepIndex]][0], sprite.y + GameTables.offsetPairs[stepTable[stepIndex]][1], stepTable[stepIndex], 6, 3);
+						Screen.drawer.drawSprite(graphics, Resources.images[144], sprite.x + BF_MIDlet.instance.hud.panOffset - GameTables.offsetPairs[stepTable[stepIndex]][0], sprite.y + GameTables.offsetPairs[stepTable[stepIndex]][1], stepTable[stepIndex], 6, 3);
 					}
 					break;
 				case 2:
-					Screen.music.drawSprite(graphics, Resources.images[146], attackRect[0] + (stepTable[stepIndex] << 1), attackRect[1] + (stepTable[stepIndex] << 1), shotFrames[shotIndex], 5, 3);
+					Screen.drawer.drawSprite(graphics, Resources.images[146], attackRect[0] + (stepTable[stepIndex] << 1), attackRect[1] + (stepTable[stepIndex] << 1), shotFrames[shotIndex], 5, 3);
 					break;
 			}
 		} else if (kind == 8) {
 			switch (phase) {
 				case 0:
 					if (useAltTable == 0) {
-						Screen.music.drawSprite(graphics, Resources.images[145], sprite.x + BF_MIDlet.instance.hud.panOffset + GameTables.rangeBounds[frameTable[frameIndex]][0], sprite.y + GameTables.rangeBounds[frameTable[frameIndex]][1], frameTable[frameIndex], 5, 3);
+						Screen.drawer.drawSprite(graphics, Resources.images[145], sprite.x + BF_MIDlet.instance.hud.panOffset + GameTables.rangeBounds[frameTable[frameIndex]][0], sprite.y + GameTables.rangeBounds[frameTable[frameIndex]][1], frameTable[frameIndex], 5, 3);
 					} else {
-						Screen.music.drawSprite(graphics, Resources.images[145], sprite.x + BF_MIDlet.instance.hud.panOffset + GameTables.rangeLimits[frameTable[frameIndex]][0], sprite.y + GameTables.rangeLimits[frameTable[frameIndex]][1], frameTable[frameIndex], 5, 3);
+						Screen.drawer.drawSprite(graphics, Resources.images[145], sprite.x + BF_MIDlet.instance.hud.panOffset + GameTables.rangeLimits[frameTable[frameIndex]][0], sprite.y + GameTables.rangeLimits[frameTable[frameIndex]][1], frameTable[frameIndex], 5, 3);
 					}
 					break;
 				case 2:
-					Screen.music.drawSprite(graphics, Resources.images[146], throwRect[0] + (frameTable[frameIndex] << 1), throwRect[1] + (frameTable[frameIndex] << 1), shotFrames[shotIndex], 5, 3);
+					Screen.drawer.drawSprite(graphics, Resources.images[146], throwRect[0] + (frameTable[frameIndex] << 1), throwRect[1] + (frameTable[frameIndex] << 1), shotFrames[shotIndex], 5, 3);
 					break;
 			}
 		}

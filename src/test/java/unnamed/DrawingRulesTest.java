@@ -70,7 +70,7 @@ public class DrawingRulesTest
 	@Test
 	public void anIdLoadsTheFileAtTwiceItsIndexOfTheTable() throws Exception
 	{
-		Screen.music.load(2, Res.resourceNames);
+		Screen.drawer.load(2, Res.resourceNames);
 		Resources.images = new Image[150];
 		Vector<Integer> ids = new Vector<Integer>();
 		ids.addElement(0);

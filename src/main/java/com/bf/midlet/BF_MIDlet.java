@@ -74,7 +74,7 @@ public class BF_MIDlet extends MIDlet
 
 		// The first argument is passed on as it stands; resourceNames holds alternating file-name
 		// and number entries.
-		Screen.music.load(2,
+		Screen.drawer.load(2,
 				Res.resourceNames);
 		
 		SoundPlayer.instance.enabled = false;
@@ -196,7 +196,7 @@ public class BF_MIDlet extends MIDlet
 		
 		int choice = instance.stateManager.menuChoice;
                      
-		Screen.hud.reset();
+		Screen.text.reset();
 		
 		// Choice 2 keeps the string data and shop because it loads them again below.
 		if (choice != 2) {

@@ -3,14 +3,14 @@ package com.bf.midlet;
 import unnamed.Screen;
 
 /**
- * Loads Screen.hud on its own thread, running next to LevelTask at startup.
+ * Loads Screen.text on its own thread, running next to LevelTask at startup.
  */
 final class SoundTask implements Runnable {
 
 	SoundTask(final BF_MIDlet midlet) {
 	}
 	public final void run() {
-		Screen.hud.load();
+		Screen.text.load();
 	}
 
 }
