@@ -58,7 +58,7 @@ public final class AudioPlayer {
 						.getControl("VolumeControl")) != null) {
 					volume.setLevel(volumes[soundId]);
 					// If the stream is missing or creation fails, players[soundId] stays null and
-					// playSound2 will throw a NullPointerException on it.
+					// playSound will throw a NullPointerException on it.
 					return;
 				}
 			} else {
@@ -93,7 +93,7 @@ public final class AudioPlayer {
 		this.releasePlayers();
 	}
 	//////////////////////////////////////////////////////////////////////////
-	public final synchronized void playSound2(final int soundId, int volume) {
+	public final synchronized void playSound(final int soundId, int volume) {
 		Screen.log("AudioPlay.java playSound(" + soundId + "," + volume + ")");
 		
 		// A volume of zero or below skips playback entirely; values above 100 are capped at 100.

@@ -36,7 +36,7 @@ public final class AudioThread implements Runnable{
 				// a request made during the attempt is kept for the next pass.
 				requested = false;
 				try {
-					player.playSound2(this.soundId,this.volume);
+					player.playSound(this.soundId,this.volume);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

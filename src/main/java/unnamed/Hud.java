@@ -1227,7 +1227,7 @@ public final class Hud extends BaseScreen {
                         if (KeyInput.instance.isPressed(16384) || KeyInput.instance.isPressed(32)) {
                             player.action = 4;
                             if (Turret.ammo[Turret.gunIndex] <= 0) {
-                                MessagePanel.instance.log("\u5b50\u5f39\u88c5\u5907\u4e2d");
+                                MessagePanel.instance.showMessage("\u5b50\u5f39\u88c5\u5907\u4e2d");
                             }
                             return;
                         }
@@ -2146,7 +2146,7 @@ public final class Hud extends BaseScreen {
                         int listX = 23 + offsetX;
                         int rowHeight = Resources.images[36].getHeight() + 5;
                         ImageDrawer.draw(g, Resources.images[77], screenWidth / 2, 40 + offsetY, 10);
-                        Screen.drawer.drawImage(g, Resources.images[78], score, screenWidth / 2 + 2,
+                        Screen.drawer.drawNumber(g, Resources.images[78], score, screenWidth / 2 + 2,
                                 40 + offsetY, 0, 6);
                         ImageDrawer.drawTransformed(g, Resources.images[23],
                                 23 + (Resources.images[36].getWidth() << 1) + 10 + offsetX, 61 + offsetY, 20, 3);
@@ -2513,12 +2513,12 @@ public final class Hud extends BaseScreen {
                             6);
                 }
                 // Example: 15 cleared of 20 → 75.
-                Screen.drawer.drawImage(g, Resources.images[64], clearedCount * 100 / totalCount, centerX + 25,
+                Screen.drawer.drawNumber(g, Resources.images[64], clearedCount * 100 / totalCount, centerX + 25,
                         summaryY + 40, 1, 10);
                 Screen.drawer.drawSprite(g, Resources.images[63], centerX + 25, summaryY + 40, 1, 2, 6);
-                Screen.drawer.drawImage(g, Resources.images[64], shotsFired, centerX + 25, summaryY + 40 + 18,
+                Screen.drawer.drawNumber(g, Resources.images[64], shotsFired, centerX + 25, summaryY + 40 + 18,
                         1, 10);
-                Screen.drawer.drawImage(g, Resources.images[64], shotsHit, centerX + 25, summaryY + 40 + 36, 1,
+                Screen.drawer.drawNumber(g, Resources.images[64], shotsHit, centerX + 25, summaryY + 40 + 36, 1,
                         10);
                 Screen.drawer.drawPaddedNumber(g, Resources.images[64], hours, centerX + 25, summaryY + 40 + 54,
                         1, 2, 10);

@@ -37,7 +37,7 @@ public final class ImageDrawer
 		g.drawRegion(img, 0, frame * height, img.getWidth(), height, 0, x, y, anchor);
 	}
 
-	public final void drawImage(Graphics g, Image digits, int value, int x, int y, int gap, int anchor)
+	public final void drawNumber(Graphics g, Image digits, int value, int x, int y, int gap, int anchor)
 	{
 		drawPaddedNumber(g, digits, value, x, y, gap, 1, anchor);
 	}

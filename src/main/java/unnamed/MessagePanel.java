@@ -83,7 +83,7 @@ public final class MessagePanel
 		Screen.drawer.drawSprite(g, Resources.images[39], x, y, kind, 2, Graphics.TOP | Graphics.HCENTER);
 	}
 
-	public final void log(String s)
+	public final void showMessage(String s)
 	{
 		message = s;
 		messageTicks = 20;

@@ -317,7 +317,7 @@ public final class Turret
 				BaseScreen.offsetX, 
 				BaseScreen.offsetY, 
 				Graphics.TOP | Graphics.LEFT);
-		Screen.drawer.drawImage(g, Resources.images[72],
+		Screen.drawer.drawNumber(g, Resources.images[72],
 				BF_MIDlet.instance.hud.score, x + 35, y - 3, 0, Graphics.BOTTOM | Graphics.LEFT);
 
 		// The clip width scales with health: a 60-pixel bar at 50% shows 30 pixels.
