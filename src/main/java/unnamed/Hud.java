@@ -7,7 +7,7 @@
  * resetLevel, which copies saved progress out of the GameConfig singleton and picks the opening
  * state. handleKeys reads keys and changes state, update advances animations and the combat step,
  * and paint draws the scene and the panel for the current state, stepping several slide timers
- * itself. Progress returns through GameConfig setters before BF_MIDlet.instance.startLevel is
+ * itself. Progress returns through GameConfig setters before BF_MIDlet.instance.loadMenu is
  * asked to start again.
  */
 package unnamed;
@@ -587,7 +587,7 @@ public final class Hud extends BaseScreen {
                 if (KeyInput.instance.isPressed(32768)) {
                     clearShells();
                     GameConfig.getInstance().setAmmoCounts(Turret.ammo);
-                    BF_MIDlet.instance.startLevel();
+                    BF_MIDlet.instance.loadMenu();
                     return;
                 }
                 if (KeyInput.instance.isPressed(65536)) {
@@ -731,7 +731,7 @@ public final class Hud extends BaseScreen {
                             }
                             GameConfig.getInstance().setHighScores(unlocked);
                             clearShells();
-                            BF_MIDlet.instance.startLevel();
+                            BF_MIDlet.instance.loadMenu();
                             return;
                         }
                         break;
@@ -741,7 +741,7 @@ public final class Hud extends BaseScreen {
                     case 5:
                         if (KeyInput.instance.isPressed(65536)) {
                             clearShells();
-                            BF_MIDlet.instance.startLevel();
+                            BF_MIDlet.instance.loadMenu();
                             GameConfig.getInstance().setAmmoCounts(Turret.ammo);
                             return;
                         }

@@ -90,7 +90,7 @@ public final class MenuScreen extends BaseScreen {
             case 0:
                 if (KeyInput.instance.isPressed(32768)) { // 左软键
                     GameConfig.getInstance().reset();
-                    BF_MIDlet.instance.startShop();
+                    BF_MIDlet.instance.loadGame();
                 } else if (KeyInput.instance.isPressed(65536)) { // 右软键
                     state = -1; // 取消并返回菜单界面
                 }
@@ -120,11 +120,11 @@ public final class MenuScreen extends BaseScreen {
                             subState = -1; // 配置有效时关闭子窗口并弹出确认框
                             state = 0;
                         } else {
-                            BF_MIDlet.instance.startShop();
+                            BF_MIDlet.instance.loadGame();
                         }
                         break;
                     case 1:
-                        BF_MIDlet.instance.startShop();
+                        BF_MIDlet.instance.loadGame();
                         break;
                     case 2:
                         BF_MIDlet.instance.openWebsite(true);

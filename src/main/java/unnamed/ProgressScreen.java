@@ -15,12 +15,12 @@ final public class ProgressScreen extends BaseScreen {
     private long lastFireTime;                // 上一次进度刷新时间戳
     private long nowTime;                     // 当前时间戳
     private Vector listItems = new Vector();  // 进度屏幕加载图片资源列表
-    public static int menuChoice;             // 加载完成后要切换到的界面
+    public static int nextScreen;             // 加载完成后要切换到的界面
     private int offsets[] = {0, 1, 32};       // 待加载的图片编号
 
     public ProgressScreen() {
         rebuildItems();
-        menuChoice = 0;
+        nextScreen = 0;
     }
 
     // 绘制进度条
@@ -46,7 +46,7 @@ final public class ProgressScreen extends BaseScreen {
         ImageDrawer.drawTransformed(g, Resources.images[1], screenWidth / 2, (screenHeight / 2) - 20, 6, 2); // 镜像进度条
         g.setClip(0, 0, screenWidth, screenHeight); // 恢复整个屏幕
         g.setColor(0, 255, 0);
-        switch (menuChoice) {
+        switch (nextScreen) {
             case 1:
                 break;
             case 2:
@@ -73,12 +73,12 @@ final public class ProgressScreen extends BaseScreen {
         // overshoots its target. The switch therefore happens on a later frame than the one that
         // sets the target to full.
         if (!BF_MIDlet.instance.running && currentWidth == fullWidth) { // 加载结束且进度条已满, 切换到目标界面
-            switch (menuChoice) {
+            switch (nextScreen) {
                 case 1:
-                    BF_MIDlet.instance.world.enter();
+                    BF_MIDlet.instance.logoScreen.enter();
                     break;
                 case 2:
-                    BF_MIDlet.instance.shop.enter();
+                    BF_MIDlet.instance.menu.enter();
                     break;
                 case 3:
                     BF_MIDlet.instance.hud.enter();

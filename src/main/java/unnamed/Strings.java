@@ -33,7 +33,7 @@ public final class Strings extends BaseScreen
 
 	public final void update()
 	{
-		BF_MIDlet.instance.startLevel();
+		BF_MIDlet.instance.loadMenu();
 	}
 
 	public final void paint(Graphics g)

@@ -27,13 +27,13 @@ public class ContinueTest
 		waitState(-1);
 		backToMenu();
 		choose(6);
-		waitUntil(() -> num(field(game, "shop"), "state") == 1);
+		waitUntil(() -> num(field(game, "menu"), "state") == 1);
 		press(SOFT_LEFT);
 		press(SOFT_RIGHT);
 		waitUntil(() -> midlet() != game);
 		restart();
 		waitUntil(() -> "MenuScreen".equals(screen()));
-		assertEquals(1, num(field(midlet(), "shop"), "cursor"));
+		assertEquals(1, num(field(midlet(), "menu"), "cursor"));
 		press(FIRE);
 		waitUntil(() -> "Hud".equals(screen()));
 		assertEquals(1, num(hud(), "currentLevel"));

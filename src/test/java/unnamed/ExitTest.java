@@ -16,7 +16,7 @@ public class ExitTest
 		for (int key = SOFT_RIGHT; key <= SOFT_LEFT; key++)
 		{
 			final Object game = midlet();
-			final Object menu = field(game, "shop");
+			final Object menu = field(game, "menu");
 			choose(6);
 			waitUntil(() -> num(menu, "state") == 1);
 			press(SOFT_LEFT);

@@ -19,7 +19,7 @@ public class MenuTest
 
 	private static Object menu() throws Exception
 	{
-		return field(midlet(), "shop");
+		return field(midlet(), "menu");
 	}
 
 	@Test

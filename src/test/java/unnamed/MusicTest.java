@@ -17,7 +17,7 @@ public class MusicTest
 	{
 		start();
 		choose(4);
-		waitUntil(() -> num(field(midlet(), "shop"), "slideIndex") == 25);
+		waitUntil(() -> num(field(midlet(), "menu"), "slideIndex") == 25);
 		press(SOFT_LEFT);
 		play();
 		waitUntil(() -> music() == 400);

@@ -17,7 +17,7 @@ public class NewGameTest
 		// a save, then back to the menu through the pause menu
 		config().getClass().getMethod("setLevel", int.class).invoke(config(), 2);
 		backToMenu();
-		final Object menu = field(midlet(), "shop");
+		final Object menu = field(midlet(), "menu");
 		waitUntil(() -> "MenuScreen".equals(screen()));
 		assertEquals(1, num(menu, "cursor"));
 		press(UP);

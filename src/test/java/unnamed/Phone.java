@@ -155,7 +155,7 @@ final class Phone
 	static void choose(int item) throws Exception
 	{
 		waitUntil(() -> "MenuScreen".equals(screen()));
-		while (num(field(midlet(), "shop"), "cursor") != item) press(DOWN);
+		while (num(field(midlet(), "menu"), "cursor") != item) press(DOWN);
 		press(FIRE);
 	}
 

@@ -18,6 +18,6 @@ public class StartTest
 	public void loadingBarLeadsToTheMenu() throws Exception
 	{
 		waitUntil(() -> "MenuScreen".equals(screen()));
-		assertEquals(100, num(field(midlet(), "stateManager"), "currentWidth"));
+		assertEquals(100, num(field(midlet(), "loadingScreen"), "currentWidth"));
 	}
 }

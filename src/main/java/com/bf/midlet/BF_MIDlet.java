@@ -17,7 +17,7 @@ import unnamed.Strings;
 
 /**
  * Entry point of the J2ME application; the constructor wires static platform state, then startApp
- * hands work to background runnables picked by stateManager.menuChoice.
+ * hands work to background runnables picked by loadingScreen.nextScreen.
  */
 public class BF_MIDlet extends MIDlet
 {
@@ -36,18 +36,18 @@ public class BF_MIDlet extends MIDlet
 	 * The runnables are built once per MIDlet and given a fresh Thread on every start, so the same
 	 * task object can run several times.
 	 */
-	private Runnable restorerThread = new LevelTask(this);
+	private Runnable startTask = new LevelTask(this);
 	public Hud hud;
 	
-	private Runnable storerThread = new MenuTask(this);
-	public Strings world;
+	private Runnable menuTask = new MenuTask(this);
+	public Strings logoScreen;
 	
-	private Runnable killerThread = new ResumeTask(this);
-	public MenuScreen shop;
+	private Runnable gameTask = new ResumeTask(this);
+	public MenuScreen menu;
 	
-	private Runnable soundThread = new SoundTask(this);
+	private Runnable fontTask = new SoundTask(this);
 	private boolean isStopped = false;
-	private ProgressScreen stateManager;
+	private ProgressScreen loadingScreen;
 	
 	public boolean ready = false;
 	
@@ -100,32 +100,32 @@ public class BF_MIDlet extends MIDlet
 	 * Each member is created only while null, so calling init again keeps existing objects.
 	 */
 	private void init() {
-		if (this.stateManager == null) this.stateManager = new ProgressScreen();
-		if (this.world == null) {
-			this.world = new Strings();
+		if (this.loadingScreen == null) this.loadingScreen = new ProgressScreen();
+		if (this.logoScreen == null) {
+			this.logoScreen = new Strings();
 		}
 		
-		if (this.shop == null) this.shop = new MenuScreen();
+		if (this.menu == null) this.menu = new MenuScreen();
 		
 		if (this.hud == null) this.hud = new Hud();
 	}
 	
 	/**
-	 * menuChoice must be set before refreshState, because enter and the later dispatchState both
+	 * nextScreen must be set before showLoadingScreen, because enter and the later dispatchState both
 	 * read it.
 	 */
-	public final void startLevel() {
+	public final void loadMenu() {
 		this.running = true;
-		stateManager.menuChoice = 2;
-		refreshState();
-		new Thread(storerThread).start();
+		loadingScreen.nextScreen = 2;
+		showLoadingScreen();
+		new Thread(menuTask).start();
 	}
 	
-	public final void startShop() {
+	public final void loadGame() {
 		this.running = true;
-		stateManager.menuChoice = 3;
-		refreshState();
-		new Thread(killerThread).start();
+		loadingScreen.nextScreen = 3;
+		showLoadingScreen();
+		new Thread(gameTask).start();
 	}
 	
 	
@@ -133,8 +133,8 @@ public class BF_MIDlet extends MIDlet
 	 * Goes through the static instance rather than this, so it needs the constructor to have
 	 * finished.
 	 */
-	private static void refreshState() {
-		instance.stateManager.enter();
+	private static void showLoadingScreen() {
+		instance.loadingScreen.enter();
 	}
 	
 	/**
@@ -170,10 +170,10 @@ public class BF_MIDlet extends MIDlet
 		// nothing here.
 		if (!this.isStopped){
 			BF_MIDlet.instance.running = true;
-			BF_MIDlet.instance.stateManager.menuChoice = 1;
-			refreshState();
-			new Thread(BF_MIDlet.instance.restorerThread).start();
-			new Thread(BF_MIDlet.instance.soundThread).start();
+			BF_MIDlet.instance.loadingScreen.nextScreen = 1;
+			showLoadingScreen();
+			new Thread(BF_MIDlet.instance.startTask).start();
+			new Thread(BF_MIDlet.instance.fontTask).start();
 		}
 	}
 	
@@ -189,19 +189,19 @@ public class BF_MIDlet extends MIDlet
 	}
 	
 	/**
-	 * Runs on a worker thread. Choice 1 only resets and frees the game's images, 2 loads the world
+	 * Runs on a worker thread. Choice 1 only resets and frees the game's images, 2 loads the logo
 	 * and the menu, 3 loads the game without freeing its images.
 	 */
 	static void dispatchState(final BF_MIDlet game) {
 		
-		int choice = instance.stateManager.menuChoice;
+		int choice = instance.loadingScreen.nextScreen;
                      
 		Screen.text.reset();
 		
-		// Choice 2 keeps the string data and shop because it loads them again below.
+		// Choice 2 keeps the logo and the menu because it loads them again below.
 		if (choice != 2) {
 			Strings.clear();
-			instance.shop.release();
+			instance.menu.release();
 		}
 		
 		if (choice != 3) {
@@ -211,8 +211,8 @@ public class BF_MIDlet extends MIDlet
 		    case 1:
 		    	break;
 		    case 2:
-		    	instance.world.load();
-		    	instance.shop.reset();
+		    	instance.logoScreen.load();
+		    	instance.menu.reset();
 		    	break;
 		    case 3:
 		    	instance.hud.startLevel();		    	

@@ -1,7 +1,7 @@
 package com.bf.midlet;
 
 /**
- * Worker for menuChoice 1, started from startApp; clears running when the dispatch returns.
+ * Worker for nextScreen 1, started from startApp; clears running when the dispatch returns.
  */
 final class LevelTask implements Runnable {
 

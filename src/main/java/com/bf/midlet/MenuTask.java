@@ -1,7 +1,7 @@
 package com.bf.midlet;
 
 /**
- * Worker for menuChoice 2, started by startLevel; clears running when finished.
+ * Worker for nextScreen 2, started by loadMenu; clears running when finished.
  */
 final class MenuTask implements Runnable {
 

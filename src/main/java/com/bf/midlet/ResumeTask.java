@@ -1,7 +1,7 @@
 package com.bf.midlet;
 
 /**
- * Worker for menuChoice 3, started by startShop; clears running when finished.
+ * Worker for nextScreen 3, started by loadGame; clears running when finished.
  */
 final class ResumeTask implements Runnable {
 
