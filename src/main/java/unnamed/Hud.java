@@ -25,7 +25,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Hud extends BaseScreen {
     /**
      * Image ids as Integer objects, built by startLevel, handed to Resources.load there and to
-     * Resources.unload in saveState, so both calls always see the same list.
+     * Resources.unload in release, so both calls always see the same list.
      */
     private Vector items = new Vector();
     /**
@@ -2759,7 +2759,7 @@ public final class Hud extends BaseScreen {
     /**
      * Frees the image ids that startLevel loaded.
      */
-    public final void saveState() {
+    public final void release() {
         Resources.unload(items);
     }
 }

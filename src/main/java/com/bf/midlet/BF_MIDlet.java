@@ -205,7 +205,7 @@ public class BF_MIDlet extends MIDlet
 		}
 		
 		if (choice != 3) {
-			instance.hud.saveState();
+			instance.hud.release();
 		}
 		switch (choice) {
 		    case 1:
