@@ -25,20 +25,20 @@ public final class GameConfig
 	private int      valid             = 0;
 	private int      level             = 0;
 	private int      coins             = 0;
-	private int      gems              = 0;
+	private int      node              = 0;
 	private int      keys              = 0;
-	private int      difficulty        = 0;
-	private String   upgradeLevels     = "1,0,0,0,";
-	private int      upgradeSlots      = 4;
-	private int      lives             = 3;
+	private int      gun               = 0;
+	private String   unlockedGuns      = "1,0,0,0,";
+	private int      unlockedGunSlots  = 4;
+	private int      slotCount         = 3;
 	private String   inventory         = "2,0,0,0,0,0,0,0,0,0,0,0,";
 	private int      inventorySize     = 12;
-	private String   cooldowns         = "0,-1,-1,-1,-1,-1,";
-	private int      cooldownSlots     = 6;
+	private String   equipped          = "0,-1,-1,-1,-1,-1,";
+	private int      equippedSlots     = 6;
 	private String   ammoCounts        = "12,24,8,3,";
 	private int      ammoSlots         = 4;
-	private String   highScores        = "0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,";
-	private int      highScoreSlots    = 20;
+	private String   clearedNodes      = "0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,";
+	private int      clearedNodeSlots  = 20;
 //////////////////////////////////////////////////////////////////
 	private GameConfig()
 	{
@@ -58,15 +58,15 @@ public final class GameConfig
 						// reordering either side misreads every later field.
 						valid         = dis.readInt();
 						level         = dis.readInt();
-						lives         = dis.readInt();
-						difficulty    = dis.readInt();
-						upgradeLevels = dis.readUTF();
-						cooldowns     = dis.readUTF();
+						slotCount     = dis.readInt();
+						gun           = dis.readInt();
+						unlockedGuns  = dis.readUTF();
+						equipped      = dis.readUTF();
 						ammoCounts    = dis.readUTF();
-						highScores    = dis.readUTF();
+						clearedNodes  = dis.readUTF();
 						inventory     = dis.readUTF();
 						coins         = dis.readInt();
-						gems          = dis.readInt();
+						node          = dis.readInt();
 						keys          = dis.readInt();
 									
 					dis.close();
@@ -118,15 +118,15 @@ public final class GameConfig
 					// Field order here is the record layout; keep it in step with the constructor.
 					dos.writeInt( valid );
 					dos.writeInt( level );
-					dos.writeInt( lives );
-					dos.writeInt( difficulty );
-					dos.writeUTF( upgradeLevels );
-					dos.writeUTF( cooldowns );
+					dos.writeInt( slotCount );
+					dos.writeInt( gun );
+					dos.writeUTF( unlockedGuns );
+					dos.writeUTF( equipped );
 					dos.writeUTF( ammoCounts );
-					dos.writeUTF( highScores );
+					dos.writeUTF( clearedNodes );
 					dos.writeUTF( inventory );
 					dos.writeInt( coins );
-					dos.writeInt( gems );
+					dos.writeInt( node );
 					dos.writeInt( keys );
 					
 					byte item[] = baos.toByteArray();
@@ -154,15 +154,15 @@ public final class GameConfig
 						Screen.log("==DB====DB====DB====DB====DB====DB====DB====DB====DB==");
 						Screen.log(valid + "");
 						Screen.log(level + "");
-						Screen.log(lives + "");
-						Screen.log(difficulty + "");
-						Screen.log(upgradeLevels + "");
-						Screen.log(cooldowns + "");
+						Screen.log(slotCount + "");
+						Screen.log(gun + "");
+						Screen.log(unlockedGuns + "");
+						Screen.log(equipped + "");
 						Screen.log(ammoCounts + "");
-						Screen.log(highScores + "");
+						Screen.log(clearedNodes + "");
 						Screen.log(inventory + "");
 						Screen.log(coins + "");
-						Screen.log(gems + "");
+						Screen.log(node + "");
 						Screen.log(keys + "");		
 						Screen.log("==DB====DB====DB====DB====DB====DB====DB====DB====DB==");
 						if( !errors.trim().equals("") ) Screen.log("GAMECONFIG.java save : " + errors);
@@ -178,15 +178,15 @@ public final class GameConfig
 	{
 		try {
 			level          = 0;
-			lives          = 3;
-			difficulty     = 0;
-			upgradeLevels  = "1,0,0,0,";
+			slotCount      = 3;
+			gun            = 0;
+			unlockedGuns   = "1,0,0,0,";
 			inventory      = "2,0,0,0,0,0,0,0,0,0,0,0,";
-			cooldowns      = "0,-1,-1,-1,-1,-1,";
+			equipped       = "0,-1,-1,-1,-1,-1,";
 			ammoCounts     = "12,24,8,3,";
-			highScores     = "0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,";
+			clearedNodes   = "0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,";
 			coins          = 0;
-			gems           = 0;
+			node           = 0;
 			keys           = 0;		
 			saveRecord( false );
 			// The reset record is saved as valid, then valid is cleared in memory only, so isValid
@@ -197,14 +197,14 @@ public final class GameConfig
 		}
 	}	
 	//////////////////////////////////////////////////////////////////
-	public final int[] getHighScores()
+	public final int[] getClearedNodes()
 	{
 		// Strings are comma-terminated lists, e.g. "12,24,8,3," parses to {12, 24, 8, 3}; more
 		// entries than the slot count throws ArrayIndexOutOfBoundsException, fewer leave trailing
 		// zeros.
-		int values[] = new int[ highScoreSlots ];
+		int values[] = new int[ clearedNodeSlots ];
 		int i        = 0;
-		String list  = highScores;
+		String list  = clearedNodes;
 		// Text after the last comma is ignored, so every entry must end with a comma.
 		while( list.indexOf(",") != -1 )
 		{
@@ -214,13 +214,13 @@ public final class GameConfig
 		return values;
 	}
 	//////////////////////////////////////////////////////////////////
-	public final void setHighScores( final int[] values )
+	public final void setClearedNodes( final int[] values )
 	{
 		String list = "";
 		// Writes each value followed by a comma, e.g. {1, 0} becomes "1,0,", the form the getters
 		// parse.
 		for( int i = 0 ; i < values.length ; i++ ) list = list + values[i] + ",";
-		highScores = list;
+		clearedNodes = list;
 		saveRecord( false );
 	}
 	//////////////////////////////////////////////////////////////////
@@ -245,11 +245,11 @@ public final class GameConfig
 		saveRecord( false );
 	}
 	//////////////////////////////////////////////////////////////////
-	public final int[] getCooldowns()
+	public final int[] getEquipped()
 	{
-		int values[] = new int[ cooldownSlots ];
+		int values[] = new int[ equippedSlots ];
 		int i        = 0;
-		String list  = cooldowns;
+		String list  = equipped;
 		while( list.indexOf(",") != -1 )
 		{
 			values[ i++ ] = Integer.parseInt( list.substring( 0 , list.indexOf(",")) );
@@ -258,19 +258,19 @@ public final class GameConfig
 		return values;
 	}
 	//////////////////////////////////////////////////////////////////
-	public final void setCooldowns( final int[] values )
+	public final void setEquipped( final int[] values )
 	{
 		String list = "";
 		for( int i = 0 ; i < values.length ; i++ ) list = list + values[i] + ",";
-		cooldowns = list;
+		equipped = list;
 		saveRecord( false );
 	}
 	//////////////////////////////////////////////////////////////////
-	public final int[] getUpgradeLevels()
+	public final int[] getUnlockedGuns()
 	{
-		int values[] = new int[ upgradeSlots ];
+		int values[] = new int[ unlockedGunSlots ];
 		int i        = 0;
-		String list  = upgradeLevels;
+		String list  = unlockedGuns;
 		while( list.indexOf(",") != -1 )
 		{
 			values[ i++ ] = Integer.parseInt( list.substring( 0 , list.indexOf(",")) );
@@ -279,11 +279,11 @@ public final class GameConfig
 		return values;
 	}
 	//////////////////////////////////////////////////////////////////
-	public final void setUpgradeLevels( final int[] values )
+	public final void setUnlockedGuns( final int[] values )
 	{
 		String list = "";
 		for( int i = 0 ; i < values.length ; i++ ) list = list + values[i] + ",";
-		upgradeLevels = list;
+		unlockedGuns = list;
 		saveRecord( false );
 	}
 	//////////////////////////////////////////////////////////////////
@@ -308,14 +308,14 @@ public final class GameConfig
 		return values;
 	}
 	//////////////////////////////////////////////////////////////////
-	public final int getDifficulty()
+	public final int getGun()
 	{
-		return difficulty;
+		return gun;
 	}
 	//////////////////////////////////////////////////////////////////
-	public final void setDifficulty( final int level )
+	public final void setGun( final int gun )
 	{
-		difficulty = level;
+		this.gun = gun;
 		saveRecord( false );
 	}
 	//////////////////////////////////////////////////////////////////
@@ -349,25 +349,25 @@ public final class GameConfig
 		saveRecord( false );
 	}
 	//////////////////////////////////////////////////////////////////
-	public final int getGems()
+	public final int getNode()
 	{
-		return gems;
+		return node;
 	}
 	//////////////////////////////////////////////////////////////////
-	public final void setGems( final int gems )
+	public final void setNode( final int node )
 	{
-		this.gems = gems;
+		this.node = node;
 		saveRecord( false );
 	}
 	//////////////////////////////////////////////////////////////////
-	public final int getLives()
+	public final int getSlotCount()
 	{
-		return lives;
+		return slotCount;
 	}
 	//////////////////////////////////////////////////////////////////
-	public final void setLives( final int lives )
+	public final void setSlotCount( final int slotCount )
 	{
-		this.lives = lives;
+		this.slotCount = slotCount;
 		saveRecord( false );
 	}	
 }

@@ -10,8 +10,8 @@ public final class Hero extends Sprite
 		fireState = -1;
 		direction = 1;
 		delay = 0;
-		// Range is odd and grows with difficulty: difficulty 2 gives 2*2+1 = 5.
-		range = (GameConfig.getInstance().getDifficulty() << 1) + 1;
+		// Range is odd and grows with the gun: gun 2 gives 2*2+1 = 5.
+		range = (GameConfig.getInstance().getGun() << 1) + 1;
 		maxRange = range;
 
 

@@ -117,7 +117,7 @@ public final class Hud extends BaseScreen {
      */
     private int levelCount;
     /**
-     * Current map node, saved to GameConfig as the gem count and used to index intervalTable,
+     * Current map node, saved to GameConfig and used to index intervalTable,
      * transitionTables and unlocked.
      */
     private int currentNode;
@@ -280,7 +280,7 @@ public final class Hud extends BaseScreen {
      */
     public int[] ownedItems;
     /**
-     * Usable equipment slots out of six, saved with setLives; shop item 11 raises it.
+     * Usable equipment slots out of six, saved with setSlotCount; shop item 11 raises it.
      */
     public int itemSlots;
     /**
@@ -296,8 +296,8 @@ public final class Hud extends BaseScreen {
      */
     private int itemCursor;
     /**
-     * Item index held by each of six slots, -1 for empty; loaded with getCooldowns and saved with
-     * setCooldowns.
+     * Item index held by each of six slots, -1 for empty; loaded with getEquipped and saved with
+     * setEquipped.
      */
     public int[] equipped;
     /**
@@ -308,7 +308,7 @@ public final class Hud extends BaseScreen {
     private boolean weaponToggle;
     private boolean upgradeToggle;
     /**
-     * 1 for each map node already cleared; written back with setHighScores and read by the map for
+     * 1 for each map node already cleared; written back with setClearedNodes and read by the map for
      * reachability and drawing.
      */
     private int[] unlocked;
@@ -462,8 +462,7 @@ public final class Hud extends BaseScreen {
      */
     private void resetLevel() {
         currentLevel = GameConfig.getInstance().getLevel();
-        // The saved gem count is the map node index.
-        currentNode = GameConfig.getInstance().getGems();
+        currentNode = GameConfig.getInstance().getNode();
         // Number of nodes in the level; the result window treats currentNode >= nodeCount - 1 as
         // the last node.
         nodeCount = GameTables.intervalTable[currentLevel].length;
@@ -473,7 +472,7 @@ public final class Hud extends BaseScreen {
         Screen.log(new StringBuffer("layerso=").append(nodeCount).toString());
         // Visited flags per node; the map reads them for reachability, and the result window sets
         // the finished node and saves them.
-        unlocked = GameConfig.getInstance().getHighScores();
+        unlocked = GameConfig.getInstance().getClearedNodes();
         shellsInFlight = 0;
         rolledDie = 0;
         // Seeds shellSlots units built from 4, 3, 2 and 1, and counts each in shellsInFlight so
@@ -539,15 +538,15 @@ public final class Hud extends BaseScreen {
         panX = BaseScreen.screenWidth / 2;
         menuIndex = 0;
         menuScroll = 0;
-        // Bag contents and usable slot count come from GameConfig inventory and lives.
+        // Bag contents and usable slot count come from GameConfig inventory and slot count.
         ownedItems = GameConfig.getInstance().getInventory();
-        itemSlots = GameConfig.getInstance().getLives();
+        itemSlots = GameConfig.getInstance().getSlotCount();
         ownedCount = 0;
         slotCursor = 0;
         itemCursor = 0;
         subState = 0;
-        // Slot contents come from GameConfig cooldowns, item index per slot or -1.
-        equipped = GameConfig.getInstance().getCooldowns();
+        // Slot contents come from GameConfig equipped, item index per slot or -1.
+        equipped = GameConfig.getInstance().getEquipped();
         // Each two-option pop-up starts with its first option highlighted.
         slotToggle = true;
         weaponToggle = true;
@@ -724,12 +723,12 @@ public final class Hud extends BaseScreen {
                     case 3:
                         if (KeyInput.instance.isPressed(32768)) {
                             GameConfig.getInstance().setLevel(currentLevel + 1);
-                            GameConfig.getInstance().setGems(0);
+                            GameConfig.getInstance().setNode(0);
                             GameConfig.getInstance().setAmmoCounts(Turret.ammo);
                             for (int i = 0; i < unlocked.length; i++) {
                                 unlocked[i] = 0;
                             }
-                            GameConfig.getInstance().setHighScores(unlocked);
+                            GameConfig.getInstance().setClearedNodes(unlocked);
                             clearShells();
                             BF_MIDlet.instance.loadMenu();
                             return;
@@ -792,13 +791,13 @@ public final class Hud extends BaseScreen {
                                         if (itemSlots >= 6) {
                                             score += Integer.parseInt(GameData.shopItems[menuIndex][2]);
                                             ownedItems[menuIndex] = 1;
-                                            GameConfig.getInstance().setLives(itemSlots);
+                                            GameConfig.getInstance().setSlotCount(itemSlots);
                                             GameConfig.getInstance().setInventory(ownedItems);
                                             pendingState = 2;
                                             return;
                                         }
                                         itemSlots++;
-                                        GameConfig.getInstance().setLives(itemSlots);
+                                        GameConfig.getInstance().setSlotCount(itemSlots);
                                     } else {
                                         ownedItems[menuIndex] = 1;
                                     }
@@ -822,13 +821,13 @@ public final class Hud extends BaseScreen {
                                 // Key 65536 from the slot row or grid saves inventory and slots,
                                 // then rebuilds Turret.unlocked for items 0 to 3: 1 exactly when
                                 // the item is equipped (state 2). The saved array goes to
-                                // setUpgradeLevels before the slide-out starts.
+                                // setUnlockedGuns before the slide-out starts.
                                 switch (subState) {
                                     case 0:
                                     case 1:
                                         if (KeyInput.instance.isPressed(65536)) {
                                             GameConfig.getInstance().setInventory(ownedItems);
-                                            GameConfig.getInstance().setCooldowns(equipped);
+                                            GameConfig.getInstance().setEquipped(equipped);
                                             for (int i = 0; i < 4; i++) {
                                                 if (ownedItems[i] == 2) {
                                                     Turret.unlocked[i] = 1;
@@ -836,7 +835,7 @@ public final class Hud extends BaseScreen {
                                                     Turret.unlocked[i] = 0;
                                                 }
                                             }
-                                            GameConfig.getInstance().setUpgradeLevels(Turret.unlocked);
+                                            GameConfig.getInstance().setUnlockedGuns(Turret.unlocked);
                                             confirmState = 1;
                                             return;
                                         }
@@ -1197,7 +1196,7 @@ public final class Hud extends BaseScreen {
                             // 32768 saves the chosen node and starts the map exit; when it
                             // finishes, paint reloads the node state.
                             if (KeyInput.instance.isPressed(32768)) {
-                                GameConfig.getInstance().setGems(currentNode);
+                                GameConfig.getInstance().setNode(currentNode);
                                 creditsState = 0;
                                 return;
                             }
@@ -2455,7 +2454,7 @@ public final class Hud extends BaseScreen {
                             break;
                         }
                         unlocked[currentNode] = 1;
-                        GameConfig.getInstance().setHighScores(unlocked);
+                        GameConfig.getInstance().setClearedNodes(unlocked);
                         gameState = 10;
                         break;
                     default:

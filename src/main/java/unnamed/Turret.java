@@ -87,8 +87,8 @@ public final class Turret
 		
 		unitIndex = 0;
 		
-		unlocked = GameConfig.getInstance().getUpgradeLevels();
-		gunIndex = GameConfig.getInstance().getDifficulty();
+		unlocked = GameConfig.getInstance().getUnlockedGuns();
+		gunIndex = GameConfig.getInstance().getGun();
 		
 		fxState = -1;
 		fxIndex = 0;
@@ -187,7 +187,7 @@ public final class Turret
 			case 5:				
 				
 				switchGun();
-				GameConfig.getInstance().setDifficulty(gunIndex);				
+				GameConfig.getInstance().setGun(gunIndex);				
 				break;
 		}
 
@@ -241,7 +241,7 @@ public final class Turret
 		switch(sprite.fireState) {
 		case 0:	
 				sprite.play(GameConfig.getInstance()
-						.getDifficulty() << 1, 1);
+						.getGun() << 1, 1);
 				
 				//Number of bullets in the magazine decrease 
 				// when a shot is fired

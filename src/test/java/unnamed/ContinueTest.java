@@ -19,7 +19,7 @@ public class ContinueTest
 		press(SOFT_LEFT);
 		assertEquals(3, num(hud(), "pendingState"));
 		config().getClass().getMethod("setLevel", int.class).invoke(config(), 1);
-		config().getClass().getMethod("setGems", int.class).invoke(config(), 3);
+		config().getClass().getMethod("setNode", int.class).invoke(config(), 3);
 		// quit and start again
 		final Object game = midlet();
 		press(SOFT_LEFT);

@@ -44,7 +44,7 @@ public class NodeEndTest
 		assertEquals(1, num(hud(), "currentNode"));
 		press(SOFT_LEFT);
 		waitState(-1);
-		assertEquals(1, config().getClass().getMethod("getGems").invoke(config()));
+		assertEquals(1, config().getClass().getMethod("getNode").invoke(config()));
 		assertEquals(4, ((Vector<?>) field(hud(), "shells")).size());
 	}
 
@@ -77,7 +77,7 @@ public class NodeEndTest
 		start();
 		waitUntil(() -> "MenuScreen".equals(screen()));
 		config().getClass().getMethod("setLevel", int.class).invoke(config(), 5);
-		config().getClass().getMethod("setGems", int.class).invoke(config(), 19);
+		config().getClass().getMethod("setNode", int.class).invoke(config(), 19);
 		choose(1);
 		waitUntil(() -> "Hud".equals(screen()));
 		waitState(10);

@@ -42,7 +42,7 @@ public class ShopTest
 		buy(11);
 		assertEquals(4, num(hud(), "itemSlots"));
 		assertEquals(0, num(hud(), "score"));
-		assertEquals(4, config().getClass().getMethod("getLives").invoke(config()));
+		assertEquals(4, config().getClass().getMethod("getSlotCount").invoke(config()));
 		press(SOFT_LEFT);
 		// with all six slots, the slot item shows the owned popup and costs nothing
 		set(hud(), "itemSlots", 6);
