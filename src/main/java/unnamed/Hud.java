@@ -1,5 +1,5 @@
 /*
- * Runs one level of an aiming game: units held in the shells vector move through a panned scene,
+ * Runs one level of an aiming game: units held in the units vector move through a panned scene,
  * and a unit is targeted when its box lies wholly inside the player's aiming box, Turret.hitBox.
  * Around that play loop sits a state machine in gameState (text crawl, level banner, pause menu,
  * shop, equipment screen, dialogue, result window, node map, and play at -1), with a modal popup
@@ -42,15 +42,15 @@ public final class Hud extends BaseScreen {
      */
     private int gameState;
     /**
-     * Selected pause menu entry, 0 to 3, wrapped by stepTurn; entry 3 opens popup 0 instead of
-     * becoming menuCursor.
+     * Selected pause menu entry, 0 to 3, wrapped by movePauseIndex; entry 3 opens popup 0 instead of
+     * becoming pauseChoice.
      */
-    private int stepIndex;
+    private int pauseIndex;
     /**
      * -1 while the pause list is shown; 0 to 2 name the entry opened once the arrow animation in
-     * update commits stepIndex.
+     * update commits pauseIndex.
      */
-    private int menuCursor;
+    private int pauseChoice;
     /**
      * Modal popup over gameState, -1 when none. While it is 0 to 8 handleKeys only handles the
      * popup's keys, and values 0 to 4 also stop update from running the state underneath.
@@ -65,48 +65,48 @@ public final class Hud extends BaseScreen {
      * Shop panel phase: -1 sliding in, 0 open and taking keys, 1 sliding out; paint moves it
      * between phases.
      */
-    private int dialogState;
+    private int shopState;
     /**
-     * Index into dialogOffsets; counts up while the shop slides in and back down to 0 while it
+     * Index into shopOffsets; counts up while the shop slides in and back down to 0 while it
      * slides out.
      */
-    private int dialogTimer;
+    private int shopTimer;
     /**
      * Horizontal slide of the shop panel; paint subtracts it from the panel x, so the panel comes
      * in from the left.
      */
-    private int[] dialogOffsets;
+    private int[] shopOffsets;
     /**
-     * Equipment panel phase, same meaning as dialogState: -1 in, 0 open, 1 out.
+     * Equipment panel phase, same meaning as shopState: -1 in, 0 open, 1 out.
      */
-    private int confirmState;
-    private int confirmTimer;
+    private int equipState;
+    private int equipTimer;
     /**
-     * Same curve as dialogOffsets, but paint adds it to x, so this panel comes in from the right.
+     * Same curve as shopOffsets, but paint adds it to x, so this panel comes in from the right.
      */
-    private int[] confirmOffsets;
+    private int[] equipOffsets;
     /**
      * Result window phase: -1 sliding down, 0 shown and waiting for key 32768, 1 sliding back up
      * before paint picks the next state.
      */
-    private int introState;
-    private int introTimer;
+    private int resultState;
+    private int resultTimer;
     /**
      * Vertical slide of the result window, subtracted from its top edge.
      */
-    private int[] introOffsets;
+    private int[] resultOffsets;
     /**
      * Node map phase: -1 map shown and taking direction keys, 0 map dropping away, 1 two tiled
      * bands closing toward the centre before play starts.
      */
-    private int creditsState;
-    private int creditsTimer;
-    private int[] creditsOffsets;
+    private int mapState;
+    private int mapTimer;
+    private int[] mapOffsets;
     /**
      * Height of each closing band in map phase 1; starts at half the screen, so together the bands
      * first cover the whole screen.
      */
-    private int creditsY;
+    private int bandHeight;
     /**
      * Static, so the level index is shared by every Hud; resetLevel refreshes it from GameConfig.
      */
@@ -118,7 +118,7 @@ public final class Hud extends BaseScreen {
     private int levelCount;
     /**
      * Current map node, saved to GameConfig and used to index intervalTable,
-     * transitionTables and unlocked.
+     * transitionTables and clearedNodes.
      */
     private int currentNode;
     /**
@@ -128,17 +128,17 @@ public final class Hud extends BaseScreen {
     /**
      * Coins; the shop spends them, removed units add to them, and they are saved with setCoins.
      */
-    public int score;
+    public int coins;
     /**
-     * Index into scrollOffsets for the level banner slide.
+     * Index into bannerOffsets for the level banner slide.
      */
-    private int scrollIndex;
-    private int[] scrollOffsets;
+    private int bannerIndex;
+    private int[] bannerOffsets;
     /**
-     * Ticks spent holding the banner at its last offset, compared with scrollMax.
+     * Ticks spent holding the banner at its last offset, compared with bannerHold.
      */
-    private int scrollTimer;
-    private int scrollMax;
+    private int bannerTimer;
+    private int bannerHold;
     /**
      * Height in pixels of each black letterbox bar during the dialogue, grown in update up to
      * letterboxMax.
@@ -167,10 +167,10 @@ public final class Hud extends BaseScreen {
     private int[] bobOffsets;
     /**
      * X offsets for the two dialog buttons of pause entry 2; handleKeys ignores that dialog's keys
-     * until shakeIndex reaches the last entry.
+     * until buttonIndex reaches the last entry.
      */
-    private int[] shakeOffsets;
-    private int shakeIndex;
+    private int[] buttonOffsets;
+    private int buttonIndex;
     private int arrowIndex;
     /**
      * Spread of the four arrow images around the selected pause entry while arrowState is 0.
@@ -182,32 +182,32 @@ public final class Hud extends BaseScreen {
      */
     private int arrowState;
     /**
-     * The player object; created once in startLevel and dropped by clearShells.
+     * The player object; created once in startLevel and dropped by clearUnits.
      */
     private Turret player;
     /**
-     * Live units in the scene. spawnShell keeps them ordered by getPosition with the largest
+     * Live units in the scene. spawnUnit keeps them ordered by getPosition with the largest
      * first; finished units are removed one per step in update.
      */
-    private Vector shells;
+    private Vector units;
     /**
-     * Scratch holder for the exchange sort in spawnShell.
+     * Scratch holder for the exchange sort in spawnUnit.
      */
     private Unit swapUnit;
     /**
      * Number of units seeded at the start of each node by resetLevel.
      */
-    private int shellSlots;
+    private int seedUnits;
     /**
      * Units spawned so far for the node, counting the seed units; ordinary refills stop when it
      * reaches the node's intervalTable value.
      */
-    private int shellsInFlight;
+    private int unitsSpawned;
     /**
-     * Index in shells of the unit currently inside the aiming box, -1 when none; set by update
-     * and read by activateShell.
+     * Index in units of the unit currently inside the aiming box, -1 when none; set by update
+     * and read by killAimedUnit.
      */
-    private static int hitIndex = -1;
+    private static int aimedIndex = -1;
     /**
      * Last value produced by rollDie.
      */
@@ -216,33 +216,33 @@ public final class Hud extends BaseScreen {
      * Type order used for drawing and, backwards, for hit checks; index 3 is the slot of the
      * level's bonus object.
      */
-    private int[] rowOrder;
+    private int[] typeOrder;
     /**
-     * Current index into rowFrames during the bonus object's break animation.
+     * Current index into objectFrames during the bonus object's break animation.
      */
-    private int rowFrame;
-    private int[] rowFrames;
+    private int objectFrame;
+    private int[] objectFrames;
     /**
      * Bonus object state: -1 intact and hittable, 0 playing its break frames, 1 gone.
      */
-    private int rowState;
+    private int objectState;
     /**
      * -1 for ordinary spawning; 0 once the final wave on node 19 of level 4 or 5 has been added,
      * which changes refills, rollDie and the end condition.
      */
-    private int turnSide;
+    private int finalWave;
     /**
-     * Static counters shown as a percentage on the result window; checkHits adds to clearedCount.
+     * Static counters shown as a percentage on the result window; checkHits adds to hitCount.
      */
-    public static int totalCount;
-    private static int clearedCount;
+    public static int shotCount;
+    private static int hitCount;
     /**
      * Shown on the result window; starts at the node's intervalTable value and grows only for
      * removals during the final wave.
      */
-    private int shotsFired;
+    private int killCount;
     /**
-     * Successful activateShell calls on this node, shown on the result window.
+     * Successful killAimedUnit calls on this node, shown on the result window.
      */
     private int shotsHit;
     /**
@@ -266,14 +266,14 @@ public final class Hud extends BaseScreen {
     private int bonusTier;
     private boolean bonusCached;
     /**
-     * Selected shop item 0 to 11, wrapped by moveMenu.
+     * Selected shop item 0 to 11, wrapped by moveShopIndex.
      */
-    private int menuIndex;
+    private int shopIndex;
     /**
      * Row 0 to 3 of the selected item inside the four-row shop window, kept in range by
-     * adjustScore.
+     * adjustShopRow.
      */
-    private int menuScroll;
+    private int shopRow;
     /**
      * Per-item state loaded from GameConfig inventory: 0 not owned, 1 owned and in the bag, 2
      * equipped.
@@ -311,12 +311,12 @@ public final class Hud extends BaseScreen {
      * 1 for each map node already cleared; written back with setClearedNodes and read by the map for
      * reachability and drawing.
      */
-    private int[] unlocked;
+    private int[] clearedNodes;
     /**
-     * Index into cameraOffsets for the map marker bob.
+     * Index into markerOffsets for the map marker bob.
      */
-    private int cameraFrame;
-    private int[] cameraOffsets;
+    private int markerFrame;
+    private int[] markerOffsets;
     /**
      * Set by startLevel only, so resetLevel can tell a fresh start from the reload after the map
      * closes.
@@ -353,37 +353,37 @@ public final class Hud extends BaseScreen {
                 109, 144, 145, 146, 147, 148, 149};
         // Starts 230 px left of centre, closes in, dips to -5 so the panel passes centre by 5 px,
         // then settles at 0 on the last index.
-        dialogOffsets = new int[]{230, 229, 227, 225, 221, 198, 192, 187, 180, 172, 160, 142, 120, 100, 75, 42, 15,
+        shopOffsets = new int[]{230, 229, 227, 225, 221, 198, 192, 187, 180, 172, 160, 142, 120, 100, 75, 42, 15,
                 -3, -4, -5, -4, -3, -2, -1, 0};
-        confirmOffsets = new int[]{230, 229, 227, 225, 221, 198, 192, 187, 180, 172, 160, 142, 120, 100, 75, 42, 15,
+        equipOffsets = new int[]{230, 229, 227, 225, 221, 198, 192, 187, 180, 172, 160, 142, 120, 100, 75, 42, 15,
                 -3, -4, -5, -4, -3, -2, -1, 0};
         // Starts 250 px above its resting top, overshoots by up to 4 px and ends at 0.
-        introOffsets = new int[]{250, 248, 245, 240, 236, 224, 210, 196, 172, 151, 120, 90, 65, 21, -3, -4, -3, -2, -1,
+        resultOffsets = new int[]{250, 248, 245, 240, 236, 224, 210, 196, 172, 151, 120, 90, 65, 21, -3, -4, -3, -2, -1,
                 0, 1, 2, 1, 0};
         // A 4 px lift, then an accelerating drop to 200 px below centre as the map leaves.
-        creditsOffsets = new int[]{-4, -3, -2, -1, 0, 2, 4, 8, 12, 17, 22, 30, 40, 53, 64, 75, 89, 106, 124, 149,
+        mapOffsets = new int[]{-4, -3, -2, -1, 0, 2, 4, 8, 12, 17, 22, 30, 40, 53, 64, 75, 89, 106, 124, 149,
                 170, 200};
         // Banner x positions; the last value, 120, is where the banner waits during the hold.
-        scrollOffsets = new int[]{0, 2, 6, 10, 20, 50, 80, 120};
+        bannerOffsets = new int[]{0, 2, 6, 10, 20, 50, 80, 120};
         // Sixteen-step loop of ±2 px, each value held for two steps.
         bobOffsets = new int[]{0, 0, 1, 1, 2, 2, 1, 1, 0, 0, -1, -1, -2, -2, -1, -1};
         // The buttons enter from -54 and settle at 20; the repeated values near the end give a
         // small bounce.
-        shakeOffsets = new int[]{-54, -53, -52, -50, -48, -46, -42, -38, -19, -10, -2, 5, 9, 12, 15, 17, 19, 20, 21,
+        buttonOffsets = new int[]{-54, -53, -52, -50, -48, -46, -42, -38, -19, -10, -2, 5, 9, 12, 15, 17, 19, 20, 21,
                 22, 21, 20, 19, 18, 19, 20};
         // Five steps of the arrow spread, 1 to 8 px from the selected entry.
         arrowOffsets = new int[]{1, 2, 3, 5, 8};
-        shells = new Vector();
-        shellSlots = 4;
+        units = new Vector();
+        seedUnits = 4;
         // The -1 at index 3 is never compared as a type: paint and checkHits test the index itself
         // and use that slot for the bonus object from routeTables row 0.
-        rowOrder = new int[]{6, 5, 1, -1, 2, 3, 4, 7, 8};
+        typeOrder = new int[]{6, 5, 1, -1, 2, 3, 4, 7, 8};
         // Frames 1 to 4 of the break animation, each held for three paints; frame 0 is the intact
         // object.
-        rowFrames = new int[]{1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4};
+        objectFrames = new int[]{1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4};
         // Twelve-step bob; image 108 on the map adds it while the node marker in drawMap subtracts
         // it, so they move in opposite directions.
-        cameraOffsets = new int[]{0, 0, 0, 1, 1, 1, 2, 2, 2, 1, 1, 1};
+        markerOffsets = new int[]{0, 0, 0, 1, 1, 1, 2, 2, 2, 1, 1, 1};
         resetPending = false;
         textMetrics = new int[4];
         nodePosition = new int[2];
@@ -442,7 +442,7 @@ public final class Hud extends BaseScreen {
         // gameState 5.
         levelCount = 6;
         SoundPlayer.instance.setSequence(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8}, 9);
-        // The player survives repeated calls; clearShells sets it to null so the next start
+        // The player survives repeated calls; clearUnits sets it to null so the next start
         // creates a fresh one.
         if (player == null) {
             player = new Turret();
@@ -456,9 +456,9 @@ public final class Hud extends BaseScreen {
 
     /**
      * Copies saved progress into the fields and rewinds every counter and animation for the
-     * current node. It appends the seed units without clearing shells; the map close in paint
-     * calls it only once shells is empty, and the restart paths in handleKeys empty shells through
-     * clearShells first.
+     * current node. It appends the seed units without clearing units; the map close in paint
+     * calls it only once units is empty, and the restart paths in handleKeys empty units through
+     * clearUnits first.
      */
     private void resetLevel() {
         currentLevel = GameConfig.getInstance().getLevel();
@@ -466,29 +466,29 @@ public final class Hud extends BaseScreen {
         // Number of nodes in the level; the result window treats currentNode >= nodeCount - 1 as
         // the last node.
         nodeCount = GameTables.intervalTable[currentLevel].length;
-        score = GameConfig.getInstance().getCoins();
+        coins = GameConfig.getInstance().getCoins();
         Screen.log(new StringBuffer("layerc=").append(currentLevel).toString());
         Screen.log(new StringBuffer("layersc=").append(currentNode).toString());
         Screen.log(new StringBuffer("layerso=").append(nodeCount).toString());
         // Visited flags per node; the map reads them for reachability, and the result window sets
         // the finished node and saves them.
-        unlocked = GameConfig.getInstance().getClearedNodes();
-        shellsInFlight = 0;
+        clearedNodes = GameConfig.getInstance().getClearedNodes();
+        unitsSpawned = 0;
         rolledDie = 0;
-        // Seeds shellSlots units built from 4, 3, 2 and 1, and counts each in shellsInFlight so
+        // Seeds seedUnits units built from 4, 3, 2 and 1, and counts each in unitsSpawned so
         // later refills stop at the node's intervalTable value.
-        for (int i = 0; i < shellSlots; i++) {
-            shells.addElement(new Unit(4 - i));
-            shellsInFlight++;
+        for (int i = 0; i < seedUnits; i++) {
+            units.addElement(new Unit(4 - i));
+            unitsSpawned++;
         }
         // Ordinary spawning until a final wave is added on node 19 of level 4 or 5.
-        turnSide = -1;
+        finalWave = -1;
         bobIndex = 0;
         arrowIndex = 0;
         arrowState = -1;
         phase = 0;
-        stepIndex = 0;
-        menuCursor = -1;
+        pauseIndex = 0;
+        pauseChoice = -1;
         // Opening state: the first node of level 0 starts with the text crawl (0); node 0 of any
         // other level starts with the banner (1), which then leads to the dialogue; a non-zero
         // node on a fresh start opens the node map (10); a non-zero node reached by the map close
@@ -505,10 +505,10 @@ public final class Hud extends BaseScreen {
         // Cleared here so the reload from the map close takes the play branch above.
         resetPending = false;
         pendingState = -1;
-        scrollIndex = 0;
-        scrollTimer = 0;
+        bannerIndex = 0;
+        bannerTimer = 0;
         // Banner hold of 20 update steps after its slide.
-        scrollMax = 20;
+        bannerHold = 20;
         textState = 0;
         letterboxHeight = 0;
         // Bars grow by 4 and stop once at least 30, so they end at 32.
@@ -517,12 +517,12 @@ public final class Hud extends BaseScreen {
         slideRight = 0;
         slideLeftDone = false;
         slideRightDone = false;
-        // Both statics restart per node; the result window divides clearedCount by totalCount.
-        totalCount = 0;
-        clearedCount = 0;
+        // Both statics restart per node; the result window divides hitCount by shotCount.
+        shotCount = 0;
+        hitCount = 0;
         // Shown on the result window as the node's interval count until final wave removals add to
         // it.
-        shotsFired = GameTables.intervalTable[currentLevel][currentNode];
+        killCount = GameTables.intervalTable[currentLevel][currentNode];
         shotsHit = 0;
         // Start of the timed play; endTime is stamped when the node ends.
         startTime = Screen.timer;
@@ -536,8 +536,8 @@ public final class Hud extends BaseScreen {
         panOffset = 0;
         // Background centred until the player pans.
         panX = BaseScreen.screenWidth / 2;
-        menuIndex = 0;
-        menuScroll = 0;
+        shopIndex = 0;
+        shopRow = 0;
         // Bag contents and usable slot count come from GameConfig inventory and slot count.
         ownedItems = GameConfig.getInstance().getInventory();
         itemSlots = GameConfig.getInstance().getSlotCount();
@@ -552,20 +552,20 @@ public final class Hud extends BaseScreen {
         weaponToggle = true;
         upgradeToggle = true;
         // Bonus object starts intact and hittable.
-        rowState = -1;
-        rowFrame = 0;
+        objectState = -1;
+        objectFrame = 0;
         // -1 here means each panel will slide in from the start of its offset table when its state
         // is entered.
-        dialogState = -1;
-        confirmState = -1;
-        dialogTimer = 0;
-        confirmTimer = 0;
-        introState = -1;
-        introTimer = 0;
-        creditsState = -1;
-        creditsTimer = 0;
+        shopState = -1;
+        equipState = -1;
+        shopTimer = 0;
+        equipTimer = 0;
+        resultState = -1;
+        resultTimer = 0;
+        mapState = -1;
+        mapTimer = 0;
         // Half the screen per band, so the closing bands start by covering everything.
-        creditsY = BaseScreen.screenHeight / 2;
+        bandHeight = BaseScreen.screenHeight / 2;
         // The crawl starts 130 px below the top of its clip box and scrolls up from there.
         textY = 130;
     }
@@ -584,7 +584,7 @@ public final class Hud extends BaseScreen {
             // popup.
             case 0:
                 if (KeyInput.instance.isPressed(32768)) {
-                    clearShells();
+                    clearUnits();
                     GameConfig.getInstance().setAmmoCounts(Turret.ammo);
                     BF_MIDlet.instance.loadMenu();
                     return;
@@ -644,20 +644,20 @@ public final class Hud extends BaseScreen {
                             return;
                         }
                         break;
-                    // Pause menu. menuCursor -1 is the list; 0 to 2 are entries opened after the
+                    // Pause menu. pauseChoice -1 is the list; 0 to 2 are entries opened after the
                     // arrow animation in update.
                     case 2:
-                        switch (menuCursor) {
+                        switch (pauseChoice) {
                             // Entry 0 resumes play on the next call, without waiting for a key.
                             case 0:
-                                menuCursor = -1;
+                                pauseChoice = -1;
                                 gameState = -1;
                                 return;
                             // Entry 1 shows scrollable help text: up keys scroll back, down keys
                             // forward, 65536 returns to the list.
                             case 1:
                                 if (KeyInput.instance.isPressed(65536)) {
-                                    menuCursor = -1;
+                                    pauseChoice = -1;
                                     return;
                                 }
                                 if (KeyInput.instance.isPressed(1024) || KeyInput.instance.isPressed(4)) {
@@ -671,22 +671,22 @@ public final class Hud extends BaseScreen {
                                 break;
                             // Entry 2 is a two-button setting stored in Res.debug, which update
                             // copies into midlet.ready to start or stop the music. Keys count only
-                            // once the buttons have finished sliding in, and shakeIndex is rewound
+                            // once the buttons have finished sliding in, and buttonIndex is rewound
                             // so the slide replays next time.
                             case 2:
                                 if (KeyInput.instance.isPressed(32768)) {
-                                    if (shakeIndex == shakeOffsets.length - 1) {
-                                        menuCursor = -1;
+                                    if (buttonIndex == buttonOffsets.length - 1) {
+                                        pauseChoice = -1;
                                         Res.debug = true;
-                                        shakeIndex = 0;
+                                        buttonIndex = 0;
                                     }
                                     return;
                                 }
                                 if (KeyInput.instance.isPressed(65536)) {
-                                    if (shakeIndex == shakeOffsets.length - 1) {
-                                        menuCursor = -1;
+                                    if (buttonIndex == buttonOffsets.length - 1) {
+                                        pauseChoice = -1;
                                         Res.debug = false;
-                                        shakeIndex = 0;
+                                        buttonIndex = 0;
                                     }
                                     return;
                                 }
@@ -698,11 +698,11 @@ public final class Hud extends BaseScreen {
                             // 65536 resumes play.
                             default:
                                 if (KeyInput.instance.isPressed(1024) || KeyInput.instance.isPressed(4)) {
-                                    stepTurn(-1);
+                                    movePauseIndex(-1);
                                     return;
                                 }
                                 if (KeyInput.instance.isPressed(2048) || KeyInput.instance.isPressed(256)) {
-                                    stepTurn(1);
+                                    movePauseIndex(1);
                                     return;
                                 }
                                 if (KeyInput.instance.isPressed(16384) || KeyInput.instance.isPressed(32)
@@ -711,7 +711,7 @@ public final class Hud extends BaseScreen {
                                     return;
                                 }
                                 if (KeyInput.instance.isPressed(65536)) {
-                                    menuCursor = -1;
+                                    pauseChoice = -1;
                                     gameState = -1;
                                     return;
                                 }
@@ -725,11 +725,11 @@ public final class Hud extends BaseScreen {
                             GameConfig.getInstance().setLevel(currentLevel + 1);
                             GameConfig.getInstance().setNode(0);
                             GameConfig.getInstance().setAmmoCounts(Turret.ammo);
-                            for (int i = 0; i < unlocked.length; i++) {
-                                unlocked[i] = 0;
+                            for (int i = 0; i < clearedNodes.length; i++) {
+                                clearedNodes[i] = 0;
                             }
-                            GameConfig.getInstance().setClearedNodes(unlocked);
-                            clearShells();
+                            GameConfig.getInstance().setClearedNodes(clearedNodes);
+                            clearUnits();
                             BF_MIDlet.instance.loadMenu();
                             return;
                         }
@@ -739,7 +739,7 @@ public final class Hud extends BaseScreen {
                     case 4:
                     case 5:
                         if (KeyInput.instance.isPressed(65536)) {
-                            clearShells();
+                            clearUnits();
                             BF_MIDlet.instance.loadMenu();
                             GameConfig.getInstance().setAmmoCounts(Turret.ammo);
                             return;
@@ -748,49 +748,49 @@ public final class Hud extends BaseScreen {
                     // Shop. Phases -1 and 1 are the panel sliding in and out, stepped by paint;
                     // keys work only in phase 0.
                     case 6:
-                        switch (dialogState) {
+                        switch (shopState) {
                             case 0:
                                 // Down and up move the selection and its row in the visible window
                                 // together, so the list scrolls only when the selection would
                                 // leave the four rows.
                                 if (KeyInput.instance.isPressed(2048) || KeyInput.instance.isPressed(256)) {
-                                    moveMenu(1);
-                                    adjustScore(1);
+                                    moveShopIndex(1);
+                                    adjustShopRow(1);
                                     return;
                                 }
                                 if (KeyInput.instance.isPressed(1024) || KeyInput.instance.isPressed(4)) {
-                                    moveMenu(-1);
-                                    adjustScore(-1);
+                                    moveShopIndex(-1);
+                                    adjustShopRow(-1);
                                     return;
                                 }
                                 // Starts the slide-out; paint returns to play when it finishes.
                                 if (KeyInput.instance.isPressed(65536)) {
-                                    dialogState = 1;
+                                    shopState = 1;
                                     return;
                                 }
                                 if (KeyInput.instance.isPressed(32768)) {
                                     // buy the selected shop item
-                                    if (ownedItems[menuIndex] != 0) {
+                                    if (ownedItems[shopIndex] != 0) {
                                         pendingState = 2;
                                         return;
                                     }
                                     // The price in column 2 is parsed on each press. Item 0 skips
-                                    // this check. Example: score 50 and price 120 for item 3 →
+                                    // this check. Example: coins 50 and price 120 for item 3 →
                                     // popup 1 and nothing else changes.
-                                    if (Integer.parseInt(GameData.shopItems[menuIndex][2]) > score && menuIndex != 0) {
+                                    if (Integer.parseInt(GameData.shopItems[shopIndex][2]) > coins && shopIndex != 0) {
                                         pendingState = 1;
                                         return;
                                     }
-                                    // Example: score 500, price 200 → score 300, saved below with
+                                    // Example: coins 500, price 200 → coins 300, saved below with
                                     // setCoins.
-                                    score -= Integer.parseInt(GameData.shopItems[menuIndex][2]);
+                                    coins -= Integer.parseInt(GameData.shopItems[shopIndex][2]);
                                     // Item 11 buys an equipment slot rather than an object: each
                                     // purchase adds one slot, and once six slots exist it is
                                     // marked owned, its price is given back and popup 2 is shown.
-                                    if (menuIndex == 11) {
+                                    if (shopIndex == 11) {
                                         if (itemSlots >= 6) {
-                                            score += Integer.parseInt(GameData.shopItems[menuIndex][2]);
-                                            ownedItems[menuIndex] = 1;
+                                            coins += Integer.parseInt(GameData.shopItems[shopIndex][2]);
+                                            ownedItems[shopIndex] = 1;
                                             GameConfig.getInstance().setSlotCount(itemSlots);
                                             GameConfig.getInstance().setInventory(ownedItems);
                                             pendingState = 2;
@@ -799,9 +799,9 @@ public final class Hud extends BaseScreen {
                                         itemSlots++;
                                         GameConfig.getInstance().setSlotCount(itemSlots);
                                     } else {
-                                        ownedItems[menuIndex] = 1;
+                                        ownedItems[shopIndex] = 1;
                                     }
-                                    GameConfig.getInstance().setCoins(score);
+                                    GameConfig.getInstance().setCoins(coins);
                                     GameConfig.getInstance().setInventory(ownedItems);
                                     pendingState = 3;
                                     return;
@@ -816,10 +816,10 @@ public final class Hud extends BaseScreen {
                     // Equipment screen. As in the shop, only phase 0 accepts keys and paint runs
                     // the slides.
                     case 7:
-                        switch (confirmState) {
+                        switch (equipState) {
                             case 0:
                                 // Key 65536 from the slot row or grid saves inventory and slots,
-                                // then rebuilds Turret.unlocked for items 0 to 3: 1 exactly when
+                                // then rebuilds Turret.unlockedGuns for items 0 to 3: 1 exactly when
                                 // the item is equipped (state 2). The saved array goes to
                                 // setUnlockedGuns before the slide-out starts.
                                 switch (subState) {
@@ -830,13 +830,13 @@ public final class Hud extends BaseScreen {
                                             GameConfig.getInstance().setEquipped(equipped);
                                             for (int i = 0; i < 4; i++) {
                                                 if (ownedItems[i] == 2) {
-                                                    Turret.unlocked[i] = 1;
+                                                    Turret.unlockedGuns[i] = 1;
                                                 } else {
-                                                    Turret.unlocked[i] = 0;
+                                                    Turret.unlockedGuns[i] = 0;
                                                 }
                                             }
-                                            GameConfig.getInstance().setUnlockedGuns(Turret.unlocked);
-                                            confirmState = 1;
+                                            GameConfig.getInstance().setUnlockedGuns(Turret.unlockedGuns);
+                                            equipState = 1;
                                             return;
                                         }
                                         break;
@@ -943,13 +943,13 @@ public final class Hud extends BaseScreen {
                                             }
                                             // Closing by either option compacts the first gap so
                                             // filled slots stay packed from slot 0. Example:
-                                            // itemSlots 3 and {2, -1, 5} → removeShell(1) → {2, 5,
+                                            // itemSlots 3 and {2, -1, 5} → removeSlot(1) → {2, 5,
                                             // -1}.
                                             slotToggle = true;
                                             subState = 0;
                                             for (int i = 0; i < itemSlots; i++) {
                                                 if (equipped[i] == -1) {
-                                                    removeShell(i);
+                                                    removeSlot(i);
                                                     return;
                                                 }
                                             }
@@ -961,7 +961,7 @@ public final class Hud extends BaseScreen {
                                             subState = 0;
                                             for (int i = 0; i < itemSlots; i++) {
                                                 if (equipped[i] == -1) {
-                                                    removeShell(i);
+                                                    removeSlot(i);
                                                     return;
                                                 }
                                             }
@@ -1101,18 +1101,18 @@ public final class Hud extends BaseScreen {
                         }
                         break;
                     case 9:
-                        // Only once the window has settled (introState 0): saves coins and ammo
+                        // Only once the window has settled (resultState 0): saves coins and ammo
                         // and starts the slide-out, after which paint picks the next state.
-                        if (introState == 0 && KeyInput.instance.isPressed(32768)) {
-                            GameConfig.getInstance().setCoins(score);
+                        if (resultState == 0 && KeyInput.instance.isPressed(32768)) {
+                            GameConfig.getInstance().setCoins(coins);
                             GameConfig.getInstance().setAmmoCounts(Turret.ammo);
-                            introState = 1;
+                            resultState = 1;
                             return;
                         }
                         break;
                     case 10:
                         // Input only while the map is shown.
-                        if (creditsState == -1) {
+                        if (mapState == -1) {
                             // map navigation: direction from the pressed key
                             int direction = -1;
                             if (KeyInput.instance.isPressed(4) || KeyInput.instance.isPressed(1024)) {
@@ -1131,22 +1131,22 @@ public final class Hud extends BaseScreen {
                             // at 0 and 1, then a pair per direction: an edge flag (1 open) at 2,
                             // 4, 6, 8 and the target node at 3, 5, 7, 9. A move needs the current
                             // node or the target visited and the edge open. Example: node 4
-                            // unvisited, direction 1 with row[4] = 1, row[5] = 7 and unlocked[7] =
+                            // unvisited, direction 1 with row[4] = 1, row[5] = 7 and clearedNodes[7] =
                             // 1 → currentNode becomes 7.
-                            boolean reachable = unlocked[currentNode] == 1;
+                            boolean reachable = clearedNodes[currentNode] == 1;
                             if (!reachable) {
                                 switch (direction) {
                                     case 0:
-                                        reachable = unlocked[GameTables.transitionTables[currentLevel][currentNode][3]] == 1;
+                                        reachable = clearedNodes[GameTables.transitionTables[currentLevel][currentNode][3]] == 1;
                                         break;
                                     case 1:
-                                        reachable = unlocked[GameTables.transitionTables[currentLevel][currentNode][5]] == 1;
+                                        reachable = clearedNodes[GameTables.transitionTables[currentLevel][currentNode][5]] == 1;
                                         break;
                                     case 2:
-                                        reachable = unlocked[GameTables.transitionTables[currentLevel][currentNode][7]] == 1;
+                                        reachable = clearedNodes[GameTables.transitionTables[currentLevel][currentNode][7]] == 1;
                                         break;
                                     case 3:
-                                        reachable = unlocked[GameTables.transitionTables[currentLevel][currentNode][9]] == 1;
+                                        reachable = clearedNodes[GameTables.transitionTables[currentLevel][currentNode][9]] == 1;
                                         break;
                                     default:
                                         reachable = false;
@@ -1197,7 +1197,7 @@ public final class Hud extends BaseScreen {
                             // finishes, paint reloads the node state.
                             if (KeyInput.instance.isPressed(32768)) {
                                 GameConfig.getInstance().setNode(currentNode);
-                                creditsState = 0;
+                                mapState = 0;
                                 return;
                             }
                         }
@@ -1282,48 +1282,48 @@ public final class Hud extends BaseScreen {
     /**
      * Wraps the pause selection through 0 to 3. Example: 3 + 1 → 0, 0 - 1 → 3.
      */
-    private void stepTurn(int i) {
-        stepIndex += i;
-        if (stepIndex > 3) {
-            stepIndex = 0;
+    private void movePauseIndex(int i) {
+        pauseIndex += i;
+        if (pauseIndex > 3) {
+            pauseIndex = 0;
             return;
         }
-        if (stepIndex < 0) {
-            stepIndex = 3;
+        if (pauseIndex < 0) {
+            pauseIndex = 3;
         }
     }
 
     /**
      * Wraps the shop selection through items 0 to 11.
      */
-    private void moveMenu(int i) {
-        menuIndex += i;
-        if (menuIndex < 0) {
-            menuIndex = 11;
+    private void moveShopIndex(int i) {
+        shopIndex += i;
+        if (shopIndex < 0) {
+            shopIndex = 11;
             return;
         }
-        if (menuIndex > 11) {
-            menuIndex = 0;
+        if (shopIndex > 11) {
+            shopIndex = 0;
         }
     }
 
     /**
-     * Keeps menuScroll between 0 and 3. At item 0 it is forced to 0 and at item 11 to 3, so
+     * Keeps shopRow between 0 and 3. At item 0 it is forced to 0 and at item 11 to 3, so
      * wrapping from 11 to 0 jumps the window to the top and from 0 to 11 to the bottom.
      */
-    private void adjustScore(int i) {
-        menuScroll += i;
-        if (menuScroll < 0) {
-            menuScroll = 0;
+    private void adjustShopRow(int i) {
+        shopRow += i;
+        if (shopRow < 0) {
+            shopRow = 0;
         }
-        if (menuScroll > 3) {
-            menuScroll = 3;
+        if (shopRow > 3) {
+            shopRow = 3;
         }
-        if (menuIndex == 0) {
-            menuScroll = 0;
+        if (shopIndex == 0) {
+            shopRow = 0;
         }
-        if (menuIndex == 11) {
-            menuScroll = 3;
+        if (shopIndex == 11) {
+            shopRow = 3;
         }
     }
 
@@ -1360,7 +1360,7 @@ public final class Hud extends BaseScreen {
      * Closes the gap at slot i: every later usable slot shifts one left and the last usable slot
      * becomes -1. Example: itemSlots 4, {1, 3, -1, 6}, i = 2 → {1, 3, 6, -1}.
      */
-    public final void removeShell(int i) {
+    public final void removeSlot(int i) {
         for (int i2 = 0; i2 < itemSlots; i2++) {
             if (i2 >= i) {
                 if (i2 < itemSlots - 1) {
@@ -1412,21 +1412,21 @@ public final class Hud extends BaseScreen {
                 switch (gameState) {
                     case 0:
                         return;
-                    // Banner: steps to the last offset, holds for scrollMax steps, then opens the
-                    // dialogue on node 0 or starts play. With eight offsets and scrollMax 20 that
+                    // Banner: steps to the last offset, holds for bannerHold steps, then opens the
+                    // dialogue on node 0 or starts play. With eight offsets and bannerHold 20 that
                     // is 7 slide steps, 20 hold steps and one switch step.
                     case 1:
-                        if (scrollIndex < scrollOffsets.length - 1) {
-                            scrollIndex++;
+                        if (bannerIndex < bannerOffsets.length - 1) {
+                            bannerIndex++;
                             return;
                         }
-                        if (scrollIndex == scrollOffsets.length - 1) {
-                            if (scrollTimer < scrollMax) {
-                                scrollTimer++;
+                        if (bannerIndex == bannerOffsets.length - 1) {
+                            if (bannerTimer < bannerHold) {
+                                bannerTimer++;
                                 return;
                             }
-                            scrollIndex = 0;
-                            scrollTimer = 0;
+                            bannerIndex = 0;
+                            bannerTimer = 0;
                             if (currentNode == 0) {
                                 gameState = 8;
                                 return;
@@ -1435,7 +1435,7 @@ public final class Hud extends BaseScreen {
                         }
                         return;
                     case 2:
-                        switch (menuCursor) {
+                        switch (pauseChoice) {
                             case 0:
                                 return;
                             case 1:
@@ -1443,8 +1443,8 @@ public final class Hud extends BaseScreen {
                             // Setting dialog: the buttons slide in once and stop, while the bob
                             // keeps looping.
                             case 2:
-                                if (shakeIndex < shakeOffsets.length - 1) {
-                                    shakeIndex++;
+                                if (buttonIndex < buttonOffsets.length - 1) {
+                                    buttonIndex++;
                                 }
                                 if (bobIndex < bobOffsets.length - 1) {
                                     bobIndex++;
@@ -1456,7 +1456,7 @@ public final class Hud extends BaseScreen {
                                 return;
                             // List: the bob loops. With arrowState 0 the arrows spread over four
                             // steps, then arrowState 1 commits on the next step: entry 3 opens
-                            // popup 0 and leaves the list active, the others become menuCursor.
+                            // popup 0 and leaves the list active, the others become pauseChoice.
                             default:
                                 if (bobIndex < bobOffsets.length - 1) {
                                     bobIndex++;
@@ -1472,11 +1472,11 @@ public final class Hud extends BaseScreen {
                                         arrowState = 1;
                                         return;
                                     case 1:
-                                        if (stepIndex == 3) {
-                                            menuCursor = -1;
+                                        if (pauseIndex == 3) {
+                                            pauseChoice = -1;
                                             pendingState = 0;
                                         } else {
-                                            menuCursor = stepIndex;
+                                            pauseChoice = pauseIndex;
                                         }
                                         arrowIndex = 0;
                                         arrowState = -1;
@@ -1527,19 +1527,19 @@ public final class Hud extends BaseScreen {
                         return;
                     // Map marker bob loops.
                     case 10:
-                        if (cameraFrame < cameraOffsets.length - 1) {
-                            cameraFrame++;
+                        if (markerFrame < markerOffsets.length - 1) {
+                            markerFrame++;
                             return;
                         }
-                        cameraFrame = 0;
+                        markerFrame = 0;
                         return;
                     // Play step: tick the player, let units in an attacking pose hurt it, remove
                     // at most one finished unit and refill, decide whether the node is over, then
                     // find the target under the aiming box.
                     default:
                         player.tick();
-                        for (int i = 0; i < shells.size(); i++) {
-                            Unit unit = (Unit) shells.elementAt(i);
+                        for (int i = 0; i < units.size(); i++) {
+                            Unit unit = (Unit) units.elementAt(i);
                             if (unit != null) {
                                 // A unit hurts the player on every step its sprite shows one of
                                 // its type's attack animation ids while grounded and active, so a
@@ -1599,29 +1599,29 @@ public final class Hud extends BaseScreen {
                         }
                         // Removes the first unit with status 2 and stops, so at most one leaves
                         // per step; units before it get unit.update. Its type's upgradeCosts entry
-                        // is added to score. Ordinary refills continue until the node's
+                        // is added to coins. Ordinary refills continue until the node's
                         // intervalTable value is reached. Example: value 22 and four seed units →
                         // 18 refills, 22 units in all.
                         int index = 0;
-                        while (index < shells.size()) {
-                            Unit unit = (Unit) shells.elementAt(index);
+                        while (index < units.size()) {
+                            Unit unit = (Unit) units.elementAt(index);
                             if (unit.state != 2) {
                                 unit.update(unit.getType());
                                 index++;
                                 continue;
                             }
-                            score += GameTables.upgradeCosts[unit.getType() - 1];
-                            shells.removeElementAt(index);
-                            // During the final wave each removal counts into shotsFired and is
+                            coins += GameTables.upgradeCosts[unit.getType() - 1];
+                            units.removeElementAt(index);
+                            // During the final wave each removal counts into killCount and is
                             // replaced unless it was at index 0.
-                            if (turnSide == 0) {
-                                shotsFired++;
+                            if (finalWave == 0) {
+                                killCount++;
                                 if (index != 0) {
-                                    spawnShell();
+                                    spawnUnit();
                                 }
-                            } else if (shellsInFlight < GameTables.intervalTable[currentLevel][currentNode]) {
-                                spawnShell();
-                                shellsInFlight++;
+                            } else if (unitsSpawned < GameTables.intervalTable[currentLevel][currentNode]) {
+                                spawnUnit();
+                                unitsSpawned++;
                             }
                             break;
                         }
@@ -1629,8 +1629,8 @@ public final class Hud extends BaseScreen {
                         // vector ends the node: the result window opens and endTime is stamped.
                         if (currentLevel != 4 && currentLevel != 5 || currentNode != 19) {
                             boolean anyLeft = false;
-                            for (int i = 0; i < shells.size(); i++) {
-                                if (shells.elementAt(i) != null) {
+                            for (int i = 0; i < units.size(); i++) {
+                                if (units.elementAt(i) != null) {
                                     anyLeft = true;
                                     break;
                                 }
@@ -1642,19 +1642,19 @@ public final class Hud extends BaseScreen {
                         } else {
                             // Node 19 of levels 4 and 5: once the ordinary units are gone, five
                             // units are added, built from currentLevel + 3 and then from 4 down to
-                            // 1, and turnSide becomes 0. From then on the node ends when the unit
+                            // 1, and finalWave becomes 0. From then on the node ends when the unit
                             // at index 0 reaches status 2, even if others remain.
-                            switch (turnSide) {
+                            switch (finalWave) {
                                 case 0:
-                                    if (((Unit) shells.elementAt(0)).state == 2) {
+                                    if (((Unit) units.elementAt(0)).state == 2) {
                                         gameState = 9;
                                         endTime = Screen.timer;
                                     }
                                     break;
                                 default:
                                     boolean anyLeft = false;
-                                    for (int i = 0; i < shells.size(); i++) {
-                                        if (shells.elementAt(i) != null) {
+                                    for (int i = 0; i < units.size(); i++) {
+                                        if (units.elementAt(i) != null) {
                                             anyLeft = true;
                                             break;
                                         }
@@ -1663,22 +1663,22 @@ public final class Hud extends BaseScreen {
                                         // final wave of the last stage
                                         for (int i = 0; i < 5; i++) {
                                             if (i > 0) {
-                                                shells.addElement(new Unit(5 - i));
+                                                units.addElement(new Unit(5 - i));
                                             } else {
-                                                shells.addElement(new Unit(currentLevel + 3));
+                                                units.addElement(new Unit(currentLevel + 3));
                                             }
                                         }
-                                        turnSide = 0;
+                                        finalWave = 0;
                                     }
                                     break;
                             }
                         }
                         // Aim check: the first unit of types 1 to 4 whose status is neither 1 nor
-                        // 2 and whose box lies wholly inside Turret.hitBox becomes hitIndex.
+                        // 2 and whose box lies wholly inside Turret.hitBox becomes aimedIndex.
                         boolean targetInSight = false;
                         search:
-                        for (int i = 0; i < shells.size(); i++) {
-                            Unit unit = (Unit) shells.elementAt(i);
+                        for (int i = 0; i < units.size(); i++) {
+                            Unit unit = (Unit) units.elementAt(i);
                             if (unit.state != 1 && unit.state != 2) {
                                 int type = unit.getType();
                                 switch (type) {
@@ -1702,7 +1702,7 @@ public final class Hud extends BaseScreen {
                                             // Example: aim box (100, 80, 40, 40), unit box (110,
                                             // 90, 10, 20): 110 >= 100, 120 <= 140, 90 >= 80, 110
                                             // <= 120, so this unit is targeted.
-                                            hitIndex = i;
+                                            aimedIndex = i;
                                             targetInSight = true;
                                             break search;
                                         }
@@ -1714,7 +1714,7 @@ public final class Hud extends BaseScreen {
                             }
                         }
                         if (!targetInSight) {
-                            hitIndex = -1;
+                            aimedIndex = -1;
                         }
                         // Fast mode follows whether anything is targeted; the static
                         // Turret.fastMode copy means setFastMode runs only when that changes.
@@ -1735,19 +1735,19 @@ public final class Hud extends BaseScreen {
     }
 
     /**
-     * Resolves one shot, walking rowOrder backwards so types 8, 7, 4, 3, 2 are tried first, then
+     * Resolves one shot, walking typeOrder backwards so types 8, 7, 4, 3, 2 are tried first, then
      * the bonus object, then types 1, 5, 6. The first unit whose attack reports a hit is counted in
-     * clearedCount and ends the call. The bonus object counts only while intact: its box is
+     * hitCount and ends the call. The bonus object counts only while intact: its box is
      * routeTables[level][0] columns 1 + 3 and 2 + 4 for x and y, plus pan and screen offsets, with
      * size from columns 5 and 6.
      */
     public final void checkHits() {
-        for (int i = rowOrder.length - 1; i >= 0; i--) {
+        for (int i = typeOrder.length - 1; i >= 0; i--) {
             if (i != 3) {
-                for (int i2 = 0; i2 < shells.size(); i2++) {
-                    if (((Unit) shells.elementAt(i2)).getType() == rowOrder[i]
-                            && ((Unit) shells.elementAt(i2)).attack(rowOrder[i])) {
-                        clearedCount++;
+                for (int i2 = 0; i2 < units.size(); i2++) {
+                    if (((Unit) units.elementAt(i2)).getType() == typeOrder[i]
+                            && ((Unit) units.elementAt(i2)).attack(typeOrder[i])) {
+                        hitCount++;
                         return;
                     }
                 }
@@ -1757,12 +1757,12 @@ public final class Hud extends BaseScreen {
                     GameTables.routeTables[currentLevel][0][2] + GameTables.routeTables[currentLevel][0][4]
                             + BaseScreen.offsetY,
                     GameTables.routeTables[currentLevel][0][5], GameTables.routeTables[currentLevel][0][6])
-                    && rowState == -1) {
+                    && objectState == -1) {
                 // Breaking the bonus object damages every unit on screen, 20 for types 1 to 5 and
                 // 10 for types 7 and 8, leaves type 6 untouched, and starts its break animation;
                 // unlike a unit hit, the walk then goes on to types 1, 5 and 6.
-                for (int i2 = 0; i2 < shells.size(); i2++) {
-                    Unit unit = (Unit) shells.elementAt(i2);
+                for (int i2 = 0; i2 < units.size(); i2++) {
+                    Unit unit = (Unit) units.elementAt(i2);
                     int type = unit.getType();
                     switch (type) {
                         case 1:
@@ -1772,13 +1772,13 @@ public final class Hud extends BaseScreen {
                         case 5:
                             unit.energy -= 20;
                             unit.refreshState(type);
-                            rowState = 0;
+                            objectState = 0;
                             break;
                         case 7:
                         case 8:
                             unit.energy -= 10;
                             unit.refreshState(type);
-                            rowState = 0;
+                            objectState = 0;
                             break;
                         default:
                             break;
@@ -1796,7 +1796,7 @@ public final class Hud extends BaseScreen {
      */
     private void applyHit(int i) {
         if (player.healthPct > 0) {
-            player.healthPct -= GameTables.unitCounts[((Unit) shells.elementAt(i)).getType() - 1]
+            player.healthPct -= GameTables.unitCounts[((Unit) units.elementAt(i)).getType() - 1]
                     / ((ownedItems[10] + 2) / 2);
         }
         player.fxIndex = 0;
@@ -1808,15 +1808,15 @@ public final class Hud extends BaseScreen {
      * largest first, with a pairwise exchange; paint walks each type from the end, so units with
      * smaller positions are drawn first.
      */
-    private void spawnShell() {
-        shells.addElement(new Unit(rollDie()));
+    private void spawnUnit() {
+        units.addElement(new Unit(rollDie()));
         // keep the units sorted by depth
-        for (int i = 0; i < shells.size() - 1; i++) {
-            for (int i2 = i + 1; i2 < shells.size(); i2++) {
-                if (((Unit) shells.elementAt(i)).getPosition() < ((Unit) shells.elementAt(i2)).getPosition()) {
-                    swapUnit = (Unit) shells.elementAt(i);
-                    shells.setElementAt(shells.elementAt(i2), i);
-                    shells.setElementAt(swapUnit, i2);
+        for (int i = 0; i < units.size() - 1; i++) {
+            for (int i2 = i + 1; i2 < units.size(); i2++) {
+                if (((Unit) units.elementAt(i)).getPosition() < ((Unit) units.elementAt(i2)).getPosition()) {
+                    swapUnit = (Unit) units.elementAt(i);
+                    units.setElementAt(units.elementAt(i2), i);
+                    units.setElementAt(swapUnit, i2);
                 }
             }
         }
@@ -1828,31 +1828,31 @@ public final class Hud extends BaseScreen {
      * Example: types 1, 2, 3 at indexes 0 to 2 → result 4, 5 or 6.
      */
     private int rollDie() {
-        if (turnSide == 0) {
+        if (finalWave == 0) {
             do {
                 rolledDie = Screen.randomInt(6) + 1;
-            } while (rolledDie == 6 || rolledDie == ((Unit) shells.elementAt(3)).getType()
-                    || rolledDie == ((Unit) shells.elementAt(1)).getType()
-                    || rolledDie == ((Unit) shells.elementAt(2)).getType());
+            } while (rolledDie == 6 || rolledDie == ((Unit) units.elementAt(3)).getType()
+                    || rolledDie == ((Unit) units.elementAt(1)).getType()
+                    || rolledDie == ((Unit) units.elementAt(2)).getType());
         } else {
             do {
                 rolledDie = Screen.randomInt(6) + 1;
-            } while (rolledDie == ((Unit) shells.elementAt(0)).getType()
-                    || rolledDie == ((Unit) shells.elementAt(1)).getType()
-                    || rolledDie == ((Unit) shells.elementAt(2)).getType());
+            } while (rolledDie == ((Unit) units.elementAt(0)).getType()
+                    || rolledDie == ((Unit) units.elementAt(1)).getType()
+                    || rolledDie == ((Unit) units.elementAt(2)).getType());
         }
         return rolledDie;
     }
 
     /**
-     * If hitIndex names a unit that is not type 6, marks it status 1 with health 0 (which also
-     * takes it out of the next aim check), counts shotsHit and returns true; with hitIndex -1 or a
+     * If aimedIndex names a unit that is not type 6, marks it status 1 with health 0 (which also
+     * takes it out of the next aim check), counts shotsHit and returns true; with aimedIndex -1 or a
      * type 6 target it returns false and changes nothing.
      */
-    public final boolean activateShell() {
-        for (int i = 0; i < shells.size(); i++) {
-            if (hitIndex == i && ((Unit) shells.elementAt(i)).getType() != 6) {
-                Unit unit = (Unit) shells.elementAt(i);
+    public final boolean killAimedUnit() {
+        for (int i = 0; i < units.size(); i++) {
+            if (aimedIndex == i && ((Unit) units.elementAt(i)).getType() != 6) {
+                Unit unit = (Unit) units.elementAt(i);
                 unit.state = 1;
                 unit.energy = 0;
                 shotsHit++;
@@ -1881,35 +1881,35 @@ public final class Hud extends BaseScreen {
             ImageDrawer.draw(g, Resources.images[Res.tileGroups[currentLevel][i]],
                     nodePosition[0] + panOffset + offsetX, nodePosition[1] + offsetY, 20);
         }
-        // The bonus break animation steps once per paint and ends in rowState 1.
-        switch (rowState) {
+        // The bonus break animation steps once per paint and ends in objectState 1.
+        switch (objectState) {
             case 0:
-                if (rowFrame < rowFrames.length - 1) {
-                    rowFrame++;
+                if (objectFrame < objectFrames.length - 1) {
+                    objectFrame++;
                     break;
                 }
-                rowState = 1;
+                objectState = 1;
                 break;
             default:
                 break;
         }
-        // Units are drawn type by type in rowOrder, each type from the end of the vector forward;
-        // slot 3 draws the bonus object with frame 0 while intact, rowFrames during the break, and
+        // Units are drawn type by type in typeOrder, each type from the end of the vector forward;
+        // slot 3 draws the bonus object with frame 0 while intact, objectFrames during the break, and
         // nothing once gone.
-        for (int i = 0; i < rowOrder.length; i++) {
+        for (int i = 0; i < typeOrder.length; i++) {
             if (i != 3) {
-                for (int i2 = shells.size() - 1; i2 >= 0; i2--) {
-                    if (((Unit) shells.elementAt(i2)).getType() == rowOrder[i]) {
-                        ((Unit) shells.elementAt(i2)).draw(g, ((Unit) shells.elementAt(i2)).getType());
+                for (int i2 = units.size() - 1; i2 >= 0; i2--) {
+                    if (((Unit) units.elementAt(i2)).getType() == typeOrder[i]) {
+                        ((Unit) units.elementAt(i2)).draw(g, ((Unit) units.elementAt(i2)).getType());
                     }
                 }
             } else {
-                switch (rowState) {
+                switch (objectState) {
                     case 0:
                         Screen.drawer.drawSprite(g,
                                 Resources.images[Res.bonusIcons[GameTables.routeTables[currentLevel][0][0]]],
                                 GameTables.routeTables[currentLevel][0][1] + panOffset + offsetX,
-                                GameTables.routeTables[currentLevel][0][2] + offsetY, rowFrames[rowFrame], 5, 3);
+                                GameTables.routeTables[currentLevel][0][2] + offsetY, objectFrames[objectFrame], 5, 3);
                         break;
                     case 1:
                         break;
@@ -1951,51 +1951,51 @@ public final class Hud extends BaseScreen {
                 MessagePanel.tileImage(g, Resources.images[9]);
                 break;
             case 6:
-                switch (dialogState) {
+                switch (shopState) {
                     case 0:
                         break;
                     case 1:
-                        if (dialogTimer > 0) {
-                            dialogTimer--;
+                        if (shopTimer > 0) {
+                            shopTimer--;
                             break;
                         }
-                        dialogTimer = 0;
+                        shopTimer = 0;
                         gameState = -1;
-                        dialogState = -1;
+                        shopState = -1;
                         break;
                     default:
-                        if (dialogTimer < dialogOffsets.length - 1) {
-                            dialogTimer++;
+                        if (shopTimer < shopOffsets.length - 1) {
+                            shopTimer++;
                             break;
                         }
-                        dialogState = 0;
+                        shopState = 0;
                         break;
                 }
                 // Example: timer 0 → panel 230 px left of centre; last index → centred.
-                MessagePanel.instance.drawPanel(g, panelX - dialogOffsets[dialogTimer], panelY, 9, 0);
+                MessagePanel.instance.drawPanel(g, panelX - shopOffsets[shopTimer], panelY, 9, 0);
                 break;
             case 7:
-                switch (confirmState) {
+                switch (equipState) {
                     case 0:
                         break;
                     case 1:
-                        if (confirmTimer > 0) {
-                            confirmTimer--;
+                        if (equipTimer > 0) {
+                            equipTimer--;
                             break;
                         }
-                        confirmTimer = 0;
-                        confirmState = -1;
+                        equipTimer = 0;
+                        equipState = -1;
                         gameState = -1;
                         break;
                     default:
-                        if (confirmTimer < confirmOffsets.length - 1) {
-                            confirmTimer++;
+                        if (equipTimer < equipOffsets.length - 1) {
+                            equipTimer++;
                             break;
                         }
-                        confirmState = 0;
+                        equipState = 0;
                         break;
                 }
-                MessagePanel.instance.drawPanel(g, panelX + confirmOffsets[confirmTimer], panelY, 9, 1);
+                MessagePanel.instance.drawPanel(g, panelX + equipOffsets[equipTimer], panelY, 9, 1);
                 break;
             default:
                 break;
@@ -2029,26 +2029,26 @@ public final class Hud extends BaseScreen {
                 ImageDrawer.draw(g, Resources.images[31], screenWidth - 5 - offsetX, screenHeight - 5 - offsetY, 40);
                 break;
             }
-            // Banner image and level counter slide in from the left by scrollOffsets while the
+            // Banner image and level counter slide in from the left by bannerOffsets while the
             // title slides in from the right by the same amount.
             case 1: {
                 int bannerY = screenHeight / 2 - 20;
-                ImageDrawer.draw(g, Resources.images[10], scrollOffsets[scrollIndex] + offsetX, bannerY, 3);
-                Screen.drawer.drawSprite(g, Resources.images[11], scrollOffsets[scrollIndex] + offsetX,
+                ImageDrawer.draw(g, Resources.images[10], bannerOffsets[bannerIndex] + offsetX, bannerY, 3);
+                Screen.drawer.drawSprite(g, Resources.images[11], bannerOffsets[bannerIndex] + offsetX,
                         bannerY, currentLevel, 6, 3);
                 g.setColor(255, 255, 255);
-                g.fillRect(scrollOffsets[scrollIndex] + offsetX << 1, bannerY, 50, 2);
+                g.fillRect(bannerOffsets[bannerIndex] + offsetX << 1, bannerY, 50, 2);
                 Screen.text.drawText(g, GameData.levelTitles[currentLevel],
-                        screenWidth - scrollOffsets[scrollIndex] - offsetX,
+                        screenWidth - bannerOffsets[bannerIndex] - offsetX,
                         bannerY + Resources.images[10].getHeight() / 2 + 10, 17, GameData.textColor,
                         GameData.textOutline);
                 g.setColor(255, 255, 255);
-                g.fillRect(screenWidth - (scrollOffsets[scrollIndex] + offsetX << 1) - 50,
+                g.fillRect(screenWidth - (bannerOffsets[bannerIndex] + offsetX << 1) - 50,
                         bannerY + Resources.images[10].getHeight() / 2 + 10, 50, 2);
                 break;
             }
             case 2: {
-                switch (menuCursor) {
+                switch (pauseChoice) {
                     case 1:
                     case 2:
                         MessagePanel.drawBorder(g, GameData.panelBorder, GameData.panelBorderDark, GameData.panelFill,
@@ -2057,7 +2057,7 @@ public final class Hud extends BaseScreen {
                     default:
                         break;
                 }
-                switch (menuCursor) {
+                switch (pauseChoice) {
                     case 0:
                     case 3:
                         break;
@@ -2073,8 +2073,8 @@ public final class Hud extends BaseScreen {
                         break;
                     case 2:
                         MessagePanel.drawDialogButtons(g, screenWidth / 2, screenHeight / 2 - 40 + bobOffsets[bobIndex],
-                                shakeOffsets[shakeIndex] + offsetX, screenHeight - 20 - offsetY,
-                                screenWidth - shakeOffsets[shakeIndex] - offsetX, screenHeight - 20 - offsetY);
+                                buttonOffsets[buttonIndex] + offsetX, screenHeight - 20 - offsetY,
+                                screenWidth - buttonOffsets[buttonIndex] - offsetX, screenHeight - 20 - offsetY);
                         break;
                     // Pause list: six background rows in a clip, four entries 35 px apart with the
                     // selected one bobbing, and four arrow images pushed outward by arrowOffsets
@@ -2100,7 +2100,7 @@ public final class Hud extends BaseScreen {
                         Screen.drawer.drawSprite(g, Resources.images[7], menuX + 25, menuY - 15 + height * 6, 1,
                                 2, 20);
                         for (int i = 0; i < 4; i++) {
-                            if (i == stepIndex) {
+                            if (i == pauseIndex) {
                                 Screen.drawer.drawSprite(g, Resources.images[12], menuX + bobOffsets[bobIndex],
                                         menuY + i * 35, i, 4, 3);
                             } else {
@@ -2109,13 +2109,13 @@ public final class Hud extends BaseScreen {
                             }
                         }
                         ImageDrawer.draw(g, Resources.images[8], menuX + arrowOffsets[arrowIndex],
-                                menuY + stepIndex * 35, 40);
+                                menuY + pauseIndex * 35, 40);
                         ImageDrawer.drawTransformed(g, Resources.images[8], menuX - arrowOffsets[arrowIndex],
-                                menuY + stepIndex * 35, 36, 2);
+                                menuY + pauseIndex * 35, 36, 2);
                         ImageDrawer.drawTransformed(g, Resources.images[8], menuX + arrowOffsets[arrowIndex],
-                                menuY + stepIndex * 35, 24, 1);
+                                menuY + pauseIndex * 35, 24, 1);
                         ImageDrawer.drawTransformed(g, Resources.images[8], menuX - arrowOffsets[arrowIndex],
-                                menuY + stepIndex * 35, 20, 3);
+                                menuY + pauseIndex * 35, 20, 3);
                         break;
                     }
                 }
@@ -2140,19 +2140,19 @@ public final class Hud extends BaseScreen {
             }
             case 6:
                 // Shop contents are drawn only while open; during slides only the panel moves.
-                switch (dialogState) {
+                switch (shopState) {
                     case 0: {
                         int listX = 23 + offsetX;
                         int rowHeight = Resources.images[36].getHeight() + 5;
                         ImageDrawer.draw(g, Resources.images[77], screenWidth / 2, 40 + offsetY, 10);
-                        Screen.drawer.drawNumber(g, Resources.images[78], score, screenWidth / 2 + 2,
+                        Screen.drawer.drawNumber(g, Resources.images[78], coins, screenWidth / 2 + 2,
                                 40 + offsetY, 0, 6);
                         ImageDrawer.drawTransformed(g, Resources.images[23],
                                 23 + (Resources.images[36].getWidth() << 1) + 10 + offsetX, 61 + offsetY, 20, 3);
                         ImageDrawer.draw(g, Resources.images[23], 23 + (Resources.images[36].getWidth() << 1) + 10 + offsetX,
                                 57 + offsetY + Resources.images[23].getHeight(), 20);
                         ImageDrawer.draw(g, Resources.images[25], 23 + (Resources.images[36].getWidth() << 1) + 12 + offsetX,
-                                65 + menuIndex * 12 + offsetY, 20);
+                                65 + shopIndex * 12 + offsetY, 20);
                         for (int i = 0; i < 4; i++) {
                             ImageDrawer.draw(g, Resources.images[36], listX, 65 + offsetY + i * rowHeight, 20);
                             ImageDrawer.drawTransformed(g, Resources.images[36],
@@ -2164,12 +2164,12 @@ public final class Hud extends BaseScreen {
                         // The clip shows four rows; items outside it are drawn but cut off.
                         g.setClip(listX, 65 + offsetY - 2, Resources.images[36].getWidth() << 1, 4 * rowHeight);
                         for (int i = 0; i < GameData.shopItems.length; i++) {
-                            // Item i lands at row i - menuIndex + menuScroll, so the selection
-                            // sits at row menuScroll. Example: menuIndex 5, menuScroll 3 → items 2
+                            // Item i lands at row i - shopIndex + shopRow, so the selection
+                            // sits at row shopRow. Example: shopIndex 5, shopRow 3 → items 2
                             // to 5 are visible.
-                            int rowY = 65 + offsetY + (i - menuIndex + menuScroll) * rowHeight
+                            int rowY = 65 + offsetY + (i - shopIndex + shopRow) * rowHeight
                                     + Resources.images[36].getHeight() / 2;
-                            if (i == menuIndex) {
+                            if (i == shopIndex) {
                                 Screen.text.drawText(g, GameData.shopItems[i][0], 26 + offsetX,
                                         rowY - Screen.text.measureHeight(g) / 2, 20, GameData.selectedColor,
                                         GameData.selectedOutline);
@@ -2193,7 +2193,7 @@ public final class Hud extends BaseScreen {
                         g.setClip(0, 0, screenWidth, screenHeight);
                         // Column 1 of the selected item is drawn under the list; columns 0 and 2
                         // fill each row's left and right.
-                        Screen.text.drawText(g, GameData.shopItems[menuIndex][1],
+                        Screen.text.drawText(g, GameData.shopItems[shopIndex][1],
                                 listX + Resources.images[79].getWidth(),
                                 65 + offsetY + 4 * rowHeight + 15 + Resources.images[79].getHeight() / 2
                                         - Screen.text.measureHeight(g) / 2,
@@ -2205,7 +2205,7 @@ public final class Hud extends BaseScreen {
                 }
                 break;
             case 7:
-                switch (confirmState) {
+                switch (equipState) {
                     // Six slot frames across the top; image 84 covers slots at or beyond
                     // itemSlots, and each filled slot shows its item's explosionIcons image.
                     case 0: {
@@ -2434,16 +2434,16 @@ public final class Hud extends BaseScreen {
             case 9: {
                 int centerX = screenWidth / 2;
                 int top = screenHeight / 2 - 60;
-                switch (introState) {
+                switch (resultState) {
                     case 0:
                         break;
                     case 1:
-                        if (introTimer > 0) {
-                            introTimer--;
+                        if (resultTimer > 0) {
+                            resultTimer--;
                             break;
                         }
-                        introTimer = 0;
-                        introState = -1;
+                        resultTimer = 0;
+                        resultState = -1;
                         // Example: nodeCount 20 → node 19 is the last node.
                         if (currentNode >= nodeCount - 1) {
                             if (currentLevel < levelCount - 1) {
@@ -2453,19 +2453,19 @@ public final class Hud extends BaseScreen {
                             gameState = 5;
                             break;
                         }
-                        unlocked[currentNode] = 1;
-                        GameConfig.getInstance().setClearedNodes(unlocked);
+                        clearedNodes[currentNode] = 1;
+                        GameConfig.getInstance().setClearedNodes(clearedNodes);
                         gameState = 10;
                         break;
                     default:
-                        if (introTimer < introOffsets.length - 1) {
-                            introTimer++;
+                        if (resultTimer < resultOffsets.length - 1) {
+                            resultTimer++;
                             break;
                         }
-                        introState = 0;
+                        resultState = 0;
                         break;
                 }
-                int summaryY = top - introOffsets[introTimer];
+                int summaryY = top - resultOffsets[resultTimer];
                 int separatorWidth = Resources.images[63].getWidth();
                 int digitWidth = Resources.images[64].getWidth() / 5;
                 // Elapsed time split once. Example: 3 725 000 ms → 3725 s → 1 h 2 min 5 s.
@@ -2505,17 +2505,17 @@ public final class Hud extends BaseScreen {
                 }
                 MessagePanel.instance.drawListWindow(g, centerX, summaryY, true, false, 5);
                 ImageDrawer.draw(g, Resources.images[46], centerX, summaryY, 17);
-                // Four rows 18 px apart: percentage, shotsFired, shotsHit and the h:m:s time.
+                // Four rows 18 px apart: percentage, killCount, shotsHit and the h:m:s time.
                 for (int i = 0; i < 4; i++) {
                     ImageDrawer.draw(g, Resources.images[Res.shieldIcons[i]], centerX - 5, summaryY + 40 + i * 18, 10);
                     Screen.drawer.drawSprite(g, Resources.images[63], centerX - 5, summaryY + 40 + i * 18, 0, 2,
                             6);
                 }
                 // Example: 15 cleared of 20 → 75.
-                Screen.drawer.drawNumber(g, Resources.images[64], clearedCount * 100 / totalCount, centerX + 25,
+                Screen.drawer.drawNumber(g, Resources.images[64], hitCount * 100 / shotCount, centerX + 25,
                         summaryY + 40, 1, 10);
                 Screen.drawer.drawSprite(g, Resources.images[63], centerX + 25, summaryY + 40, 1, 2, 6);
-                Screen.drawer.drawNumber(g, Resources.images[64], shotsFired, centerX + 25, summaryY + 40 + 18,
+                Screen.drawer.drawNumber(g, Resources.images[64], killCount, centerX + 25, summaryY + 40 + 18,
                         1, 10);
                 Screen.drawer.drawNumber(g, Resources.images[64], shotsHit, centerX + 25, summaryY + 40 + 36, 1,
                         10);
@@ -2534,46 +2534,46 @@ public final class Hud extends BaseScreen {
                 break;
             }
             // Map: -1 shows it with the bobbing marker; 0 lifts it 4 px then drops it away through
-            // creditsOffsets; 1 closes two tiled bands by 4 px per paint, then starts play.
+            // mapOffsets; 1 closes two tiled bands by 4 px per paint, then starts play.
             case 10: {
                 int centerX = screenWidth / 2;
                 int centerY = screenHeight / 2;
-                switch (creditsState) {
+                switch (mapState) {
                     case 0:
-                        drawMap(g, centerX, centerY + creditsOffsets[creditsTimer]);
-                        if (creditsTimer < creditsOffsets.length - 1) {
-                            creditsTimer++;
+                        drawMap(g, centerX, centerY + mapOffsets[mapTimer]);
+                        if (mapTimer < mapOffsets.length - 1) {
+                            mapTimer++;
                             break;
                         }
-                        creditsTimer = creditsOffsets.length - 1;
-                        creditsState = 1;
+                        mapTimer = mapOffsets.length - 1;
+                        mapState = 1;
                         break;
                     case 1:
-                        g.setClip(0, 0, screenWidth, creditsY);
+                        g.setClip(0, 0, screenWidth, bandHeight);
                         MessagePanel.tileImage(g, Resources.images[9]);
                         g.setClip(0, 0, screenWidth, screenHeight);
-                        g.setClip(0, screenHeight - creditsY, screenWidth, creditsY);
+                        g.setClip(0, screenHeight - bandHeight, screenWidth, bandHeight);
                         MessagePanel.tileImage(g, Resources.images[9]);
                         g.setClip(0, 0, screenWidth, screenHeight);
-                        // Example: screen height 320 → creditsY 160, and the bands finish after 40
+                        // Example: screen height 320 → bandHeight 160, and the bands finish after 40
                         // paints.
-                        if (creditsY > 4) {
-                            creditsY -= 4;
+                        if (bandHeight > 4) {
+                            bandHeight -= 4;
                             break;
                         }
-                        creditsY = 0;
+                        bandHeight = 0;
                         gameState = -1;
-                        // shells is empty after a finished node, so only then are the node state
+                        // units is empty after a finished node, so only then are the node state
                         // and the player reset; resetPending is false here, so resetLevel keeps
                         // play for a non-zero node.
-                        if (shells.size() == 0) {
+                        if (units.size() == 0) {
                             resetLevel();
                             player.reset();
                         }
                         break;
                     default:
-                        drawMap(g, centerX, centerY + creditsOffsets[creditsTimer]);
-                        ImageDrawer.draw(g, Resources.images[108], centerX, centerY - 110 + cameraOffsets[cameraFrame], 3);
+                        drawMap(g, centerX, centerY + mapOffsets[mapTimer]);
+                        ImageDrawer.draw(g, Resources.images[108], centerX, centerY - 110 + markerOffsets[markerFrame], 3);
                         ImageDrawer.draw(g, Resources.images[106], centerX, centerY + 110, 3);
                         Screen.drawer.drawSprite(g, Resources.images[33], 3 + offsetX,
                                 screenHeight - 2 - offsetY, 0, 2, 36);
@@ -2607,14 +2607,14 @@ public final class Hud extends BaseScreen {
     /**
      * Draws the map at (x, y): each visited node of the 20, each neighbour it has an open edge to
      * (frame 1), node 0 with frame 0, node 19 with frame 2, and the marker image 107 over
-     * currentNode. It reads 20 rows per level and the first 20 entries of unlocked.
+     * currentNode. It reads 20 rows per level and the first 20 entries of clearedNodes.
      */
     private void drawMap(Graphics g, int x, int y) {
         MessagePanel.tileImage(g, Resources.images[9]);
         ImageDrawer.draw(g, Resources.images[74], x, y, 6);
         ImageDrawer.drawTransformed(g, Resources.images[74], x, y, 10, 2);
         for (int i = 0; i < 20; i++) {
-            if (unlocked[i] == 1) {
+            if (clearedNodes[i] == 1) {
                 if (GameTables.transitionTables[currentLevel][i][2] == 1) {
                     Screen.drawer.drawSprite(g, Resources.images[109],
                             x + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][3]][0],
@@ -2649,7 +2649,7 @@ public final class Hud extends BaseScreen {
         Screen.drawer.drawSprite(g, Resources.images[109], x + GameTables.transitionTables[currentLevel][19][0],
                 y + GameTables.transitionTables[currentLevel][19][1], 2, 3, 3);
         ImageDrawer.draw(g, Resources.images[107], x + GameTables.transitionTables[currentLevel][currentNode][0],
-                y - cameraOffsets[cameraFrame] + GameTables.transitionTables[currentLevel][currentNode][1], 33);
+                y - markerOffsets[markerFrame] + GameTables.transitionTables[currentLevel][currentNode][1], 33);
     }
 
     /**
@@ -2741,8 +2741,8 @@ public final class Hud extends BaseScreen {
     }
 
     public final void onTick2() {
-        for (int i = 0; i < shells.size(); i++) {
-            shells.elementAt(i);
+        for (int i = 0; i < units.size(); i++) {
+            units.elementAt(i);
         }
     }
 
@@ -2750,9 +2750,9 @@ public final class Hud extends BaseScreen {
      * Drops the player and every unit; the restart paths call it first so startLevel builds a
      * fresh Turret and resetLevel starts with an empty vector.
      */
-    private void clearShells() {
+    private void clearUnits() {
         player = null;
-        shells.removeAllElements();
+        units.removeAllElements();
     }
 
     /**

@@ -27,7 +27,7 @@ public final class Turret
 	
 	public static boolean fastMode = false;
 	public static int gunIndex;
-	public static int[] unlocked;
+	public static int[] unlockedGuns;
 	/**
 	 * Magazine size per gun index 0 to 3: 12, 24, 8 and 3.
 	 */
@@ -87,7 +87,7 @@ public final class Turret
 		
 		unitIndex = 0;
 		
-		unlocked = GameConfig.getInstance().getUnlockedGuns();
+		unlockedGuns = GameConfig.getInstance().getUnlockedGuns();
 		gunIndex = GameConfig.getInstance().getGun();
 		
 		fxState = -1;
@@ -179,7 +179,7 @@ public final class Turret
 				if (sprite.fireState != sprite.FIRED
 						&& ammo[gunIndex] > 0)
 				{	
-					Hud.totalCount++;
+					Hud.shotCount++;
 					sprite.fireState = sprite.FIRED;
 				}
 				
@@ -196,7 +196,7 @@ public final class Turret
 	}
 	
 	/**
-	 * Moves on to the next gun with a nonzero unlocked entry. If no entry is nonzero this loop
+	 * Moves on to the next gun with a nonzero unlockedGuns entry. If no entry is nonzero this loop
 	 * never ends.
 	 */
 	private void switchGun() {
@@ -204,7 +204,7 @@ public final class Turret
 		{
 			// Checks the next index with wrap-around, then moves there with nextGunIndex; locked
 			// guns are stepped past.
-			if (unlocked[(gunIndex + 1) % 4] != 0)
+			if (unlockedGuns[(gunIndex + 1) % 4] != 0)
 			{	
 				nextGunIndex();				
 				Screen.log("curGun=" + gunIndex);		
@@ -318,7 +318,7 @@ public final class Turret
 				BaseScreen.offsetY, 
 				Graphics.TOP | Graphics.LEFT);
 		Screen.drawer.drawNumber(g, Resources.images[72],
-				BF_MIDlet.instance.hud.score, x + 35, y - 3, 0, Graphics.BOTTOM | Graphics.LEFT);
+				BF_MIDlet.instance.hud.coins, x + 35, y - 3, 0, Graphics.BOTTOM | Graphics.LEFT);
 
 		// The clip width scales with health: a 60-pixel bar at 50% shows 30 pixels.
 		g.setClip(x, y, Resources.images[67].getWidth() * healthPct  / 100, Resources.images[67].getHeight());
@@ -441,7 +441,7 @@ public final class Turret
 		        			int slotType = BF_MIDlet.instance.hud.equipped[i];
 		    				if(slotType == gunIndex + 3)
 		        			{
-		        				BF_MIDlet.instance.hud.removeShell(i);break;
+		        				BF_MIDlet.instance.hud.removeSlot(i);break;
 		        			}
 		        		}														
 					}	

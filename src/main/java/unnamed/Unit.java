@@ -696,7 +696,7 @@ public final class Unit {
 			// In fast mode the HUD decides the result, and the unit's own attack box is not
 			// checked.
 			if (Turret.fastMode) {
-				return BF_MIDlet.instance.hud.activateShell();
+				return BF_MIDlet.instance.hud.killAimedUnit();
 			}
 			if (kind != 6) {
 				if (Collision.intersects(Turret.hitBox[0], Turret.hitBox[1], Turret.hitBox[2], Turret.hitBox[3], attackBoxes[kind - 1][0], attackBoxes[kind - 1][1], attackBoxes[kind - 1][2], attackBoxes[kind - 1][3])) {

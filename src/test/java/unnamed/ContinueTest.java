@@ -12,10 +12,10 @@ public class ContinueTest
 	{
 		start();
 		play();
-		set(hud(), "score", 500);
+		set(hud(), "coins", 500);
 		press(SOFT_LEFT);
-		waitUntil(() -> num(hud(), "dialogState") == 0);
-		while (num(hud(), "menuIndex") != 7) press(DOWN);
+		waitUntil(() -> num(hud(), "shopState") == 0);
+		while (num(hud(), "shopIndex") != 7) press(DOWN);
 		press(SOFT_LEFT);
 		assertEquals(3, num(hud(), "pendingState"));
 		config().getClass().getMethod("setLevel", int.class).invoke(config(), 1);
@@ -38,7 +38,7 @@ public class ContinueTest
 		waitUntil(() -> "Hud".equals(screen()));
 		assertEquals(1, num(hud(), "currentLevel"));
 		assertEquals(3, num(hud(), "currentNode"));
-		assertEquals(470, num(hud(), "score"));
+		assertEquals(470, num(hud(), "coins"));
 		assertEquals(1, ((int[]) field(hud(), "ownedItems"))[7]);
 		assertEquals(10, num(hud(), "gameState"));
 	}

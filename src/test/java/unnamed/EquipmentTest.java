@@ -35,7 +35,7 @@ public class EquipmentTest
 		set(field(hud(), "player"), "healthPct", 50);
 		press('0');
 		assertEquals(7, num(hud(), "gameState"));
-		waitUntil(() -> num(hud(), "confirmState") == 0);
+		waitUntil(() -> num(hud(), "equipState") == 0);
 		press(DOWN);
 		for (int item = 1; item <= 2; item++)
 		{
@@ -85,7 +85,7 @@ public class EquipmentTest
 		assertEquals(-1, slots()[2]);
 		press(SOFT_RIGHT);
 		waitState(-1);
-		assertEquals(0, ((int[]) field(type("unnamed.Turret"), "unlocked"))[1]);
-		assertEquals(1, ((int[]) field(type("unnamed.Turret"), "unlocked"))[2]);
+		assertEquals(0, ((int[]) field(type("unnamed.Turret"), "unlockedGuns"))[1]);
+		assertEquals(1, ((int[]) field(type("unnamed.Turret"), "unlockedGuns"))[2]);
 	}
 }

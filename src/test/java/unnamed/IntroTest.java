@@ -19,7 +19,7 @@ public class IntroTest
 		waitUntil(() -> num(hud(), "textY") < crawl - 5);
 		press(SOFT_RIGHT);
 		assertEquals(1, num(hud(), "gameState"));
-		waitUntil(() -> num(hud(), "scrollIndex") == 7);
+		waitUntil(() -> num(hud(), "bannerIndex") == 7);
 		waitState(8);
 		waitUntil(() -> num(hud(), "slideLeft") > 0);
 		waitUntil(() -> (Boolean) field(hud(), "slideLeftDone"));

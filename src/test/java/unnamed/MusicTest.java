@@ -27,7 +27,7 @@ public class MusicTest
 		press(DOWN);
 		press(DOWN);
 		press(FIRE);
-		waitUntil(() -> num(hud(), "shakeIndex") == 25);
+		waitUntil(() -> num(hud(), "buttonIndex") == 25);
 		press(SOFT_RIGHT);
 		press(SOFT_RIGHT);
 		waitState(-1);

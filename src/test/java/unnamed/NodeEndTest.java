@@ -15,10 +15,10 @@ public class NodeEndTest
 	private static void endNode() throws Exception
 	{
 		press(FIRE);
-		set(hud(), "shellsInFlight", 99);
-		for (Object unit : ((Vector<?>) field(hud(), "shells")).toArray()) set(unit, "state", 2);
+		set(hud(), "unitsSpawned", 99);
+		for (Object unit : ((Vector<?>) field(hud(), "units")).toArray()) set(unit, "state", 2);
 		waitState(9);
-		waitUntil(() -> num(hud(), "introState") == 0);
+		waitUntil(() -> num(hud(), "resultState") == 0);
 		press(SOFT_LEFT);
 	}
 
@@ -36,7 +36,7 @@ public class NodeEndTest
 		play();
 		endNode();
 		waitState(10);
-		assertEquals(1, ((int[]) field(hud(), "unlocked"))[0]);
+		assertEquals(1, ((int[]) field(hud(), "clearedNodes"))[0]);
 		press(RIGHT);
 		assertEquals(1, num(hud(), "currentNode"));
 		press(RIGHT);
@@ -45,7 +45,7 @@ public class NodeEndTest
 		press(SOFT_LEFT);
 		waitState(-1);
 		assertEquals(1, config().getClass().getMethod("getNode").invoke(config()));
-		assertEquals(4, ((Vector<?>) field(hud(), "shells")).size());
+		assertEquals(4, ((Vector<?>) field(hud(), "units")).size());
 	}
 
 	@Test
@@ -84,15 +84,15 @@ public class NodeEndTest
 		press(SOFT_LEFT);
 		waitState(-1);
 		press(FIRE);
-		set(hud(), "shellsInFlight", 99);
-		for (Object unit : ((Vector<?>) field(hud(), "shells")).toArray()) set(unit, "state", 2);
-		waitUntil(() -> num(hud(), "turnSide") == 0);
-		Object boss = ((Vector<?>) field(hud(), "shells")).elementAt(0);
+		set(hud(), "unitsSpawned", 99);
+		for (Object unit : ((Vector<?>) field(hud(), "units")).toArray()) set(unit, "state", 2);
+		waitUntil(() -> num(hud(), "finalWave") == 0);
+		Object boss = ((Vector<?>) field(hud(), "units")).elementAt(0);
 		assertEquals(8, num(boss, "level"));
 		set(boss, "energy", 0);
 		set(boss, "state", 1);
 		waitState(9);
-		waitUntil(() -> num(hud(), "introState") == 0);
+		waitUntil(() -> num(hud(), "resultState") == 0);
 		press(SOFT_LEFT);
 		waitState(5);
 	}

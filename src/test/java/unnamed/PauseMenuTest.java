@@ -10,7 +10,7 @@ public class PauseMenuTest
 {
 	private static void pick(int entry) throws Exception
 	{
-		while (num(hud(), "stepIndex") != entry) press(DOWN);
+		while (num(hud(), "pauseIndex") != entry) press(DOWN);
 		press(FIRE);
 	}
 
@@ -25,11 +25,11 @@ public class PauseMenuTest
 		waitState(-1);
 		press(SOFT_RIGHT);
 		pick(1);
-		waitUntil(() -> num(hud(), "menuCursor") == 1);
+		waitUntil(() -> num(hud(), "pauseChoice") == 1);
 		press(SOFT_RIGHT);
-		assertEquals(-1, num(hud(), "menuCursor"));
+		assertEquals(-1, num(hud(), "pauseChoice"));
 		pick(2);
-		waitUntil(() -> num(hud(), "shakeIndex") == 25);
+		waitUntil(() -> num(hud(), "buttonIndex") == 25);
 		press(SOFT_LEFT);
 		assertTrue((Boolean) field(type("unnamed.Res"), "debug"));
 		pick(3);

@@ -40,7 +40,7 @@ public class PlayTest
 		waitUntil(() -> ammo[0] == 12);
 		press('3');
 		assertEquals(0, num(type("unnamed.Turret"), "gunIndex"));
-		((int[]) field(type("unnamed.Turret"), "unlocked"))[2] = 1;
+		((int[]) field(type("unnamed.Turret"), "unlockedGuns"))[2] = 1;
 		press('3');
 		assertEquals(2, num(type("unnamed.Turret"), "gunIndex"));
 	}
@@ -51,9 +51,9 @@ public class PlayTest
 		start();
 		play();
 		Object player = field(hud(), "player");
-		Vector<?> units = (Vector<?>) field(hud(), "shells");
+		Vector<?> units = (Vector<?>) field(hud(), "units");
 		final Object unit = units.elementAt(units.size() - 1);
-		int score = num(hud(), "score");
+		int score = num(hud(), "coins");
 		waitUntil(() -> num(unit, "mode") == -1);
 		repeatUntil(() -> num(unit, "state") == 1, () -> {
 			int[] box = ((int[][]) field(unit, "hitBoxes"))[num(unit, "level") - 1];
@@ -63,6 +63,6 @@ public class PlayTest
 			if ((Boolean) field(type("unnamed.Turret"), "fastMode")) press(FIRE);
 		});
 		waitUntil(() -> !units.contains(unit));
-		assertTrue(num(hud(), "score") > score);
+		assertTrue(num(hud(), "coins") > score);
 	}
 }

@@ -27,7 +27,7 @@ public class UnitsTest
 		start();
 		play();
 		final Object player = field(hud(), "player");
-		final Object unit = ((Vector<?>) field(hud(), "shells")).elementAt(0);
+		final Object unit = ((Vector<?>) field(hud(), "units")).elementAt(0);
 		final int energy = num(unit, "energy");
 		repeatUntil(() -> num(unit, "energy") != energy, () -> {
 			int[] box = ((int[][]) field(unit, "attackBoxes"))[num(unit, "level") - 1];
@@ -74,11 +74,11 @@ public class UnitsTest
 		start();
 		play();
 		Object player = field(hud(), "player");
-		Vector<?> units = (Vector<?>) field(hud(), "shells");
+		Vector<?> units = (Vector<?>) field(hud(), "units");
 		for (int i = 0; i < 3000 && num(hud(), "gameState") == -1; i++) aimAndFire(player, units);
 		assertEquals(9, num(hud(), "gameState"));
-		assertEquals(20, num(hud(), "shellsInFlight"));
-		assertTrue(num(hud(), "score") > 0);
+		assertEquals(20, num(hud(), "unitsSpawned"));
+		assertTrue(num(hud(), "coins") > 0);
 		assertEquals(0, num(type("unnamed.Turret"), "gunIndex"));
 	}
 
@@ -87,10 +87,10 @@ public class UnitsTest
 	{
 		start();
 		play();
-		Vector<?> units = (Vector<?>) field(hud(), "shells");
+		Vector<?> units = (Vector<?>) field(hud(), "units");
 		Object player = field(hud(), "player");
 		int[] bonus = ((int[][][]) field(type("unnamed.GameTables"), "routeTables"))[0][0];
-		repeatUntil(() -> num(hud(), "rowState") != -1, () -> {
+		repeatUntil(() -> num(hud(), "objectState") != -1, () -> {
 			set(player, "posX", bonus[1] + num(hud(), "panOffset"));
 			set(player, "posY", bonus[2]);
 			press(FIRE);
@@ -99,6 +99,6 @@ public class UnitsTest
 		{
 			assertTrue(num(unit, "energy") <= 0 || num(unit, "level") == 6);
 		}
-		waitUntil(() -> num(hud(), "rowState") == 1);
+		waitUntil(() -> num(hud(), "objectState") == 1);
 	}
 }
