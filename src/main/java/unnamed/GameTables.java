@@ -8,7 +8,7 @@ public final class GameTables
 	/**
 	 * Image ids loaded for each level besides the Hud's own: the sprites of unit kinds 1 to 4.
 	 */
-	public static int[][] pairIds =
+	public static int[][] levelImageIds =
 	{
 	{ 53, 54, 55, 2 },
 			{ 53, 54, 55, 2 },
@@ -19,7 +19,7 @@ public final class GameTables
 	/**
 	 * Units per map node.
 	 */
-	public static int[][] intervalTable =
+	public static int[][] unitsPerNode =
 	{
 	{ 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 20, 21, 22, 23, 24, 25, 26, 27, 28 },
 			{ 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29 },
@@ -32,7 +32,7 @@ public final class GameTables
 	 * node. The 20 nodes stand on a 5 x 4 grid with every neighbour open; a closed side names the
 	 * node itself.
 	 */
-	public static int[][][] transitionTables = new int[6][20][10];
+	public static int[][][] nodeMaps = new int[6][20][10];
 
 	static
 	{
@@ -42,7 +42,7 @@ public final class GameTables
 			{
 				int col = node % 5;
 				int row = node / 5;
-				int[] entry = transitionTables[level][node];
+				int[] entry = nodeMaps[level][node];
 				entry[0] = -80 + col * 40;
 				entry[1] = -60 + row * 40;
 				entry[2] = row > 0 ? 1 : 0;
@@ -61,7 +61,7 @@ public final class GameTables
 	 * The bonus object per level: bonusIcons index, x, y, then its box's x and y offsets, width
 	 * and height.
 	 */
-	public static int[][][] routeTables =
+	public static int[][][] bonusObjects =
 	{
 	{ { 0, 60, 170, -20, -20, 40, 40 } },
 			{ { 1, 180, 170, -20, -20, 40, 40 } },
@@ -95,27 +95,27 @@ public final class GameTables
 	 * Where the kind 8 throw stands at each of its sizes, x and y from the unit; one of the two
 	 * tables is picked per throw.
 	 */
-	public static int[][] rangeBounds =
+	public static int[][] throwOffsets =
 	{
 	{ -20, -40 }, { -30, -20 }, { -40, 0 }, { -50, 30 }, { -60, 60 } };
-	public static int[][] rangeLimits =
+	public static int[][] throwOffsetsAlt =
 	{
 	{ 20, -40 }, { 30, -20 }, { 40, 0 }, { 50, 30 }, { 60, 60 } };
 	/**
 	 * Starting energy per kind.
 	 */
-	public static int[] baseCosts =
+	public static int[] startEnergy =
 	{ 10, 20, 10, 10, 15, 10, 60, 80 };
 	/**
 	 * The y of the ground lanes.
 	 */
-	public static int[] thresholds =
+	public static int[] laneY =
 	{ 190, 205, 220, 235, 250, 265 };
 	/**
 	 * Behaviour of each kind: the animation ids it plays in turn once in place, mostly standing and
 	 * walking, with one attack a round (kind 6 one throw, kind 8 a throw and an attack).
 	 */
-	public static int[][] slotKinds =
+	public static int[][] behaviours =
 	{
 	{ 0, 1, 0, 0, 2, 0, 3 },
 			{ 0, 1, 0, 0, 2, 0, 3 },
@@ -128,16 +128,16 @@ public final class GameTables
 	/**
 	 * Coins per unit removed.
 	 */
-	public static int[] upgradeCosts =
+	public static int[] rewards =
 	{ 5, 8, 6, 6, 10, 12, 30, 40 };
 	/**
 	 * Damage each kind does to the player, per hit.
 	 */
-	public static int[] unitCounts =
+	public static int[] hitDamage =
 	{ 4, 4, 4, 4, 4, 8, 6, 8 };
 	/**
 	 * Damage per gun.
 	 */
-	public static int[] stageDurations =
+	public static int[] gunDamage =
 	{ 5, 10, 20, 40 };
 }

@@ -117,12 +117,12 @@ public final class Hud extends BaseScreen {
      */
     private int levelCount;
     /**
-     * Current map node, saved to GameConfig and used to index intervalTable,
-     * transitionTables and clearedNodes.
+     * Current map node, saved to GameConfig and used to index unitsPerNode,
+     * nodeMaps and clearedNodes.
      */
     private int currentNode;
     /**
-     * Nodes in the level, taken from the length of the level's intervalTable row.
+     * Nodes in the level, taken from the length of the level's unitsPerNode row.
      */
     private int nodeCount;
     /**
@@ -200,7 +200,7 @@ public final class Hud extends BaseScreen {
     private int seedUnits;
     /**
      * Units spawned so far for the node, counting the seed units; ordinary refills stop when it
-     * reaches the node's intervalTable value.
+     * reaches the node's unitsPerNode value.
      */
     private int unitsSpawned;
     /**
@@ -237,7 +237,7 @@ public final class Hud extends BaseScreen {
     public static int shotCount;
     private static int hitCount;
     /**
-     * Shown on the result window; starts at the node's intervalTable value and grows only for
+     * Shown on the result window; starts at the node's unitsPerNode value and grows only for
      * removals during the final wave.
      */
     private int killCount;
@@ -376,7 +376,7 @@ public final class Hud extends BaseScreen {
         units = new Vector();
         seedUnits = 4;
         // The -1 at index 3 is never compared as a type: paint and checkHits test the index itself
-        // and use that slot for the bonus object from routeTables row 0.
+        // and use that slot for the bonus object from bonusObjects row 0.
         typeOrder = new int[]{6, 5, 1, -1, 2, 3, 4, 7, 8};
         // Frames 1 to 4 of the break animation, each held for three paints; frame 0 is the intact
         // object.
@@ -403,11 +403,11 @@ public final class Hud extends BaseScreen {
             for (int i = 0; i < baseIds.length; i++) {
                 items.addElement(new Integer(baseIds[i]));
             }
-            // pairIds, tileGroups, tileGroupsAlt and routeTables are per-level rows;
+            // levelImageIds, tileGroups, tileGroupsAlt and bonusObjects are per-level rows;
             // explosionIcons and gunIcons are added whole because the equipment screen draws any
             // item's icon.
-            for (int i = 0; i < GameTables.pairIds[GameConfig.getInstance().getLevel()].length; i++) {
-                items.addElement(new Integer(GameTables.pairIds[GameConfig.getInstance().getLevel()][i]));
+            for (int i = 0; i < GameTables.levelImageIds[GameConfig.getInstance().getLevel()].length; i++) {
+                items.addElement(new Integer(GameTables.levelImageIds[GameConfig.getInstance().getLevel()][i]));
             }
             for (int i = 0; i < Res.explosionIcons.length; i++) {
                 items.addElement(new Integer(Res.explosionIcons[i]));
@@ -415,11 +415,11 @@ public final class Hud extends BaseScreen {
             for (int i = 0; i < Res.gunIcons.length; i++) {
                 items.addElement(new Integer(Res.gunIcons[i]));
             }
-            // Adds only gunCosts[level], the background image that paint centres and handleKeys pans
-            // against; when the level is not below gunCosts.length nothing is added.
-            for (int i = 0; i < Res.gunCosts.length; i++) {
+            // Adds only backgrounds[level], the background image that paint centres and handleKeys pans
+            // against; when the level is not below backgrounds.length nothing is added.
+            for (int i = 0; i < Res.backgrounds.length; i++) {
                 if (i == GameConfig.getInstance().getLevel()) {
-                    items.addElement(new Integer(Res.gunCosts[GameConfig.getInstance().getLevel()]));
+                    items.addElement(new Integer(Res.backgrounds[GameConfig.getInstance().getLevel()]));
                 }
             }
             for (int i = 0; i < Res.tileGroups[GameConfig.getInstance().getLevel()].length; i++) {
@@ -429,10 +429,10 @@ public final class Hud extends BaseScreen {
                 items.addElement(new Integer(Res.tileGroupsAlt[GameConfig.getInstance().getLevel()][i]));
             }
             // The first column of each route row selects a bonusIcons image; paint draws
-            // routeTables[level][0] with it as the bonus object.
-            for (int i = 0; i < GameTables.routeTables[GameConfig.getInstance().getLevel()].length; i++) {
+            // bonusObjects[level][0] with it as the bonus object.
+            for (int i = 0; i < GameTables.bonusObjects[GameConfig.getInstance().getLevel()].length; i++) {
                 items.addElement(new Integer(
-                        Res.bonusIcons[GameTables.routeTables[GameConfig.getInstance().getLevel()][i][0]]));
+                        Res.bonusIcons[GameTables.bonusObjects[GameConfig.getInstance().getLevel()][i][0]]));
             }
         }
         // Loaded before resetLevel and the first paint, which index Resources.images with these
@@ -465,7 +465,7 @@ public final class Hud extends BaseScreen {
         currentNode = GameConfig.getInstance().getNode();
         // Number of nodes in the level; the result window treats currentNode >= nodeCount - 1 as
         // the last node.
-        nodeCount = GameTables.intervalTable[currentLevel].length;
+        nodeCount = GameTables.unitsPerNode[currentLevel].length;
         coins = GameConfig.getInstance().getCoins();
         Screen.log(new StringBuffer("layerc=").append(currentLevel).toString());
         Screen.log(new StringBuffer("layersc=").append(currentNode).toString());
@@ -476,7 +476,7 @@ public final class Hud extends BaseScreen {
         unitsSpawned = 0;
         rolledDie = 0;
         // Seeds seedUnits units built from 4, 3, 2 and 1, and counts each in unitsSpawned so
-        // later refills stop at the node's intervalTable value.
+        // later refills stop at the node's unitsPerNode value.
         for (int i = 0; i < seedUnits; i++) {
             units.addElement(new Unit(4 - i));
             unitsSpawned++;
@@ -522,7 +522,7 @@ public final class Hud extends BaseScreen {
         hitCount = 0;
         // Shown on the result window as the node's interval count until final wave removals add to
         // it.
-        killCount = GameTables.intervalTable[currentLevel][currentNode];
+        killCount = GameTables.unitsPerNode[currentLevel][currentNode];
         shotsHit = 0;
         // Start of the timed play; endTime is stamped when the node ends.
         startTime = Screen.timer;
@@ -669,15 +669,15 @@ public final class Hud extends BaseScreen {
                                     return;
                                 }
                                 break;
-                            // Entry 2 is a two-button setting stored in Res.debug, which update
-                            // copies into midlet.ready to start or stop the music. Keys count only
+                            // Entry 2 is a two-button setting stored in Res.musicEnabled, which update
+                            // copies into midlet.musicStarted to start or stop the music. Keys count only
                             // once the buttons have finished sliding in, and buttonIndex is rewound
                             // so the slide replays next time.
                             case 2:
                                 if (KeyInput.instance.isPressed(32768)) {
                                     if (buttonIndex == buttonOffsets.length - 1) {
                                         pauseChoice = -1;
-                                        Res.debug = true;
+                                        Res.musicEnabled = true;
                                         buttonIndex = 0;
                                     }
                                     return;
@@ -685,7 +685,7 @@ public final class Hud extends BaseScreen {
                                 if (KeyInput.instance.isPressed(65536)) {
                                     if (buttonIndex == buttonOffsets.length - 1) {
                                         pauseChoice = -1;
-                                        Res.debug = false;
+                                        Res.musicEnabled = false;
                                         buttonIndex = 0;
                                     }
                                     return;
@@ -1127,7 +1127,7 @@ public final class Hud extends BaseScreen {
                             if (direction == -1 && (KeyInput.instance.isPressed(64) || KeyInput.instance.isPressed(8192))) {
                                 direction = 3;
                             }
-                            // Each transitionTables[level][node] row holds the node's map x and y
+                            // Each nodeMaps[level][node] row holds the node's map x and y
                             // at 0 and 1, then a pair per direction: an edge flag (1 open) at 2,
                             // 4, 6, 8 and the target node at 3, 5, 7, 9. A move needs the current
                             // node or the target visited and the edge open. Example: node 4
@@ -1137,16 +1137,16 @@ public final class Hud extends BaseScreen {
                             if (!reachable) {
                                 switch (direction) {
                                     case 0:
-                                        reachable = clearedNodes[GameTables.transitionTables[currentLevel][currentNode][3]] == 1;
+                                        reachable = clearedNodes[GameTables.nodeMaps[currentLevel][currentNode][3]] == 1;
                                         break;
                                     case 1:
-                                        reachable = clearedNodes[GameTables.transitionTables[currentLevel][currentNode][5]] == 1;
+                                        reachable = clearedNodes[GameTables.nodeMaps[currentLevel][currentNode][5]] == 1;
                                         break;
                                     case 2:
-                                        reachable = clearedNodes[GameTables.transitionTables[currentLevel][currentNode][7]] == 1;
+                                        reachable = clearedNodes[GameTables.nodeMaps[currentLevel][currentNode][7]] == 1;
                                         break;
                                     case 3:
-                                        reachable = clearedNodes[GameTables.transitionTables[currentLevel][currentNode][9]] == 1;
+                                        reachable = clearedNodes[GameTables.nodeMaps[currentLevel][currentNode][9]] == 1;
                                         break;
                                     default:
                                         reachable = false;
@@ -1159,16 +1159,16 @@ public final class Hud extends BaseScreen {
                             } else {
                                 switch (direction) {
                                     case 0:
-                                        canMove = GameTables.transitionTables[currentLevel][currentNode][2] == 1;
+                                        canMove = GameTables.nodeMaps[currentLevel][currentNode][2] == 1;
                                         break;
                                     case 1:
-                                        canMove = GameTables.transitionTables[currentLevel][currentNode][4] == 1;
+                                        canMove = GameTables.nodeMaps[currentLevel][currentNode][4] == 1;
                                         break;
                                     case 2:
-                                        canMove = GameTables.transitionTables[currentLevel][currentNode][6] == 1;
+                                        canMove = GameTables.nodeMaps[currentLevel][currentNode][6] == 1;
                                         break;
                                     case 3:
-                                        canMove = GameTables.transitionTables[currentLevel][currentNode][8] == 1;
+                                        canMove = GameTables.nodeMaps[currentLevel][currentNode][8] == 1;
                                         break;
                                     default:
                                         canMove = false;
@@ -1178,16 +1178,16 @@ public final class Hud extends BaseScreen {
                             if (canMove) {
                                 switch (direction) {
                                     case 0:
-                                        currentNode = GameTables.transitionTables[currentLevel][currentNode][3];
+                                        currentNode = GameTables.nodeMaps[currentLevel][currentNode][3];
                                         break;
                                     case 1:
-                                        currentNode = GameTables.transitionTables[currentLevel][currentNode][5];
+                                        currentNode = GameTables.nodeMaps[currentLevel][currentNode][5];
                                         break;
                                     case 2:
-                                        currentNode = GameTables.transitionTables[currentLevel][currentNode][7];
+                                        currentNode = GameTables.nodeMaps[currentLevel][currentNode][7];
                                         break;
                                     case 3:
-                                        currentNode = GameTables.transitionTables[currentLevel][currentNode][9];
+                                        currentNode = GameTables.nodeMaps[currentLevel][currentNode][9];
                                         break;
                                     default:
                                         break;
@@ -1253,7 +1253,7 @@ public final class Hud extends BaseScreen {
                         // background width. Example: screen 240, background 400 → panX rises from
                         // 120 to 200, so panOffset tops out at 80.
                         if (KeyInput.instance.isHeld(4096) || KeyInput.instance.isHeld(16)) {
-                            if (panX < Resources.images[Res.gunCosts[currentLevel]].getWidth() / 2) {
+                            if (panX < Resources.images[Res.backgrounds[currentLevel]].getWidth() / 2) {
                                 panOffset++;
                                 panX = BaseScreen.screenWidth / 2 + panOffset;
                             }
@@ -1265,7 +1265,7 @@ public final class Hud extends BaseScreen {
                         // background width; with the same numbers panX stops at 40 and panOffset
                         // at -80.
                         if (KeyInput.instance.isHeld(8192) || KeyInput.instance.isHeld(64)) {
-                            if (panX > BaseScreen.screenWidth - Resources.images[Res.gunCosts[currentLevel]].getWidth() / 2) {
+                            if (panX > BaseScreen.screenWidth - Resources.images[Res.backgrounds[currentLevel]].getWidth() / 2) {
                                 panOffset--;
                                 panX = BaseScreen.screenWidth / 2 + panOffset;
                             }
@@ -1380,23 +1380,23 @@ public final class Hud extends BaseScreen {
     public final void update() {
         BF_MIDlet midlet = BF_MIDlet.instance;
         Hud hud = midlet.hud;
-        // Music plays only during play. midlet.ready follows Res.debug, starting or stopping the
+        // Music plays only during play. midlet.musicStarted follows Res.musicEnabled, starting or stopping the
         // music worker when it changes, and a worker reporting state 300 is started again; any
         // other state stops the music.
         if (hud.gameState == -1) {
-            if (midlet.ready != Res.debug) {
-                midlet.ready = Res.debug;
-                if (midlet.ready) {
+            if (midlet.musicStarted != Res.musicEnabled) {
+                midlet.musicStarted = Res.musicEnabled;
+                if (midlet.musicStarted) {
                     AudioManager.getInstance().getMusicWorker().play(0, 100);
                 } else {
                     AudioManager.getInstance().getMusicWorker().stop();
                 }
             }
-            if (midlet.ready && AudioManager.getInstance().getMusicWorker().getState() == 300) {
+            if (midlet.musicStarted && AudioManager.getInstance().getMusicWorker().getState() == 300) {
                 AudioManager.getInstance().getMusicWorker().play(0, 100);
             }
-        } else if (midlet.ready) {
-            midlet.ready = false;
+        } else if (midlet.musicStarted) {
+            midlet.musicStarted = false;
             AudioManager.getInstance().getMusicWorker().stop();
         }
 
@@ -1598,9 +1598,9 @@ public final class Hud extends BaseScreen {
                             gameState = 4;
                         }
                         // Removes the first unit with status 2 and stops, so at most one leaves
-                        // per step; units before it get unit.update. Its type's upgradeCosts entry
+                        // per step; units before it get unit.update. Its type's rewards entry
                         // is added to coins. Ordinary refills continue until the node's
-                        // intervalTable value is reached. Example: value 22 and four seed units →
+                        // unitsPerNode value is reached. Example: value 22 and four seed units →
                         // 18 refills, 22 units in all.
                         int index = 0;
                         while (index < units.size()) {
@@ -1610,7 +1610,7 @@ public final class Hud extends BaseScreen {
                                 index++;
                                 continue;
                             }
-                            coins += GameTables.upgradeCosts[unit.getType() - 1];
+                            coins += GameTables.rewards[unit.getType() - 1];
                             units.removeElementAt(index);
                             // During the final wave each removal counts into killCount and is
                             // replaced unless it was at index 0.
@@ -1619,7 +1619,7 @@ public final class Hud extends BaseScreen {
                                 if (index != 0) {
                                     spawnUnit();
                                 }
-                            } else if (unitsSpawned < GameTables.intervalTable[currentLevel][currentNode]) {
+                            } else if (unitsSpawned < GameTables.unitsPerNode[currentLevel][currentNode]) {
                                 spawnUnit();
                                 unitsSpawned++;
                             }
@@ -1738,7 +1738,7 @@ public final class Hud extends BaseScreen {
      * Resolves one shot, walking typeOrder backwards so types 8, 7, 4, 3, 2 are tried first, then
      * the bonus object, then types 1, 5, 6. The first unit whose attack reports a hit is counted in
      * hitCount and ends the call. The bonus object counts only while intact: its box is
-     * routeTables[level][0] columns 1 + 3 and 2 + 4 for x and y, plus pan and screen offsets, with
+     * bonusObjects[level][0] columns 1 + 3 and 2 + 4 for x and y, plus pan and screen offsets, with
      * size from columns 5 and 6.
      */
     public final void checkHits() {
@@ -1752,11 +1752,11 @@ public final class Hud extends BaseScreen {
                     }
                 }
             } else if (Collision.intersects(Turret.hitBox[0], Turret.hitBox[1], Turret.hitBox[2], Turret.hitBox[3],
-                    GameTables.routeTables[currentLevel][0][1] + panOffset + GameTables.routeTables[currentLevel][0][3]
+                    GameTables.bonusObjects[currentLevel][0][1] + panOffset + GameTables.bonusObjects[currentLevel][0][3]
                             + BaseScreen.offsetX,
-                    GameTables.routeTables[currentLevel][0][2] + GameTables.routeTables[currentLevel][0][4]
+                    GameTables.bonusObjects[currentLevel][0][2] + GameTables.bonusObjects[currentLevel][0][4]
                             + BaseScreen.offsetY,
-                    GameTables.routeTables[currentLevel][0][5], GameTables.routeTables[currentLevel][0][6])
+                    GameTables.bonusObjects[currentLevel][0][5], GameTables.bonusObjects[currentLevel][0][6])
                     && objectState == -1) {
                 // Breaking the bonus object damages every unit on screen, 20 for types 1 to 5 and
                 // 10 for types 7 and 8, leaves type 6 untouched, and starts its break animation;
@@ -1789,14 +1789,14 @@ public final class Hud extends BaseScreen {
     }
 
     /**
-     * Damage is the attacking type's unitCounts entry divided by a factor from item 10's state: (0
+     * Damage is the attacking type's hitDamage entry divided by a factor from item 10's state: (0
      * + 2) / 2 = 1 when not owned, (1 + 2) / 2 = 1 when only in the bag, (2 + 2) / 2 = 2 when
      * equipped. Example: entry 10 with item 10 equipped → 5. The hit effect restarts even when
      * health is already zero.
      */
     private void applyHit(int i) {
         if (player.healthPct > 0) {
-            player.healthPct -= GameTables.unitCounts[((Unit) units.elementAt(i)).getType() - 1]
+            player.healthPct -= GameTables.hitDamage[((Unit) units.elementAt(i)).getType() - 1]
                     / ((ownedItems[10] + 2) / 2);
         }
         player.fxIndex = 0;
@@ -1872,7 +1872,7 @@ public final class Hud extends BaseScreen {
         Screen.clearScreen(g);
         // Background centred and shifted by panOffset, the same centre the pan limits in handleKeys
         // are measured from.
-        ImageDrawer.draw(g, Resources.images[Res.gunCosts[currentLevel]], screenWidth / 2 + panOffset,
+        ImageDrawer.draw(g, Resources.images[Res.backgrounds[currentLevel]], screenWidth / 2 + panOffset,
                 screenHeight / 2, 3);
         // Back tiles are placed by findNode using their image id, then shifted by pan and screen
         // offsets.
@@ -1907,17 +1907,17 @@ public final class Hud extends BaseScreen {
                 switch (objectState) {
                     case 0:
                         Screen.drawer.drawSprite(g,
-                                Resources.images[Res.bonusIcons[GameTables.routeTables[currentLevel][0][0]]],
-                                GameTables.routeTables[currentLevel][0][1] + panOffset + offsetX,
-                                GameTables.routeTables[currentLevel][0][2] + offsetY, objectFrames[objectFrame], 5, 3);
+                                Resources.images[Res.bonusIcons[GameTables.bonusObjects[currentLevel][0][0]]],
+                                GameTables.bonusObjects[currentLevel][0][1] + panOffset + offsetX,
+                                GameTables.bonusObjects[currentLevel][0][2] + offsetY, objectFrames[objectFrame], 5, 3);
                         break;
                     case 1:
                         break;
                     default:
                         Screen.drawer.drawSprite(g,
-                                Resources.images[Res.bonusIcons[GameTables.routeTables[currentLevel][0][0]]],
-                                GameTables.routeTables[currentLevel][0][1] + panOffset + offsetX,
-                                GameTables.routeTables[currentLevel][0][2] + offsetY, 0, 5, 3);
+                                Resources.images[Res.bonusIcons[GameTables.bonusObjects[currentLevel][0][0]]],
+                                GameTables.bonusObjects[currentLevel][0][1] + panOffset + offsetX,
+                                GameTables.bonusObjects[currentLevel][0][2] + offsetY, 0, 5, 3);
                         break;
                 }
             }
@@ -2475,10 +2475,10 @@ public final class Hud extends BaseScreen {
                     hours = (int) (endTime - startTime) / 1000 / 60 / 60 % 60;
                     timeCached = true;
                 }
-                // Tier from the node's intervalTable value: 20 to 22 → 3, 23 to 25 → 2, 26 and 27
+                // Tier from the node's unitsPerNode value: 20 to 22 → 3, 23 to 25 → 2, 26 and 27
                 // → 1, 28 to 30 → 0; other values keep the tier at its reset value 0.
                 if (!bonusCached) {
-                    switch (GameTables.intervalTable[currentLevel][currentNode]) {
+                    switch (GameTables.unitsPerNode[currentLevel][currentNode]) {
                         case 20:
                         case 21:
                         case 22:
@@ -2615,41 +2615,41 @@ public final class Hud extends BaseScreen {
         ImageDrawer.drawTransformed(g, Resources.images[74], x, y, 10, 2);
         for (int i = 0; i < 20; i++) {
             if (clearedNodes[i] == 1) {
-                if (GameTables.transitionTables[currentLevel][i][2] == 1) {
+                if (GameTables.nodeMaps[currentLevel][i][2] == 1) {
                     Screen.drawer.drawSprite(g, Resources.images[109],
-                            x + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][3]][0],
-                            y + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][3]][1],
+                            x + GameTables.nodeMaps[currentLevel][GameTables.nodeMaps[currentLevel][i][3]][0],
+                            y + GameTables.nodeMaps[currentLevel][GameTables.nodeMaps[currentLevel][i][3]][1],
                             1, 3, 3);
                 }
-                if (GameTables.transitionTables[currentLevel][i][4] == 1) {
+                if (GameTables.nodeMaps[currentLevel][i][4] == 1) {
                     Screen.drawer.drawSprite(g, Resources.images[109],
-                            x + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][5]][0],
-                            y + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][5]][1],
+                            x + GameTables.nodeMaps[currentLevel][GameTables.nodeMaps[currentLevel][i][5]][0],
+                            y + GameTables.nodeMaps[currentLevel][GameTables.nodeMaps[currentLevel][i][5]][1],
                             1, 3, 3);
                 }
-                if (GameTables.transitionTables[currentLevel][i][6] == 1) {
+                if (GameTables.nodeMaps[currentLevel][i][6] == 1) {
                     Screen.drawer.drawSprite(g, Resources.images[109],
-                            x + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][7]][0],
-                            y + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][7]][1],
+                            x + GameTables.nodeMaps[currentLevel][GameTables.nodeMaps[currentLevel][i][7]][0],
+                            y + GameTables.nodeMaps[currentLevel][GameTables.nodeMaps[currentLevel][i][7]][1],
                             1, 3, 3);
                 }
-                if (GameTables.transitionTables[currentLevel][i][8] == 1) {
+                if (GameTables.nodeMaps[currentLevel][i][8] == 1) {
                     Screen.drawer.drawSprite(g, Resources.images[109],
-                            x + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][9]][0],
-                            y + GameTables.transitionTables[currentLevel][GameTables.transitionTables[currentLevel][i][9]][1],
+                            x + GameTables.nodeMaps[currentLevel][GameTables.nodeMaps[currentLevel][i][9]][0],
+                            y + GameTables.nodeMaps[currentLevel][GameTables.nodeMaps[currentLevel][i][9]][1],
                             1, 3, 3);
                 }
                 Screen.drawer.drawSprite(g, Resources.images[109],
-                        x + GameTables.transitionTables[currentLevel][i][0],
-                        y + GameTables.transitionTables[currentLevel][i][1], 1, 3, 3);
+                        x + GameTables.nodeMaps[currentLevel][i][0],
+                        y + GameTables.nodeMaps[currentLevel][i][1], 1, 3, 3);
             }
         }
-        Screen.drawer.drawSprite(g, Resources.images[109], x + GameTables.transitionTables[currentLevel][0][0],
-                y + GameTables.transitionTables[currentLevel][0][1], 0, 3, 3);
-        Screen.drawer.drawSprite(g, Resources.images[109], x + GameTables.transitionTables[currentLevel][19][0],
-                y + GameTables.transitionTables[currentLevel][19][1], 2, 3, 3);
-        ImageDrawer.draw(g, Resources.images[107], x + GameTables.transitionTables[currentLevel][currentNode][0],
-                y - markerOffsets[markerFrame] + GameTables.transitionTables[currentLevel][currentNode][1], 33);
+        Screen.drawer.drawSprite(g, Resources.images[109], x + GameTables.nodeMaps[currentLevel][0][0],
+                y + GameTables.nodeMaps[currentLevel][0][1], 0, 3, 3);
+        Screen.drawer.drawSprite(g, Resources.images[109], x + GameTables.nodeMaps[currentLevel][19][0],
+                y + GameTables.nodeMaps[currentLevel][19][1], 2, 3, 3);
+        ImageDrawer.draw(g, Resources.images[107], x + GameTables.nodeMaps[currentLevel][currentNode][0],
+                y - markerOffsets[markerFrame] + GameTables.nodeMaps[currentLevel][currentNode][1], 33);
     }
 
     /**

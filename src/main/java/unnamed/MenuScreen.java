@@ -145,12 +145,12 @@ public final class MenuScreen extends BaseScreen {
                             // Keys pressed while the dialog is still sliding in are ignored. The
                             // dialog can only close once it rests on the last frame.
                             if (slideIndex == slideOffsets.length - 1) { // 如果动画已经到最后一帧
-                                Res.debug = true;
+                                Res.musicEnabled = true;
                                 subState = -1;
                                 slideIndex = 0; // 并取消状态
                             }
                         } else if (KeyInput.instance.isPressed(65536) && slideIndex == slideOffsets.length - 1) {
-                            Res.debug = false;
+                            Res.musicEnabled = false;
                             subState = -1;
                             slideIndex = 0;
                         }

@@ -320,9 +320,9 @@ public final class Res
 			"438" };
 
 	/**
-	 * Width and height are handed to Platform.screen.configure at startup.
+	 * Whether the music plays: the sound dialog of the menu and of the pause menu set it.
 	 */
-	public static boolean debug = false;
+	public static boolean musicEnabled = false;
 	/**
 	 * Default screen width in pixels
 	 */
@@ -364,7 +364,7 @@ public final class Res
 	/**
 	 * Six entries, matching the six rows of tileGroups and tileGroupsAlt.
 	 */
-	public static int gunCosts[] =
+	public static int backgrounds[] =
 	{ 15, 110, 118, 126, 134, 118 };
 	/**
 	 * Rows are picked by group number; the last row repeats row 2, and row 1 has four entries, not

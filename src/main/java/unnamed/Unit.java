@@ -75,7 +75,7 @@ public final class Unit {
 	public Unit(int unitLevel) {
 		level = unitLevel;
 		frame = 0;
-		energy = GameTables.baseCosts[level - 1];
+		energy = GameTables.startEnergy[level - 1];
 		mode = 0;
 		state = -1;
 		direction = 0;
@@ -134,11 +134,11 @@ public final class Unit {
 			case 2:
 			case 3:
 			case 4:
-				startCoords[1] = GameTables.thresholds[4 - level];
+				startCoords[1] = GameTables.laneY[4 - level];
 				break;
 			case 5:
 			case 6:
-				startCoords[1] = GameTables.thresholds[level - 1];
+				startCoords[1] = GameTables.laneY[level - 1];
 				break;
 			case 7:
 			case 8:
@@ -202,11 +202,11 @@ public final class Unit {
 					// The throw rectangle grows with the frameTable value and is shifted back by
 					// that value. At value 4 it is 24 by 24 and starts 4 pixels before the table
 					// offset.
-					throwRect[0] = sprite.x + GameTables.rangeBounds[frameTable[frameIndex]][0] - frameTable[frameIndex] + BF_MIDlet.instance.hud.panOffset;
-					throwRect[1] = sprite.y + GameTables.rangeBounds[frameTable[frameIndex]][1] - frameTable[frameIndex] + BaseScreen.offsetY;
+					throwRect[0] = sprite.x + GameTables.throwOffsets[frameTable[frameIndex]][0] - frameTable[frameIndex] + BF_MIDlet.instance.hud.panOffset;
+					throwRect[1] = sprite.y + GameTables.throwOffsets[frameTable[frameIndex]][1] - frameTable[frameIndex] + BaseScreen.offsetY;
 				} else {
-					throwRect[0] = sprite.x + GameTables.rangeLimits[frameTable[frameIndex]][0] - frameTable[frameIndex] + BF_MIDlet.instance.hud.panOffset;
-					throwRect[1] = sprite.y + GameTables.rangeLimits[frameTable[frameIndex]][1] - frameTable[frameIndex] + BaseScreen.offsetY;
+					throwRect[0] = sprite.x + GameTables.throwOffsetsAlt[frameTable[frameIndex]][0] - frameTable[frameIndex] + BF_MIDlet.instance.hud.panOffset;
+					throwRect[1] = sprite.y + GameTables.throwOffsetsAlt[frameTable[frameIndex]][1] - frameTable[frameIndex] + BaseScreen.offsetY;
 				}
 				throwRect[2] = frameTable[frameIndex] * 6;
 				throwRect[3] = frameTable[frameIndex] * 6;
@@ -363,10 +363,10 @@ public final class Unit {
 								// The frame index walks a per-kind pattern row. It advances only
 								// when the current animation has looped and the unit is still
 								// alive, and it wraps to 0 after the last entry.
-								sprite.play(GameTables.slotKinds[kind - 1][frame], 1);
+								sprite.play(GameTables.behaviours[kind - 1][frame], 1);
 								break;
 							case 2:
-								sprite.play(GameTables.slotKinds[kind - 1][frame] + (direction << 3), 1);
+								sprite.play(GameTables.behaviours[kind - 1][frame] + (direction << 3), 1);
 								break;
 							case 6:
 								// Animation frames 4 or 5 start the kind 6 projectile exactly
@@ -376,7 +376,7 @@ public final class Unit {
 									phase = 0;
 								}
 								if (phase == -1 || phase == 3) {
-									sprite.play(GameTables.slotKinds[kind - 1][frame] + facing, 1);
+									sprite.play(GameTables.behaviours[kind - 1][frame] + facing, 1);
 								} else {
 									sprite.play(facing + 4, 1);
 								}
@@ -389,12 +389,12 @@ public final class Unit {
 									phase = 0;
 								}
 								if (phase == -1 || phase == 3) {
-									sprite.play(GameTables.slotKinds[kind - 1][frame], 1);
+									sprite.play(GameTables.behaviours[kind - 1][frame], 1);
 								}
 								break;
 						}
 						if (sprite.looping && energy > 0) {
-							if (frame < GameTables.slotKinds[kind - 1].length - 1) {
+							if (frame < GameTables.behaviours[kind - 1].length - 1) {
 								frame++;
 							} else {
 								frame = 0;
@@ -637,9 +637,9 @@ public final class Unit {
 			switch (phase) {
 				case 0:
 					if (useAltTable == 0) {
-						Screen.drawer.drawSprite(graphics, Resources.images[145], sprite.x + BF_MIDlet.instance.hud.panOffset + GameTables.rangeBounds[frameTable[frameIndex]][0], sprite.y + GameTables.rangeBounds[frameTable[frameIndex]][1], frameTable[frameIndex], 5, 3);
+						Screen.drawer.drawSprite(graphics, Resources.images[145], sprite.x + BF_MIDlet.instance.hud.panOffset + GameTables.throwOffsets[frameTable[frameIndex]][0], sprite.y + GameTables.throwOffsets[frameTable[frameIndex]][1], frameTable[frameIndex], 5, 3);
 					} else {
-						Screen.drawer.drawSprite(graphics, Resources.images[145], sprite.x + BF_MIDlet.instance.hud.panOffset + GameTables.rangeLimits[frameTable[frameIndex]][0], sprite.y + GameTables.rangeLimits[frameTable[frameIndex]][1], frameTable[frameIndex], 5, 3);
+						Screen.drawer.drawSprite(graphics, Resources.images[145], sprite.x + BF_MIDlet.instance.hud.panOffset + GameTables.throwOffsetsAlt[frameTable[frameIndex]][0], sprite.y + GameTables.throwOffsetsAlt[frameTable[frameIndex]][1], frameTable[frameIndex], 5, 3);
 					}
 					break;
 				case 2:
@@ -657,7 +657,7 @@ public final class Unit {
 			// The energy bar is shown only for flying kinds once they are in place. Its fill width
 			// scales current energy against the level's starting cost. For example, with barW 180
 			// and half the energy left, the fill is 89 pixels.
-			graphics.fillRect(barX + 1, barY + 1, (barW - 1) * energy / GameTables.baseCosts[kind - 1], 14);
+			graphics.fillRect(barX + 1, barY + 1, (barW - 1) * energy / GameTables.startEnergy[kind - 1], 14);
 		}
 	}
 
@@ -700,7 +700,7 @@ public final class Unit {
 			}
 			if (kind != 6) {
 				if (Collision.intersects(Turret.hitBox[0], Turret.hitBox[1], Turret.hitBox[2], Turret.hitBox[3], attackBoxes[kind - 1][0], attackBoxes[kind - 1][1], attackBoxes[kind - 1][2], attackBoxes[kind - 1][3])) {
-					energy -= GameTables.stageDurations[Turret.gunIndex] * ((BF_MIDlet.instance.hud.ownedItems[9] + 2) / 2);
+					energy -= GameTables.gunDamage[Turret.gunIndex] * ((BF_MIDlet.instance.hud.ownedItems[9] + 2) / 2);
 					refreshState(kind);
 					return true;
 				}
@@ -713,7 +713,7 @@ public final class Unit {
 		if (energy > 0) {
 			// Kind 2 facing direction 0 switches sides once its energy falls to half of kind 2's
 			// starting cost or less.
-			if (kind == 2 && energy <= GameTables.baseCosts[1] / 2 && direction == 0) {
+			if (kind == 2 && energy <= GameTables.startEnergy[1] / 2 && direction == 0) {
 				state = 3;
 			} else {
 				state = 0;

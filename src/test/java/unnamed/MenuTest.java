@@ -60,11 +60,11 @@ public class MenuTest
 		choose(4);
 		waitUntil(() -> num(menu(), "slideIndex") == 25);
 		press(SOFT_LEFT);
-		assertTrue((Boolean) field(type("unnamed.Res"), "debug"));
+		assertTrue((Boolean) field(type("unnamed.Res"), "musicEnabled"));
 		assertEquals(-1, num(menu(), "subState"));
 		choose(4);
 		waitUntil(() -> num(menu(), "slideIndex") == 25);
 		press(SOFT_RIGHT);
-		assertFalse((Boolean) field(type("unnamed.Res"), "debug"));
+		assertFalse((Boolean) field(type("unnamed.Res"), "musicEnabled"));
 	}
 }

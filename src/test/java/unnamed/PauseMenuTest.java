@@ -31,7 +31,7 @@ public class PauseMenuTest
 		pick(2);
 		waitUntil(() -> num(hud(), "buttonIndex") == 25);
 		press(SOFT_LEFT);
-		assertTrue((Boolean) field(type("unnamed.Res"), "debug"));
+		assertTrue((Boolean) field(type("unnamed.Res"), "musicEnabled"));
 		pick(3);
 		waitUntil(() -> num(hud(), "pendingState") == 0);
 		press(SOFT_RIGHT);

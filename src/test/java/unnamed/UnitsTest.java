@@ -89,7 +89,7 @@ public class UnitsTest
 		play();
 		Vector<?> units = (Vector<?>) field(hud(), "units");
 		Object player = field(hud(), "player");
-		int[] bonus = ((int[][][]) field(type("unnamed.GameTables"), "routeTables"))[0][0];
+		int[] bonus = ((int[][][]) field(type("unnamed.GameTables"), "bonusObjects"))[0][0];
 		repeatUntil(() -> num(hud(), "objectState") != -1, () -> {
 			set(player, "posX", bonus[1] + num(hud(), "panOffset"));
 			set(player, "posY", bonus[2]);

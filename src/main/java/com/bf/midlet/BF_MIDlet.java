@@ -49,7 +49,7 @@ public class BF_MIDlet extends MIDlet
 	private boolean isStopped = false;
 	private ProgressScreen loadingScreen;
 	
-	public boolean ready = false;
+	public boolean musicStarted = false;
 	
 	private static Thread requestThread;
 	private static Thread exitThread;
