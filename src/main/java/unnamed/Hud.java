@@ -1548,26 +1548,26 @@ public final class Hud extends BaseScreen {
                                 // once.
                                 switch (unit.getType()) {
                                     case 1:
-                                        if (unit.sprite.animFrame == 3 && unit.sprite.flipped && unit.sprite.visible) {
+                                        if (unit.sprite.anim == 3 && unit.sprite.newFrame && unit.sprite.visible) {
                                             applyHit(i);
                                         }
                                         break;
                                     case 2:
-                                        if ((unit.sprite.animFrame == 3 || unit.sprite.animFrame == 11)
-                                                && unit.sprite.flipped && unit.sprite.visible) {
+                                        if ((unit.sprite.anim == 3 || unit.sprite.anim == 11)
+                                                && unit.sprite.newFrame && unit.sprite.visible) {
                                             applyHit(i);
                                         }
                                         break;
                                     case 3:
                                     case 4:
-                                        if ((unit.sprite.animFrame == 3 || unit.sprite.animFrame == 7 || unit.sprite.animFrame == 8)
-                                                && unit.sprite.flipped && unit.sprite.visible) {
+                                        if ((unit.sprite.anim == 3 || unit.sprite.anim == 7 || unit.sprite.anim == 8)
+                                                && unit.sprite.newFrame && unit.sprite.visible) {
                                             applyHit(i);
                                         }
                                         break;
                                     case 5:
                                     case 7:
-                                        if (unit.sprite.animFrame == 6 && unit.sprite.flipped && unit.sprite.visible) {
+                                        if (unit.sprite.anim == 6 && unit.sprite.newFrame && unit.sprite.visible) {
                                             applyHit(i);
                                         }
                                         break;
@@ -1578,7 +1578,7 @@ public final class Hud extends BaseScreen {
                                         }
                                         break;
                                     case 8:
-                                        if (unit.sprite.animFrame == 3 && unit.sprite.flipped && unit.sprite.visible) {
+                                        if (unit.sprite.anim == 3 && unit.sprite.newFrame && unit.sprite.visible) {
                                             applyHit(i);
                                             break;
                                         }
@@ -1736,7 +1736,7 @@ public final class Hud extends BaseScreen {
 
     /**
      * Resolves one shot, walking typeOrder backwards so types 8, 7, 4, 3, 2 are tried first, then
-     * the bonus object, then types 1, 5, 6. The first unit whose attack reports a hit is counted in
+     * the bonus object, then types 1, 5, 6. The first unit whose isHit reports a hit is counted in
      * hitCount and ends the call. The bonus object counts only while intact: its box is
      * bonusObjects[level][0] columns 1 + 3 and 2 + 4 for x and y, plus pan and screen offsets, with
      * size from columns 5 and 6.
@@ -1746,7 +1746,7 @@ public final class Hud extends BaseScreen {
             if (i != 3) {
                 for (int i2 = 0; i2 < units.size(); i2++) {
                     if (((Unit) units.elementAt(i2)).getType() == typeOrder[i]
-                            && ((Unit) units.elementAt(i2)).attack(typeOrder[i])) {
+                            && ((Unit) units.elementAt(i2)).isHit(typeOrder[i])) {
                         hitCount++;
                         return;
                     }
@@ -1771,13 +1771,13 @@ public final class Hud extends BaseScreen {
                         case 4:
                         case 5:
                             unit.energy -= 20;
-                            unit.refreshState(type);
+                            unit.onDamaged(type);
                             objectState = 0;
                             break;
                         case 7:
                         case 8:
                             unit.energy -= 10;
-                            unit.refreshState(type);
+                            unit.onDamaged(type);
                             objectState = 0;
                             break;
                         default:

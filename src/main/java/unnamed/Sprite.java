@@ -56,10 +56,10 @@ public class Sprite
 	 * Current animation, its frame index, whether a new frame started on the last paint and
 	 * whether the animation wrapped to frame 0 then.
 	 */
-	public int animFrame;
-	public int mode;
-	public boolean flipped;
-	public boolean looping;
+	public int anim;
+	public int frameIndex;
+	public boolean newFrame;
+	public boolean wrapped;
 	private int ticks;
 
 	public int frame, direction, delay, range, maxRange, id, kind, speed, health, posX, posY, baseX, baseY;
@@ -85,10 +85,10 @@ public class Sprite
 	 */
 	public final void play(int anim, int delay)
 	{
-		if (anim != animFrame)
+		if (anim != this.anim)
 		{
-			animFrame = anim;
-			mode = 0;
+			this.anim = anim;
+			frameIndex = 0;
 			ticks = 0;
 		}
 		this.delay = delay;
@@ -100,7 +100,7 @@ public class Sprite
 	 */
 	public final void paint(Graphics g)
 	{
-		if (mode >= frames[kind][animFrame]) mode = 0;
+		if (frameIndex >= frames[kind][anim]) frameIndex = 0;
 		if (visible)
 		{
 			int drawX = x;
@@ -110,20 +110,20 @@ public class Sprite
 				drawX += BF_MIDlet.instance.hud.panOffset;
 				drawY += BaseScreen.offsetY;
 			}
-			g.drawRegion(Resources.images[sheets[kind][0]], mode * sheets[kind][1], animFrame * sheets[kind][2],
+			g.drawRegion(Resources.images[sheets[kind][0]], frameIndex * sheets[kind][1], anim * sheets[kind][2],
 					sheets[kind][1], sheets[kind][2], 0, drawX, drawY, Graphics.BOTTOM | Graphics.HCENTER);
 		}
-		flipped = false;
-		looping = false;
+		newFrame = false;
+		wrapped = false;
 		if (++ticks >= delay * pace[kind])
 		{
 			ticks = 0;
-			mode++;
-			flipped = true;
-			if (mode >= frames[kind][animFrame])
+			frameIndex++;
+			newFrame = true;
+			if (frameIndex >= frames[kind][anim])
 			{
-				mode = 0;
-				looping = true;
+				frameIndex = 0;
+				wrapped = true;
 			}
 		}
 	}

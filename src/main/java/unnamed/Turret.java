@@ -245,13 +245,13 @@ public final class Turret
 				
 				//Number of bullets in the magazine decrease 
 				// when a shot is fired
-				if (sprite.mode == 1	&& sprite.flipped)
+				if (sprite.frameIndex == 1	&& sprite.newFrame)
 				{					
 					BF_MIDlet.instance.hud.checkHits();
 					if (ammo[gunIndex] > 0) ammo[gunIndex]--;
 				}
 				
-				if (sprite.mode == 3) sprite.fireState = -1;
+				if (sprite.frameIndex == 3) sprite.fireState = -1;
 				break;					
 		default:	
 					sprite.play(sprite.range, 1);

@@ -8,7 +8,7 @@ public final class Unit {
 
 	public Sprite sprite;
 	private static int[] startCoords = new int[2];
-	private int level;
+	private int type;
 	private int frame;
 	public int energy;
 	private int moveStep;
@@ -72,10 +72,10 @@ public final class Unit {
 	private int[][] attackBoxes = new int[8][4];
 	public int[][] hitBoxes = new int[4][4];
 
-	public Unit(int unitLevel) {
-		level = unitLevel;
+	public Unit(int type) {
+		this.type = type;
 		frame = 0;
-		energy = GameTables.startEnergy[level - 1];
+		energy = GameTables.startEnergy[type - 1];
 		mode = 0;
 		state = -1;
 		direction = 0;
@@ -84,7 +84,7 @@ public final class Unit {
 		shotIndex = 0;
 		frameIndex = 0;
 		useAltTable = 0;
-		switch (level) {
+		switch (type) {
 			case 1:
 			case 2:
 			case 3:
@@ -105,7 +105,7 @@ public final class Unit {
 				arcPhase = arcVelocity.length - 1;
 				break;
 		}
-		switch (level) {
+		switch (type) {
 			case 1:
 			case 3:
 			case 5:
@@ -129,23 +129,23 @@ public final class Unit {
 				startCoords[0] = BaseScreen.screenWidth / 2;
 				break;
 		}
-		switch (level) {
+		switch (type) {
 			case 1:
 			case 2:
 			case 3:
 			case 4:
-				startCoords[1] = GameTables.laneY[4 - level];
+				startCoords[1] = GameTables.laneY[4 - type];
 				break;
 			case 5:
 			case 6:
-				startCoords[1] = GameTables.laneY[level - 1];
+				startCoords[1] = GameTables.laneY[type - 1];
 				break;
 			case 7:
 			case 8:
 				startCoords[1] = arcY;
 				break;
 		}
-		sprite = new Sprite(level);
+		sprite = new Sprite(type);
 		sprite.visible = true;
 		sprite.setPosition(startCoords[0], startCoords[1]);
 	}
@@ -230,63 +230,63 @@ public final class Unit {
 			case 0:
 				switch (kind) {
 					case 1:
-						if (sprite.animFrame == 0 || sprite.animFrame == 3) {
+						if (sprite.anim == 0 || sprite.anim == 3) {
 							sprite.play(4, 1);
 						}
-						if (sprite.animFrame == 1) {
+						if (sprite.anim == 1) {
 							sprite.play(5, 1);
 						}
-						if (sprite.animFrame == 2) {
+						if (sprite.anim == 2) {
 							sprite.play(6, 1);
 						}
 						break;
 					case 2:
 						// Kind 2 has two animation sets 8 frames apart. Direction 1 uses frames 8
 						// and up, so direction << 3 picks the set.
-						if (sprite.animFrame == direction << 3 || sprite.animFrame == 3 + (direction << 3)) {
+						if (sprite.anim == direction << 3 || sprite.anim == 3 + (direction << 3)) {
 							sprite.play(4 + (direction << 3), 1);
 						}
-						if (sprite.animFrame == 1 + (direction << 3)) {
+						if (sprite.anim == 1 + (direction << 3)) {
 							sprite.play(5 + (direction << 3), 1);
 						}
-						if (sprite.animFrame == 2 + (direction << 3)) {
+						if (sprite.anim == 2 + (direction << 3)) {
 							sprite.play(6 + (direction << 3), 1);
 						}
-						if (sprite.animFrame == 0 && direction == 1) {
-							sprite.animFrame = direction << 3;
+						if (sprite.anim == 0 && direction == 1) {
+							sprite.anim = direction << 3;
 						}
 						break;
 					case 3:
 					case 4:
-						if (sprite.animFrame == 0 || sprite.animFrame == 3 || sprite.animFrame == 7 || sprite.animFrame == 8) {
+						if (sprite.anim == 0 || sprite.anim == 3 || sprite.anim == 7 || sprite.anim == 8) {
 							sprite.play(4, 1);
 						}
-						if (sprite.animFrame == 1) {
+						if (sprite.anim == 1) {
 							sprite.play(5, 1);
 						}
-						if (sprite.animFrame == 2) {
+						if (sprite.anim == 2) {
 							sprite.play(6, 1);
 						}
 						break;
 					case 5:
-						if (sprite.animFrame == 0 || sprite.animFrame == 6) {
+						if (sprite.anim == 0 || sprite.anim == 6) {
 							sprite.play(3, 1);
 						}
-						if (sprite.animFrame == 1) {
+						if (sprite.anim == 1) {
 							sprite.play(4, 1);
 						}
-						if (sprite.animFrame == 2) {
+						if (sprite.anim == 2) {
 							sprite.play(5, 1);
 						}
 						break;
 					case 7:
-						if (sprite.animFrame == 0 || sprite.animFrame == 6) {
+						if (sprite.anim == 0 || sprite.anim == 6) {
 							sprite.play(3, 1);
 						}
-						if (sprite.animFrame == 1) {
+						if (sprite.anim == 1) {
 							sprite.play(4, 1);
 						}
-						if (sprite.animFrame == 2) {
+						if (sprite.anim == 2) {
 							sprite.play(5, 1);
 						}
 						break;
@@ -294,9 +294,9 @@ public final class Unit {
 						sprite.play(5, 1);
 						break;
 				}
-				// The hit reaction ends only once the sprite has reached mode 4 and is flipped,
+				// The hit reaction ends only once the sprite has reached frame 4 and that frame has just started,
 				// and then the unit goes back to idle.
-				if (sprite.mode == 4 && sprite.flipped) {
+				if (sprite.frameIndex == 4 && sprite.newFrame) {
 					state = -1;
 				}
 				break;
@@ -326,7 +326,7 @@ public final class Unit {
 					case 3:
 					case 4:
 					case 5:
-						if (sprite.mode == 6) {
+						if (sprite.frameIndex == 6) {
 							state = 2;
 						}
 						break;
@@ -343,7 +343,7 @@ public final class Unit {
 				if (kind == 2) {
 					direction = 1;
 					sprite.play(7, 1);
-					if (sprite.mode == 9 && sprite.flipped) {
+					if (sprite.frameIndex == 9 && sprite.newFrame) {
 						state = -1;
 					}
 				}
@@ -372,7 +372,7 @@ public final class Unit {
 								// Animation frames 4 or 5 start the kind 6 projectile exactly
 								// once. Phase returns to -1 only through the kind 8 reset, so kind
 								// 6 fires at most once per life.
-								if ((sprite.animFrame == 4 || sprite.animFrame == 5) && phase == -1) {
+								if ((sprite.anim == 4 || sprite.anim == 5) && phase == -1) {
 									phase = 0;
 								}
 								if (phase == -1 || phase == 3) {
@@ -382,7 +382,7 @@ public final class Unit {
 								}
 								break;
 							case 8:
-								if (sprite.animFrame == 4 && phase == -1) {
+								if (sprite.anim == 4 && phase == -1) {
 									// Each kind 8 throw picks one of the two offset tables at
 									// random, and that choice is kept until the phase resets.
 									useAltTable = Screen.randomInt(2);
@@ -393,7 +393,7 @@ public final class Unit {
 								}
 								break;
 						}
-						if (sprite.looping && energy > 0) {
+						if (sprite.wrapped && energy > 0) {
 							if (frame < GameTables.behaviours[kind - 1].length - 1) {
 								frame++;
 							} else {
@@ -410,7 +410,7 @@ public final class Unit {
 				switch (kind) {
 					case 1:
 						if (sprite.x < 60 + BaseScreen.offsetX) {
-							if (sprite.animFrame != 2 && sprite.animFrame != 4 && sprite.animFrame != 5 && sprite.animFrame != 6 && sprite.animFrame != 7) {
+							if (sprite.anim != 2 && sprite.anim != 4 && sprite.anim != 5 && sprite.anim != 6 && sprite.anim != 7) {
 								sprite.play(2, 1);
 							}
 							sprite.x += moveStep;
@@ -420,7 +420,7 @@ public final class Unit {
 						break;
 					case 2:
 						if (sprite.x > BaseScreen.offsetX + 156) {
-							if (sprite.animFrame != 1 && sprite.animFrame != 4 && sprite.animFrame != 5 && sprite.animFrame != 6 && sprite.animFrame != 7 && sprite.animFrame != 12 && sprite.animFrame != 13 && sprite.animFrame != 14 && sprite.animFrame != 15) {
+							if (sprite.anim != 1 && sprite.anim != 4 && sprite.anim != 5 && sprite.anim != 6 && sprite.anim != 7 && sprite.anim != 12 && sprite.anim != 13 && sprite.anim != 14 && sprite.anim != 15) {
 								sprite.play(1, 1);
 							}
 							sprite.x -= moveStep;
@@ -430,7 +430,7 @@ public final class Unit {
 						break;
 					case 3:
 						if (sprite.x < BaseScreen.offsetX + 90) {
-							if (sprite.animFrame != 2 && sprite.animFrame != 4 && sprite.animFrame != 5 && sprite.animFrame != 6 && sprite.animFrame != 9) {
+							if (sprite.anim != 2 && sprite.anim != 4 && sprite.anim != 5 && sprite.anim != 6 && sprite.anim != 9) {
 								sprite.play(2, 1);
 							}
 							sprite.x += moveStep;
@@ -440,7 +440,7 @@ public final class Unit {
 						break;
 					case 4:
 						if (sprite.x > BaseScreen.offsetX + 196) {
-							if (sprite.animFrame != 1 && sprite.animFrame != 4 && sprite.animFrame != 5 && sprite.animFrame != 6 && sprite.animFrame != 9) {
+							if (sprite.anim != 1 && sprite.anim != 4 && sprite.anim != 5 && sprite.anim != 6 && sprite.anim != 9) {
 								sprite.play(1, 1);
 							}
 							sprite.x -= moveStep;
@@ -450,7 +450,7 @@ public final class Unit {
 						break;
 					case 5:
 						if (sprite.x < BaseScreen.offsetX + 40) {
-							if (sprite.animFrame != 2 && sprite.animFrame != 3 && sprite.animFrame != 4 && sprite.animFrame != 5 && sprite.animFrame != 7) {
+							if (sprite.anim != 2 && sprite.anim != 3 && sprite.anim != 4 && sprite.anim != 5 && sprite.anim != 7) {
 								sprite.play(2, 1);
 							}
 							sprite.x += moveStep;
@@ -462,7 +462,7 @@ public final class Unit {
 						switch (facing) {
 							case 0:
 								if (sprite.x > BaseScreen.offsetX + 210) {
-									if (sprite.animFrame != 2) {
+									if (sprite.anim != 2) {
 										sprite.play(2, 1);
 									}
 									sprite.x -= moveStep;
@@ -472,7 +472,7 @@ public final class Unit {
 								break;
 							case 1:
 								if (sprite.x < BaseScreen.offsetX + 40) {
-									if (sprite.animFrame != 3) {
+									if (sprite.anim != 3) {
 										sprite.play(3, 1);
 									}
 									sprite.x += moveStep;
@@ -510,25 +510,25 @@ public final class Unit {
 					case 3:
 					case 4:
 					case 5:
-						if (sprite.animFrame == 1) {
+						if (sprite.anim == 1) {
 							if (sprite.x > BaseScreen.offsetX + 50) {
 								sprite.x -= moveStep;
 							}
-						} else if (sprite.animFrame == 2 && sprite.x < BaseScreen.screenWidth - BaseScreen.offsetX - 40) {
+						} else if (sprite.anim == 2 && sprite.x < BaseScreen.screenWidth - BaseScreen.offsetX - 40) {
 							sprite.x += moveStep;
 						}
 						break;
 					case 2:
-						if (sprite.animFrame == 1 + (direction << 3)) {
+						if (sprite.anim == 1 + (direction << 3)) {
 							if (sprite.x > BaseScreen.offsetX + 50) {
 								sprite.x -= moveStep;
 							}
-						} else if (sprite.animFrame == 2 + (direction << 3) && sprite.x < BaseScreen.screenWidth - BaseScreen.offsetX - 40) {
+						} else if (sprite.anim == 2 + (direction << 3) && sprite.x < BaseScreen.screenWidth - BaseScreen.offsetX - 40) {
 							sprite.x += moveStep;
 						}
 						break;
 					case 6:
-						if (sprite.animFrame == 2) {
+						if (sprite.anim == 2) {
 							sprite.x -= moveStep;
 							// Kind 6 walks straight through and goes past the far edge. Once it is
 							// 50 pixels beyond the edge its energy is zeroed and it is removed
@@ -537,7 +537,7 @@ public final class Unit {
 								energy = 0;
 								state = 2;
 							}
-						} else if (sprite.animFrame == 3) {
+						} else if (sprite.anim == 3) {
 							sprite.x += moveStep;
 							if (sprite.x > BaseScreen.screenWidth + BaseScreen.offsetX + 50) {
 								energy = 0;
@@ -655,7 +655,7 @@ public final class Unit {
 			graphics.drawRect(barX, barY, barW, 15);
 			graphics.setColor(255, 255, 0);
 			// The energy bar is shown only for flying kinds once they are in place. Its fill width
-			// scales current energy against the level's starting cost. For example, with barW 180
+			// scales current energy against the kind's starting energy. For example, with barW 180
 			// and half the energy left, the fill is 89 pixels.
 			graphics.fillRect(barX + 1, barY + 1, (barW - 1) * energy / GameTables.startEnergy[kind - 1], 14);
 		}
@@ -664,11 +664,11 @@ public final class Unit {
 	/**
 	 * Returns true when this tick counts as a hit. A projectile that has grown to table value 2 or
 	 * more and overlaps the player's box moves to impact phase 2. Otherwise the unit's attack box
-	 * is tested, and energy is reduced by the gun's value times (stats[9] + 2) / 2 using integer
+	 * is tested, and energy is reduced by the gun's value times (ownedItems[9] + 2) / 2 using integer
 	 * division.
 	 */
-	public final boolean attack(int kind) {
-		if (state == -1 || sprite.looping) {
+	public final boolean isHit(int kind) {
+		if (state == -1 || sprite.wrapped) {
 			// Flying kinds cannot be hit while they are still descending.
 			if ((kind == 7 || kind == 8) && mode == 0) {
 				return false;
@@ -701,7 +701,7 @@ public final class Unit {
 			if (kind != 6) {
 				if (Collision.intersects(Turret.hitBox[0], Turret.hitBox[1], Turret.hitBox[2], Turret.hitBox[3], attackBoxes[kind - 1][0], attackBoxes[kind - 1][1], attackBoxes[kind - 1][2], attackBoxes[kind - 1][3])) {
 					energy -= GameTables.gunDamage[Turret.gunIndex] * ((BF_MIDlet.instance.hud.ownedItems[9] + 2) / 2);
-					refreshState(kind);
+					onDamaged(kind);
 					return true;
 				}
 			}
@@ -709,7 +709,7 @@ public final class Unit {
 		return false;
 	}
 
-	public final void refreshState(int kind) {
+	public final void onDamaged(int kind) {
 		if (energy > 0) {
 			// Kind 2 facing direction 0 switches sides once its energy falls to half of kind 2's
 			// starting cost or less.
@@ -728,13 +728,13 @@ public final class Unit {
 	 * y position.
 	 */
 	public final int getPosition() {
-		if (level == 7 || level == 8) {
+		if (type == 7 || type == 8) {
 			return BaseScreen.screenHeight;
 		}
 		return sprite.y;
 	}
 
 	public final int getType() {
-		return level;
+		return type;
 	}
 }

@@ -88,7 +88,7 @@ public class NodeEndTest
 		for (Object unit : ((Vector<?>) field(hud(), "units")).toArray()) set(unit, "state", 2);
 		waitUntil(() -> num(hud(), "finalWave") == 0);
 		Object boss = ((Vector<?>) field(hud(), "units")).elementAt(0);
-		assertEquals(8, num(boss, "level"));
+		assertEquals(8, num(boss, "type"));
 		set(boss, "energy", 0);
 		set(boss, "state", 1);
 		waitState(9);

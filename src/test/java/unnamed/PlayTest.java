@@ -56,7 +56,7 @@ public class PlayTest
 		int score = num(hud(), "coins");
 		waitUntil(() -> num(unit, "mode") == -1);
 		repeatUntil(() -> num(unit, "state") == 1, () -> {
-			int[] box = ((int[][]) field(unit, "hitBoxes"))[num(unit, "level") - 1];
+			int[] box = ((int[][]) field(unit, "hitBoxes"))[num(unit, "type") - 1];
 			set(player, "posX", box[0] + 10);
 			set(player, "posY", box[1] + 10);
 			Thread.sleep(150);

@@ -30,7 +30,7 @@ public class UnitsTest
 		final Object unit = ((Vector<?>) field(hud(), "units")).elementAt(0);
 		final int energy = num(unit, "energy");
 		repeatUntil(() -> num(unit, "energy") != energy, () -> {
-			int[] box = ((int[][]) field(unit, "attackBoxes"))[num(unit, "level") - 1];
+			int[] box = ((int[][]) field(unit, "attackBoxes"))[num(unit, "type") - 1];
 			set(player, "posX", box[0] + 20);
 			set(player, "posY", box[1] + 35);
 			press(FIRE);
@@ -49,7 +49,7 @@ public class UnitsTest
 		int dx = 0, dy = 0, best = Integer.MAX_VALUE, aimX = num(player, "posX"), aimY = num(player, "posY");
 		for (Object unit : units.toArray())
 		{
-			int level = num(unit, "level");
+			int level = num(unit, "type");
 			if (level > 5 || num(unit, "state") > 0) continue;
 			int[] box = ((int[][]) field(unit, level < 5 ? "hitBoxes" : "attackBoxes"))[level - 1];
 			int x = box[0] + box[2] / 2 - aimX, y = box[1] + box[3] / 2 - aimY;
@@ -97,7 +97,7 @@ public class UnitsTest
 		});
 		for (Object unit : units.toArray())
 		{
-			assertTrue(num(unit, "energy") <= 0 || num(unit, "level") == 6);
+			assertTrue(num(unit, "energy") <= 0 || num(unit, "type") == 6);
 		}
 		waitUntil(() -> num(hud(), "objectState") == 1);
 	}
