@@ -46,9 +46,7 @@ public final class Screen
 
 	public static void clearScreen(Graphics g)
 	{
-		// A new int array is all zeros, so this always clears to black.
-		int[] rgb = new int[3];
-		g.setColor(rgb[0], rgb[1], rgb[2]);
+		g.setColor(0, 0, 0);
 		
 		// The clip is reset first so the fill covers the whole screen even after an earlier
 		// narrower clip.
