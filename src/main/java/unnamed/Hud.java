@@ -3,7 +3,7 @@
  * and a unit is targeted when its box lies wholly inside the player's aiming box, Turret.hitBox.
  * Around that play loop sits a state machine in gameState (text crawl, level banner, pause menu,
  * shop, equipment screen, dialogue, result window, node map, and play at -1), with a modal popup
- * in pendingState layered on top. startLevel builds and loads the image id list and calls
+ * in popup layered on top. startLevel builds and loads the image id list and calls
  * resetLevel, which copies saved progress out of the GameConfig singleton and picks the opening
  * state. handleKeys reads keys and changes state, update advances animations and the combat step,
  * and paint draws the scene and the panel for the current state, stepping several slide timers
@@ -55,12 +55,12 @@ public final class Hud extends BaseScreen {
      * Modal popup over gameState, -1 when none. While it is 0 to 8 handleKeys only handles the
      * popup's keys, and values 0 to 4 also stop update from running the state underneath.
      */
-    private int pendingState;
+    private int popup;
     /**
      * Equipment screen focus: 0 slot row, 1 item grid, 2 slot pop-up, 3 equip pop-up, 4 use
      * pop-up.
      */
-    private int subState;
+    private int equipFocus;
     /**
      * Shop panel phase: -1 sliding in, 0 open and taking keys, 1 sliding out; paint moves it
      * between phases.
@@ -504,7 +504,7 @@ public final class Hud extends BaseScreen {
         }
         // Cleared here so the reload from the map close takes the play branch above.
         resetPending = false;
-        pendingState = -1;
+        popup = -1;
         bannerIndex = 0;
         bannerTimer = 0;
         // Banner hold of 20 update steps after its slide.
@@ -544,7 +544,7 @@ public final class Hud extends BaseScreen {
         ownedCount = 0;
         slotCursor = 0;
         itemCursor = 0;
-        subState = 0;
+        equipFocus = 0;
         // Slot contents come from GameConfig equipped, item index per slot or -1.
         equipped = GameConfig.getInstance().getEquipped();
         // Each two-option pop-up starts with its first option highlighted.
@@ -571,14 +571,14 @@ public final class Hud extends BaseScreen {
     }
 
     /**
-     * Handles keys for one step. An open popup takes all input first; only when pendingState is -1
+     * Handles keys for one step. An open popup takes all input first; only when popup is -1
      * does gameState choose the handler. Most branches act on the first matching key and return,
      * so the order of the tests sets key priority.
      */
     public final void handleKeys() {
         // Lets nested cases leave the whole handler with break inputSwitch.
         inputSwitch:
-        switch (pendingState) {
+        switch (popup) {
             // Popup 0, opened by the fourth pause entry: key 32768 drops the player and units,
             // saves Turret.ammo and asks BF_MIDlet.instance to start again; key 65536 closes the
             // popup.
@@ -590,7 +590,7 @@ public final class Hud extends BaseScreen {
                     return;
                 }
                 if (KeyInput.instance.isPressed(65536)) {
-                    pendingState = -1;
+                    popup = -1;
                     return;
                 }
                 break;
@@ -607,7 +607,7 @@ public final class Hud extends BaseScreen {
                     return;
                 }
                 if (KeyInput.instance.isPressed(65536)) {
-                    pendingState = -1;
+                    popup = -1;
                     return;
                 }
                 break;
@@ -615,7 +615,7 @@ public final class Hud extends BaseScreen {
             // consumed; drawOverlay puts its button at the bottom left.
             case 3:
                 if (KeyInput.instance.isPressed(32768)) {
-                    pendingState = -1;
+                    popup = -1;
                     return;
                 }
                 if (KeyInput.instance.isPressed(65536)) {
@@ -771,14 +771,14 @@ public final class Hud extends BaseScreen {
                                 if (KeyInput.instance.isPressed(32768)) {
                                     // buy the selected shop item
                                     if (ownedItems[shopIndex] != 0) {
-                                        pendingState = 2;
+                                        popup = 2;
                                         return;
                                     }
                                     // The price in column 2 is parsed on each press. Item 0 skips
                                     // this check. Example: coins 50 and price 120 for item 3 →
                                     // popup 1 and nothing else changes.
                                     if (Integer.parseInt(GameData.shopItems[shopIndex][2]) > coins && shopIndex != 0) {
-                                        pendingState = 1;
+                                        popup = 1;
                                         return;
                                     }
                                     // Example: coins 500, price 200 → coins 300, saved below with
@@ -793,7 +793,7 @@ public final class Hud extends BaseScreen {
                                             ownedItems[shopIndex] = 1;
                                             GameConfig.getInstance().setSlotCount(itemSlots);
                                             GameConfig.getInstance().setInventory(ownedItems);
-                                            pendingState = 2;
+                                            popup = 2;
                                             return;
                                         }
                                         itemSlots++;
@@ -803,7 +803,7 @@ public final class Hud extends BaseScreen {
                                     }
                                     GameConfig.getInstance().setCoins(coins);
                                     GameConfig.getInstance().setInventory(ownedItems);
-                                    pendingState = 3;
+                                    popup = 3;
                                     return;
                                 }
                                 break inputSwitch;
@@ -822,7 +822,7 @@ public final class Hud extends BaseScreen {
                                 // then rebuilds Turret.unlockedGuns for items 0 to 3: 1 exactly when
                                 // the item is equipped (state 2). The saved array goes to
                                 // setUnlockedGuns before the slide-out starts.
-                                switch (subState) {
+                                switch (equipFocus) {
                                     case 0:
                                     case 1:
                                         if (KeyInput.instance.isPressed(65536)) {
@@ -843,7 +843,7 @@ public final class Hud extends BaseScreen {
                                     default:
                                         break;
                                 }
-                                switch (subState) {
+                                switch (equipFocus) {
                                     case 0:
                                         // Left and right move only across usable slots, wrapping
                                         // at itemSlots.
@@ -857,14 +857,14 @@ public final class Hud extends BaseScreen {
                                         }
                                         // Down enters the grid at cell 0.
                                         if (KeyInput.instance.isPressed(2048) || KeyInput.instance.isPressed(256)) {
-                                            subState = 1;
+                                            equipFocus = 1;
                                             itemCursor = 0;
                                             return;
                                         }
                                         // The slot pop-up opens only on a filled slot.
                                         if (KeyInput.instance.isPressed(32768)) {
                                             if (equipped[slotCursor] != -1) {
-                                                subState = 2;
+                                                equipFocus = 2;
                                             }
                                             return;
                                         }
@@ -876,10 +876,10 @@ public final class Hud extends BaseScreen {
                                         if (KeyInput.instance.isPressed(32768)) {
                                             if (ownedItems[itemCursor] == 1) {
                                                 if (itemCursor == 7) {
-                                                    subState = 4;
+                                                    equipFocus = 4;
                                                     return;
                                                 }
-                                                subState = 3;
+                                                equipFocus = 3;
                                             }
                                             return;
                                         }
@@ -896,7 +896,7 @@ public final class Hud extends BaseScreen {
                                         // cells back.
                                         if (KeyInput.instance.isPressed(4) || KeyInput.instance.isPressed(1024)) {
                                             if (itemCursor <= 3) {
-                                                subState = 0;
+                                                equipFocus = 0;
                                                 slotCursor = 0;
                                                 return;
                                             }
@@ -931,11 +931,11 @@ public final class Hud extends BaseScreen {
                                             // back to the bag.
                                             if (slotToggle) {
                                                 if (slotCursor == 0) {
-                                                    pendingState = 4;
+                                                    popup = 4;
                                                     return;
                                                 }
                                                 if (equipped[slotCursor] == Turret.gunIndex) {
-                                                    pendingState = 7;
+                                                    popup = 7;
                                                     return;
                                                 }
                                                 ownedItems[equipped[slotCursor]] = 1;
@@ -946,7 +946,7 @@ public final class Hud extends BaseScreen {
                                             // itemSlots 3 and {2, -1, 5} → removeSlot(1) → {2, 5,
                                             // -1}.
                                             slotToggle = true;
-                                            subState = 0;
+                                            equipFocus = 0;
                                             for (int i = 0; i < itemSlots; i++) {
                                                 if (equipped[i] == -1) {
                                                     removeSlot(i);
@@ -958,7 +958,7 @@ public final class Hud extends BaseScreen {
                                         // Key 65536 closes the pop-up and compacts the same way.
                                         if (KeyInput.instance.isPressed(65536)) {
                                             slotToggle = true;
-                                            subState = 0;
+                                            equipFocus = 0;
                                             for (int i = 0; i < itemSlots; i++) {
                                                 if (equipped[i] == -1) {
                                                     removeSlot(i);
@@ -989,10 +989,10 @@ public final class Hud extends BaseScreen {
                                                 }
                                                 boolean full;
                                                 if (ownedCount == 6) {
-                                                    pendingState = 6;
+                                                    popup = 6;
                                                     full = true;
                                                 } else if (ownedCount == itemSlots) {
-                                                    pendingState = 5;
+                                                    popup = 5;
                                                     full = true;
                                                 } else {
                                                     full = false;
@@ -1011,12 +1011,12 @@ public final class Hud extends BaseScreen {
                                                 }
                                             }
                                             weaponToggle = true;
-                                            subState = 1;
+                                            equipFocus = 1;
                                             return;
                                         }
                                         if (KeyInput.instance.isPressed(65536)) {
                                             weaponToggle = true;
-                                            subState = 1;
+                                            equipFocus = 1;
                                             return;
                                         }
                                         break;
@@ -1038,12 +1038,12 @@ public final class Hud extends BaseScreen {
                                                 ownedItems[itemCursor] = 0;
                                             }
                                             upgradeToggle = true;
-                                            subState = 1;
+                                            equipFocus = 1;
                                             return;
                                         }
                                         if (KeyInput.instance.isPressed(65536)) {
                                             upgradeToggle = true;
-                                            subState = 1;
+                                            equipFocus = 1;
                                             return;
                                         }
                                         break;
@@ -1401,7 +1401,7 @@ public final class Hud extends BaseScreen {
         }
 
         // Popups 0 to 4 freeze everything below; 5 to 7 fall through to the state switch.
-        switch (pendingState) {
+        switch (popup) {
             case 0:
             case 1:
             case 2:
@@ -1474,7 +1474,7 @@ public final class Hud extends BaseScreen {
                                     case 1:
                                         if (pauseIndex == 3) {
                                             pauseChoice = -1;
-                                            pendingState = 0;
+                                            popup = 0;
                                         } else {
                                             pauseChoice = pauseIndex;
                                         }
@@ -1928,7 +1928,7 @@ public final class Hud extends BaseScreen {
                     nodePosition[0] + panOffset + offsetX, nodePosition[1] + offsetY, 20);
         }
         // The player appears only in plain play with no popup.
-        if (gameState == -1 && pendingState == -1) {
+        if (gameState == -1 && popup == -1) {
             player.render(g);
         }
         ImageDrawer.draw(g, Resources.images[26], offsetX + 2, screenHeight - offsetY - 2, 36);
@@ -2226,7 +2226,7 @@ public final class Hud extends BaseScreen {
                         }
                         // The four corner images frame the selected slot only while the slot row
                         // has focus.
-                        if (subState == 0) {
+                        if (equipFocus == 0) {
                             ImageDrawer.draw(g, Resources.images[85], slotX + slotCursor * (width + 5), slotY, 40);
                             ImageDrawer.drawTransformed(g, Resources.images[85], slotX + slotCursor * (width + 5), slotY,
                                     36, 2);
@@ -2237,7 +2237,7 @@ public final class Hud extends BaseScreen {
                         }
                         // Slot pop-up: two 26 px boxes above and below the slot, the upper for the
                         // first option, highlighted by slotToggle.
-                        if (subState == 2) {
+                        if (equipFocus == 2) {
                             g.setColor(255, 0, 0);
                             g.drawRect(slotX - 13 + slotCursor * (width + 5), slotY - 26, 26, 26);
                             g.drawRect(slotX - 13 + slotCursor * (width + 5), slotY, 26, 26);
@@ -2280,7 +2280,7 @@ public final class Hud extends BaseScreen {
                         }
                         int cursorX = listX - 50 + itemCursor % 4 * (width + 7);
                         int cursorY = slotY + 47 + itemCursor / 4 * (height + 7);
-                        if (subState == 1) {
+                        if (equipFocus == 1) {
                             ImageDrawer.draw(g, Resources.images[85], cursorX, cursorY, 40);
                             ImageDrawer.drawTransformed(g, Resources.images[85], cursorX, cursorY, 36, 2);
                             ImageDrawer.drawTransformed(g, Resources.images[85], cursorX, cursorY, 20, 3);
@@ -2288,11 +2288,11 @@ public final class Hud extends BaseScreen {
                         }
                         // Equip and use pop-ups draw the same two boxes around the grid cursor,
                         // highlighted by their own toggles.
-                        if (subState == 3 || subState == 4) {
+                        if (equipFocus == 3 || equipFocus == 4) {
                             g.setColor(255, 0, 0);
                             g.drawRect(cursorX - 13, cursorY - 26, 26, 26);
                             g.drawRect(cursorX - 13, cursorY, 26, 26);
-                            if (subState == 3) {
+                            if (equipFocus == 3) {
                                 if (weaponToggle) {
                                     Screen.text.drawText(g, GameData.equipOptions[0], cursorX,
                                             cursorY - 13 - Screen.text.measureHeight(g) / 2, 17,
@@ -2309,7 +2309,7 @@ public final class Hud extends BaseScreen {
                                             GameData.selectedColor, GameData.selectedOutline);
                                 }
                             }
-                            if (subState == 4) {
+                            if (equipFocus == 4) {
                                 if (upgradeToggle) {
                                     Screen.text.drawText(g, GameData.useOptions[0], cursorX,
                                             cursorY - 13 - Screen.text.measureHeight(g) / 2, 17,
@@ -2333,7 +2333,7 @@ public final class Hud extends BaseScreen {
                                 listY + 5 + Resources.images[13].getHeight(), 20, 2);
                         // The caption shows the selected slot's item in the slot row and slot
                         // pop-up, or the selected bag item in the grid and item pop-ups.
-                        if (subState != 1 && subState != 3 && subState != 4) {
+                        if (equipFocus != 1 && equipFocus != 3 && equipFocus != 4) {
                             if (equipped[slotCursor] != -1) {
                                 Screen.text.drawText(g, GameData.shopItems[equipped[slotCursor]][0], listX - 10,
                                         listY + 5 + Resources.images[13].getHeight()
@@ -2653,11 +2653,11 @@ public final class Hud extends BaseScreen {
     }
 
     /**
-     * Draws the popup for pendingState over everything. Popups 1 to 7 tint the screen and draw
-     * frame image 38; the message image follows pendingState (81 to 83, 97, 98 and 99, 100).
+     * Draws the open popup over everything. Popups 1 to 7 tint the screen and draw
+     * frame image 38; the message image follows popup (81 to 83, 97, 98 and 99, 100).
      */
     private void drawOverlay(Graphics graphics) {
-        switch (pendingState) {
+        switch (popup) {
             case 1:
             case 2:
             case 3:
@@ -2671,7 +2671,7 @@ public final class Hud extends BaseScreen {
             default:
                 break;
         }
-        switch (pendingState) {
+        switch (popup) {
             // Popup 0 uses the list window with both buttons, matching its two keys in handleKeys.
             case 0: {
                 int x = screenWidth / 2;
@@ -2682,7 +2682,7 @@ public final class Hud extends BaseScreen {
             }
             case 1:
             case 2:
-                ImageDrawer.draw(graphics, Resources.images[81 + pendingState - 1], screenWidth / 2, screenHeight / 2, 33);
+                ImageDrawer.draw(graphics, Resources.images[81 + popup - 1], screenWidth / 2, screenHeight / 2, 33);
                 // Button sprite frame 1 at the bottom right, matching popups that handleKeys closes
                 // with 65536.
                 Screen.drawer.drawSprite(graphics, Resources.images[33],
@@ -2690,7 +2690,7 @@ public final class Hud extends BaseScreen {
                         screenHeight / 2 + Resources.images[38].getHeight() / 2 - 5, 1, 2, 40);
                 return;
             case 3:
-                ImageDrawer.draw(graphics, Resources.images[81 + pendingState - 1], screenWidth / 2, screenHeight / 2, 33);
+                ImageDrawer.draw(graphics, Resources.images[81 + popup - 1], screenWidth / 2, screenHeight / 2, 33);
                 // Frame 0 at the bottom left, matching popup 3, which handleKeys closes with 32768.
                 Screen.drawer.drawSprite(graphics, Resources.images[33],
                         screenWidth / 2 - Resources.images[38].getWidth() / 2 + 5,
@@ -2704,7 +2704,7 @@ public final class Hud extends BaseScreen {
                 return;
             case 5:
             case 6:
-                ImageDrawer.draw(graphics, Resources.images[98 + pendingState - 5], screenWidth / 2, screenHeight / 2 - 5,
+                ImageDrawer.draw(graphics, Resources.images[98 + popup - 5], screenWidth / 2, screenHeight / 2 - 5,
                         33);
                 Screen.drawer.drawSprite(graphics, Resources.images[33],
                         screenWidth / 2 + Resources.images[38].getWidth() / 2 - 5,

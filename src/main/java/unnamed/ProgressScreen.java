@@ -12,14 +12,14 @@ final public class ProgressScreen extends BaseScreen {
     private int currentWidth = 0;             // 当前进度
     private int fullWidth = 100;              // 满进度
     private int intervalMs = 1500;            // 刷新间隔
-    private long lastFireTime;                // 上一次进度刷新时间戳
+    private long lastStepTime;                // 上一次进度刷新时间戳
     private long nowTime;                     // 当前时间戳
     private Vector listItems = new Vector();  // 进度屏幕加载图片资源列表
     public static int nextScreen;             // 加载完成后要切换到的界面
-    private int offsets[] = {0, 1, 32};       // 待加载的图片编号
+    private int imageIds[] = {0, 1, 32};      // 待加载的图片编号
 
     public ProgressScreen() {
-        rebuildItems();
+        loadImages();
         nextScreen = 0;
     }
 
@@ -93,21 +93,21 @@ final public class ProgressScreen extends BaseScreen {
         // loading ends. A target of 90 plus one step of about 10 stays close to 100.
         if (targetWidth <= fullWidth - 10) { // 如果还没有接近完成
             nowTime = System.currentTimeMillis(); // 而且已经等待了目标时间间隔
-            // lastFireTime starts at 0, so the first check fires at once. After that it fires at
+            // lastStepTime starts at 0, so the first check fires at once. After that it fires at
             // most once per intervalMs.
-            if (nowTime - lastFireTime >= intervalMs) { // 更新时间戳, 并且将进度随机上涨
-                lastFireTime = nowTime;
+            if (nowTime - lastStepTime >= intervalMs) { // 更新时间戳, 并且将进度随机上涨
+                lastStepTime = nowTime;
                 targetWidth += Screen.randomInt(2) + 9;
             }
         }
     }
 
     // 载入资源
-    private void rebuildItems() {
-        if (listItems.size() != offsets.length) { // 列表与offsets不一致时重建
+    private void loadImages() {
+        if (listItems.size() != imageIds.length) { // 列表与imageIds不一致时重建
             listItems.removeAllElements(); // 移除先前缓存的图片
-            for (int i = 0; i < offsets.length; i++) {
-                listItems.addElement(new Integer(offsets[i]));
+            for (int i = 0; i < imageIds.length; i++) {
+                listItems.addElement(new Integer(imageIds[i]));
             }
         }
         Resources.load(listItems);  // 依次加载这些图片编号

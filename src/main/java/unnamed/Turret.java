@@ -22,8 +22,8 @@ public final class Turret
 	
 	public int healthPct;
 	
-	private int unitIndex;
-	private int[] steps;
+	private int reloadIndex;
+	private int[] reloadSteps;
 	
 	public static boolean fastMode = false;
 	public static int gunIndex;
@@ -51,7 +51,7 @@ public final class Turret
 		keepSpeeds = false;	
 		
 		// Reload meter widths in tenths of the icon, 33 entries from full (10) down to empty (0).
-		steps = new int[]{10,10,10,9,9,9,8,8,8,7,7,7,6,6,6,5,5,5,4,4,4,3,3,3,2,2,2,1,1,1,0,0,0};
+		reloadSteps = new int[]{10,10,10,9,9,9,8,8,8,7,7,7,6,6,6,5,5,5,4,4,4,3,3,3,2,2,2,1,1,1,0,0,0};
 		
 		// Animation frame per tick: each of frames 0 to 5 lasts three ticks.
 		frames = new int[]
@@ -85,7 +85,7 @@ public final class Turret
 		// GameConfig's data too.
 		ammo = GameConfig.getInstance().getAmmoCounts();
 		
-		unitIndex = 0;
+		reloadIndex = 0;
 		
 		unlockedGuns = GameConfig.getInstance().getUnlockedGuns();
 		gunIndex = GameConfig.getInstance().getGun();
@@ -398,14 +398,14 @@ public final class Turret
 	}
 	
 	/**
-	 * Runs only when the magazine is empty; the meter's left edge moves in as steps falls toward
-	 * 0.
+	 * Runs only when the magazine is empty; the meter's left edge moves in as reloadSteps falls
+	 * toward 0.
 	 */
 	private void renderReload(Graphics g) {
 		if (ammo[gunIndex] <= 0) {				
 			
 			// reload milestones	
-			g.setClip( BaseScreen.screenWidth - BaseScreen.offsetX - Resources.images[Res.gunIcons[gunIndex]].getWidth() * steps[unitIndex] / 10,
+			g.setClip( BaseScreen.screenWidth - BaseScreen.offsetX - Resources.images[Res.gunIcons[gunIndex]].getWidth() * reloadSteps[reloadIndex] / 10,
 			BaseScreen.offsetY + Screen.text.measureHeight(g)/2  + 5,
 			Resources.images[Res.gunIcons[gunIndex]].getWidth(),  
 			Resources.images[Res.gunIcons[gunIndex]].getHeight() );
@@ -414,12 +414,12 @@ public final class Turret
 			g.setClip(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);	
 			
 			// Step size is (slots[8] + 2) / 2: 1 for slot value 0, 2 for slot value 2. The bound
-			// shrinks by the same step so unitIndex stays inside steps.
-			if (unitIndex < steps.length - 1 * ((BF_MIDlet.instance.hud.ownedItems[8] + 2)/2))
-				unitIndex += (BF_MIDlet.instance.hud.ownedItems[8] + 2)/2;					
+			// shrinks by the same step so reloadIndex stays inside reloadSteps.
+			if (reloadIndex < reloadSteps.length - 1 * ((BF_MIDlet.instance.hud.ownedItems[8] + 2)/2))
+				reloadIndex += (BF_MIDlet.instance.hud.ownedItems[8] + 2)/2;					
 			else {
 				
-				unitIndex = 0;
+				reloadIndex = 0;
 			
 				if (gunIndex == 0) {										
 					// Gun 0 refills without limit and is not saved to GameConfig.

@@ -17,7 +17,7 @@ public class ContinueTest
 		waitUntil(() -> num(hud(), "shopState") == 0);
 		while (num(hud(), "shopIndex") != 7) press(DOWN);
 		press(SOFT_LEFT);
-		assertEquals(3, num(hud(), "pendingState"));
+		assertEquals(3, num(hud(), "popup"));
 		config().getClass().getMethod("setLevel", int.class).invoke(config(), 1);
 		config().getClass().getMethod("setNode", int.class).invoke(config(), 3);
 		// quit and start again

@@ -19,7 +19,7 @@ public class EquipmentTest
 
 	private static void popup(int expected) throws Exception
 	{
-		assertEquals(expected, num(hud(), "pendingState"));
+		assertEquals(expected, num(hud(), "popup"));
 		press(SOFT_RIGHT);
 	}
 
@@ -41,7 +41,7 @@ public class EquipmentTest
 		{
 			press(RIGHT);
 			press(SOFT_LEFT);
-			assertEquals(3, num(hud(), "subState"));
+			assertEquals(3, num(hud(), "equipFocus"));
 			press(SOFT_LEFT);
 		}
 		assertEquals(2, owned()[1]);
@@ -59,14 +59,14 @@ public class EquipmentTest
 		press(SOFT_RIGHT);
 		press(LEFT);
 		press(SOFT_LEFT);
-		assertEquals(4, num(hud(), "subState"));
+		assertEquals(4, num(hud(), "equipFocus"));
 		press(SOFT_LEFT);
 		assertEquals(60, num(field(hud(), "player"), "healthPct"));
 		assertEquals(0, owned()[7]);
 		// back up to the slots: slot 0 and the gun in hand stay
 		press(UP);
 		press(UP);
-		assertEquals(0, num(hud(), "subState"));
+		assertEquals(0, num(hud(), "equipFocus"));
 		press(SOFT_LEFT);
 		press(SOFT_LEFT);
 		popup(4);

@@ -33,12 +33,12 @@ public class PauseMenuTest
 		press(SOFT_LEFT);
 		assertTrue((Boolean) field(type("unnamed.Res"), "musicEnabled"));
 		pick(3);
-		waitUntil(() -> num(hud(), "pendingState") == 0);
+		waitUntil(() -> num(hud(), "popup") == 0);
 		press(SOFT_RIGHT);
-		assertEquals(-1, num(hud(), "pendingState"));
+		assertEquals(-1, num(hud(), "popup"));
 		assertEquals(2, num(hud(), "gameState"));
 		press(FIRE);
-		waitUntil(() -> num(hud(), "pendingState") == 0);
+		waitUntil(() -> num(hud(), "popup") == 0);
 		press(SOFT_LEFT);
 		waitUntil(() -> "MenuScreen".equals(screen()));
 	}

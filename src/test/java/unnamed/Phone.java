@@ -187,7 +187,7 @@ final class Phone
 		waitState(2);
 		press(UP);
 		press(FIRE);
-		waitUntil(() -> num(hud(), "pendingState") == 0);
+		waitUntil(() -> num(hud(), "popup") == 0);
 		press(SOFT_LEFT);
 		waitUntil(() -> "MenuScreen".equals(screen()));
 	}

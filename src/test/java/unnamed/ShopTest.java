@@ -28,16 +28,16 @@ public class ShopTest
 		assertEquals(0, num(hud(), "shopIndex"));
 		assertEquals(0, num(hud(), "shopRow"));
 		buy(3);
-		assertEquals(1, num(hud(), "pendingState"));
+		assertEquals(1, num(hud(), "popup"));
 		press(SOFT_RIGHT);
 		set(hud(), "coins", 400);
 		press(SOFT_LEFT);
-		assertEquals(3, num(hud(), "pendingState"));
+		assertEquals(3, num(hud(), "popup"));
 		assertEquals(100, num(hud(), "coins"));
 		assertEquals(1, ((int[]) field(hud(), "ownedItems"))[3]);
 		press(SOFT_LEFT);
 		press(SOFT_LEFT);
-		assertEquals(2, num(hud(), "pendingState"));
+		assertEquals(2, num(hud(), "popup"));
 		press(SOFT_RIGHT);
 		buy(11);
 		assertEquals(4, num(hud(), "itemSlots"));
@@ -48,7 +48,7 @@ public class ShopTest
 		set(hud(), "itemSlots", 6);
 		set(hud(), "coins", 300);
 		press(SOFT_LEFT);
-		assertEquals(2, num(hud(), "pendingState"));
+		assertEquals(2, num(hud(), "popup"));
 		assertEquals(300, num(hud(), "coins"));
 		press(SOFT_RIGHT);
 		press(SOFT_RIGHT);
