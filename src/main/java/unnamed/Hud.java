@@ -260,11 +260,11 @@ public final class Hud extends BaseScreen {
      */
     private boolean timeCached;
     /**
-     * 0 to 3, picks the healthIcons image on the result window; bonusCached keeps it from being
+     * 0 to 3, picks the ratingIcons image on the result window; ratingCached keeps it from being
      * recomputed every paint.
      */
-    private int bonusTier;
-    private boolean bonusCached;
+    private int rating;
+    private boolean ratingCached;
     /**
      * Selected shop item 0 to 11, wrapped by moveShopIndex.
      */
@@ -404,13 +404,13 @@ public final class Hud extends BaseScreen {
                 items.addElement(new Integer(baseIds[i]));
             }
             // levelImageIds, tileGroups, tileGroupsAlt and bonusObjects are per-level rows;
-            // explosionIcons and gunIcons are added whole because the equipment screen draws any
+            // itemIcons and gunIcons are added whole because the equipment screen draws any
             // item's icon.
             for (int i = 0; i < GameTables.levelImageIds[GameConfig.getInstance().getLevel()].length; i++) {
                 items.addElement(new Integer(GameTables.levelImageIds[GameConfig.getInstance().getLevel()][i]));
             }
-            for (int i = 0; i < Res.explosionIcons.length; i++) {
-                items.addElement(new Integer(Res.explosionIcons[i]));
+            for (int i = 0; i < Res.itemIcons.length; i++) {
+                items.addElement(new Integer(Res.itemIcons[i]));
             }
             for (int i = 0; i < Res.gunIcons.length; i++) {
                 items.addElement(new Integer(Res.gunIcons[i]));
@@ -531,8 +531,8 @@ public final class Hud extends BaseScreen {
         minutes = 0;
         seconds = 0;
         timeCached = false;
-        bonusTier = 0;
-        bonusCached = false;
+        rating = 0;
+        ratingCached = false;
         panOffset = 0;
         // Background centred until the player pans.
         panX = BaseScreen.screenWidth / 2;
@@ -2207,7 +2207,7 @@ public final class Hud extends BaseScreen {
             case 7:
                 switch (equipState) {
                     // Six slot frames across the top; image 84 covers slots at or beyond
-                    // itemSlots, and each filled slot shows its item's explosionIcons image.
+                    // itemSlots, and each filled slot shows its item's itemIcons image.
                     case 0: {
                         int width = Resources.images[80].getWidth();
                         int height = Resources.images[80].getHeight();
@@ -2220,7 +2220,7 @@ public final class Hud extends BaseScreen {
                                 ImageDrawer.draw(g, Resources.images[84], slotX + i * (width + 5), slotY, 3);
                             }
                             if (equipped[i] != -1) {
-                                ImageDrawer.draw(g, Resources.images[Res.explosionIcons[equipped[i]]],
+                                ImageDrawer.draw(g, Resources.images[Res.itemIcons[equipped[i]]],
                                         slotX + i * (width + 5), slotY, 3);
                             }
                         }
@@ -2274,7 +2274,7 @@ public final class Hud extends BaseScreen {
                         }
                         for (int i = 0; i < 11; i++) {
                             if (ownedItems[i] == 1) {
-                                ImageDrawer.draw(g, Resources.images[Res.explosionIcons[i]], listX - 50 + i % 4 * (width + 7),
+                                ImageDrawer.draw(g, Resources.images[Res.itemIcons[i]], listX - 50 + i % 4 * (width + 7),
                                         slotY + 47 + i / 4 * (height + 7), 3);
                             }
                         }
@@ -2477,37 +2477,37 @@ public final class Hud extends BaseScreen {
                 }
                 // Tier from the node's unitsPerNode value: 20 to 22 → 3, 23 to 25 → 2, 26 and 27
                 // → 1, 28 to 30 → 0; other values keep the tier at its reset value 0.
-                if (!bonusCached) {
+                if (!ratingCached) {
                     switch (GameTables.unitsPerNode[currentLevel][currentNode]) {
                         case 20:
                         case 21:
                         case 22:
-                            bonusTier = 3;
+                            rating = 3;
                             break;
                         case 23:
                         case 24:
                         case 25:
-                            bonusTier = 2;
+                            rating = 2;
                             break;
                         case 26:
                         case 27:
-                            bonusTier = 1;
+                            rating = 1;
                             break;
                         case 28:
                         case 29:
                         case 30:
-                            bonusTier = 0;
+                            rating = 0;
                             break;
                         default:
                             break;
                     }
-                    bonusCached = true;
+                    ratingCached = true;
                 }
                 MessagePanel.instance.drawListWindow(g, centerX, summaryY, true, false, 5);
                 ImageDrawer.draw(g, Resources.images[46], centerX, summaryY, 17);
                 // Four rows 18 px apart: percentage, killCount, shotsHit and the h:m:s time.
                 for (int i = 0; i < 4; i++) {
-                    ImageDrawer.draw(g, Resources.images[Res.shieldIcons[i]], centerX - 5, summaryY + 40 + i * 18, 10);
+                    ImageDrawer.draw(g, Resources.images[Res.resultRowIcons[i]], centerX - 5, summaryY + 40 + i * 18, 10);
                     Screen.drawer.drawSprite(g, Resources.images[63], centerX - 5, summaryY + 40 + i * 18, 0, 2,
                             6);
                 }
@@ -2530,7 +2530,7 @@ public final class Hud extends BaseScreen {
                 Screen.drawer.drawPaddedNumber(g, Resources.images[64], seconds,
                         centerX + 25 + separatorWidth * 2 + digitWidth * 2, summaryY + 40 + 54, 1, 2, 10);
                 ImageDrawer.draw(g, Resources.images[65], centerX + 50, summaryY + 115, 24);
-                ImageDrawer.draw(g, Resources.images[Res.healthIcons[bonusTier]], centerX + 55, summaryY + 105, 20);
+                ImageDrawer.draw(g, Resources.images[Res.ratingIcons[rating]], centerX + 55, summaryY + 105, 20);
                 break;
             }
             // Map: -1 shows it with the bobbing marker; 0 lifts it 4 px then drops it away through

@@ -348,13 +348,13 @@ public final class Res
 	{ 34, 35 };
 	public static int ammoIcons[] =
 	{ 53, 54, 55 };
-	public static int shieldIcons[] =
+	public static int resultRowIcons[] =
 	{ 58, 59, 60, 61 };
-	public static int healthIcons[] =
+	public static int ratingIcons[] =
 	{ 68, 69, 70, 71 };
 	public static int coinIcons[] =
 	{ 75, 76 };
-	public static int explosionIcons[] =
+	public static int itemIcons[] =
 	{ 86, 87, 88, 89, 90, 91, 92, 93, 94, 95, 96 };
 	/**
 	 * Indexed by gunIndex, so it needs one entry for each of the four guns.
