@@ -17,6 +17,7 @@ import com.bf.midlet.BF_MIDlet;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.media.Player;
 
 /**
  * screenWidth, screenHeight, offsetX and offsetY used without a prefix below are the BaseScreen
@@ -1374,16 +1375,14 @@ public final class Hud extends BaseScreen {
 
     /**
      * Advances the screen one step: keeps the music in step with the setting, then runs the
-     * animation or combat logic for gameState. The music check reads gameState through
-     * BF_MIDlet.instance.hud.
+     * animation or combat logic for gameState.
      */
     public final void update() {
         BF_MIDlet midlet = BF_MIDlet.instance;
-        Hud hud = midlet.hud;
-        // Music plays only during play. midlet.musicStarted follows Res.musicEnabled, starting or stopping the
-        // music worker when it changes, and a worker reporting state 300 is started again; any
-        // other state stops the music.
-        if (hud.gameState == -1) {
+        // Music plays only during play. midlet.musicStarted follows Res.musicEnabled, starting or
+        // stopping the music worker when it changes, and a worker reporting PREFETCHED is
+        // started again; any other state stops the music.
+        if (gameState == -1) {
             if (midlet.musicStarted != Res.musicEnabled) {
                 midlet.musicStarted = Res.musicEnabled;
                 if (midlet.musicStarted) {
@@ -1392,7 +1391,7 @@ public final class Hud extends BaseScreen {
                     AudioManager.getInstance().getMusicWorker().stop();
                 }
             }
-            if (midlet.musicStarted && AudioManager.getInstance().getMusicWorker().getState() == 300) {
+            if (midlet.musicStarted && AudioManager.getInstance().getMusicWorker().getState() == Player.PREFETCHED) {
                 AudioManager.getInstance().getMusicWorker().play(0, 100);
             }
         } else if (midlet.musicStarted) {
