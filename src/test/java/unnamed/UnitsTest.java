@@ -49,9 +49,9 @@ public class UnitsTest
 		int dx = 0, dy = 0, best = Integer.MAX_VALUE, aimX = num(player, "posX"), aimY = num(player, "posY");
 		for (Object unit : units.toArray())
 		{
-			int level = num(unit, "type");
-			if (level > 5 || num(unit, "state") > 0) continue;
-			int[] box = ((int[][]) field(unit, level < 5 ? "hitBoxes" : "attackBoxes"))[level - 1];
+			int type = num(unit, "type");
+			if (type > 5 || num(unit, "state") > 0) continue;
+			int[] box = ((int[][]) field(unit, type < 5 ? "hitBoxes" : "attackBoxes"))[type - 1];
 			int x = box[0] + box[2] / 2 - aimX, y = box[1] + box[3] / 2 - aimY;
 			if (box[0] < 0 || box[0] > 240 || Math.abs(x) + Math.abs(y) >= best) continue;
 			dx = x;
