@@ -1844,7 +1844,7 @@ public final class Hud extends BaseScreen {
     }
 
     /**
-     * If aimedIndex names a unit that is not type 6, marks it status 1 with health 0 (which also
+     * If aimedIndex names a unit that is not type 6, marks it state 1 with energy 0 (which also
      * takes it out of the next aim check), counts shotsHit and returns true; with aimedIndex -1 or a
      * type 6 target it returns false and changes nothing.
      */

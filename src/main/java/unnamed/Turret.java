@@ -413,7 +413,7 @@ public final class Turret
 			MessagePanel.tileImage(g, Resources.images[9] );
 			g.setClip(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);	
 			
-			// Step size is (slots[8] + 2) / 2: 1 for slot value 0, 2 for slot value 2. The bound
+			// Step size is (ownedItems[8] + 2) / 2: 1 for item state 0, 2 for item state 2. The bound
 			// shrinks by the same step so reloadIndex stays inside reloadSteps.
 			if (reloadIndex < reloadSteps.length - 1 * ((BF_MIDlet.instance.hud.ownedItems[8] + 2)/2))
 				reloadIndex += (BF_MIDlet.instance.hud.ownedItems[8] + 2)/2;					
