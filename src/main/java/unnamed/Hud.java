@@ -539,7 +539,7 @@ public final class Hud extends BaseScreen {
         panX = BaseScreen.screenWidth / 2;
         shopIndex = 0;
         shopRow = 0;
-        // Bag contents and usable slot count come from GameConfig inventory and slot count.
+        // Bag contents and usable slot count come from GameConfig.
         ownedItems = GameConfig.getInstance().getInventory();
         itemSlots = GameConfig.getInstance().getSlotCount();
         ownedCount = 0;

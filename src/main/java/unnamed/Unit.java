@@ -294,8 +294,8 @@ public final class Unit {
 						sprite.play(5, 1);
 						break;
 				}
-				// The hit reaction ends only once the sprite has reached frame 4 and that frame has just started,
-				// and then the unit goes back to idle.
+				// The hit reaction ends only once the sprite has just started frame 4, and then the unit
+				// goes back to idle.
 				if (sprite.frameIndex == 4 && sprite.newFrame) {
 					state = -1;
 				}
